@@ -1,0 +1,46 @@
+package com.tormevex.bbctingli;
+
+import android.view.View;
+
+import com.tormevex.ebase.data.ListenActicle;
+import com.tormevex.ebase.data.Radio;
+import com.tormevex.ebase.data.RadioDataMan;
+import com.tormevex.listen.ListenDataMan;
+import com.tormevex.listen.ListenerPowerBrowser;
+import com.tormevex.listen.RecentDataMan;
+import com.tormevex.tradio.RadioNewBrowserActivity;
+
+/**
+ * Reopens the most recent item. That is the last listen article when the recent record puts
+ * listening first, otherwise the last radio.
+ */
+class RecentReadClickListener implements View.OnClickListener {
+	final IndexTabFragment fragment;
+	RecentReadClickListener(IndexTabFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Nothing opens when there is no recent record or the matching item is missing.
+		RecentDataMan.Recent r = RecentDataMan.getDataMan().getLastActicle();
+		if (r != null) {
+			if (r.isListenFirst()) {
+				ListenActicle s = ListenDataMan
+						.getListenDataMan()
+						.getLastListenActicle();
+				if (s != null) {
+					ListenerPowerBrowser.open(s,
+							fragment.getActivity());
+				}
+			} else {
+				Radio s = RadioDataMan.getDataMan()
+						.getLastRadioActicle();
+				if (s != null) {
+					RadioNewBrowserActivity.open(s,
+							fragment.getActivity());
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.tormevex.bbctingli.listen;
+
+import android.view.View;
+
+class SecondaryActionClickListener implements View.OnClickListener{
+    final LazyReadListenerPowerBrowser owner;
+
+    SecondaryActionClickListener(LazyReadListenerPowerBrowser  browser) {
+        this.owner = browser;
+    }
+
+    public void onClick(View view) {
+        // Shows the browser's share dialog.
+        this.owner.showShareDialog();
+    }
+}
