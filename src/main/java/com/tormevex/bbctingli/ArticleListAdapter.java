@@ -59,6 +59,17 @@ public class ArticleListAdapter extends ArrayAdapter {
 		notifyDataSetChanged();
 	}
 
+	public void addArticles(List<TataActicle> list) {
+		this.articles.addAll(list);
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public void clear() {
+		this.articles.clear();
+		notifyDataSetChanged();
+	}
+
 	public View createItemView(int position, ViewGroup parent) {
 		TataActicle acticle = articles.get(position);
 

@@ -62,7 +62,7 @@ public class ArticleNavigator {
 
 	public static void openTingliCategory(Activity activity, String code,
 			String category) {
-		Intent intent = new Intent(activity, TingliCategoryActicleActivity.class);
+		Intent intent = new Intent(activity, com.tormevex.bbctingli.tools.CategoryActicleActivity.class);
 		intent.putExtra("code", code);
 		intent.putExtra("category", category);
 		activity.startActivity(intent);

@@ -70,7 +70,7 @@ public class CategoryActicleActivity extends ETActivity implements
 
 	Handler handler = new Handler();
 
-	private void openArticle(TataActicle best) {
+	void openArticle(TataActicle best) {
 		GlobalHelper.open(best, CategoryActicleActivity.this);
 
 	}

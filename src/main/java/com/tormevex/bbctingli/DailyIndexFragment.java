@@ -185,7 +185,7 @@ public class DailyIndexFragment extends Fragment implements
 		adAdapter = new TataAdAdapter(getActivity(), adapter, adPositioning);
 		ViewBinder viewBinder = new ViewBinder.Builder(R.layout.ad_row)
 				.titleId(R.id.title).textId(R.id.subtitle).build();
-		ArticleAdRenderer adapterRenderer = new ArticleAdRenderer(viewBinder);
+		ImageAdRenderer adapterRenderer = new ImageAdRenderer(viewBinder);
 		adAdapter.registerAdRenderer(adapterRenderer);
 		adAdapter.setNativeEventListener(new AdEventListener(this));
 		listView.setAdapter(adAdapter);

@@ -16,7 +16,7 @@ import com.tormevex.base.util.ReflectionUtil;
 import com.tormevex.ebase.data.ListenMenu;
 import com.tormevex.listen.ListenAdapter;
 import com.tormevex.listen.ListenDataMan;
-import com.tormevex.listen.TTRender2;
+import com.tormevex.video.index.TTRender2;
 import com.tormevex.sdk.nativeads.TataAdAdapter;
 import com.tormevex.sdk.nativeads.TataNativeAdPositioning;
 import com.tormevex.sdk.nativeads.ViewBinder;

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.statusbar.tint.StatusBarTintManager;
 import com.tormevex.base.AdMgr;
 import com.tormevex.base.ETActivity;
 import com.tormevex.base.util.DensityUtil;
@@ -71,14 +72,14 @@ public class ListenNewListActivity extends ETActivity implements SwipeRefreshLay
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-                statusBarTint = new com.b.a.b(this);
-                statusBarTint.c(0xff757575);
-                statusBarTint.a(true);
+                statusBarTint = new StatusBarTintManager(this);
+                statusBarTint.setTintColor(0xff757575);
+                statusBarTint.setTintEnabled(true);
             }
         }
     }
 
-    private com.b.a.b statusBarTint;
+    private StatusBarTintManager statusBarTint;
 
     private List<ListenActicle> articles = new ArrayList<ListenActicle>();
 
@@ -224,7 +225,7 @@ public class ListenNewListActivity extends ETActivity implements SwipeRefreshLay
     }
 
 
-    private void openArticle(ListenActicle acticle) {
+    void openArticle(ListenActicle acticle) {
         if (acticle != null) {
             ListenerBrowserActivity.openById(acticle.getId(), this);
         }

@@ -24,7 +24,7 @@ import com.tormevex.ebase.data.ListenActicle;
 import com.tormevex.ebase.data.TataActicle;
 import com.tormevex.ebase.data.TataActicleMenu;
 import com.tormevex.listen.ListenerBrowserActivity;
-import com.tormevex.listen.TTRender2;
+import com.tormevex.video.index.TTRender2;
 import com.tormevex.sdk.nativeads.NativeResponse;
 import com.tormevex.sdk.nativeads.TataAdAdapter;
 import com.tormevex.sdk.nativeads.TataNative;
@@ -141,7 +141,7 @@ public class MeiwenDailyIndexFragment extends Fragment implements SwipeRefreshLa
      * The first menu feeds the banner. The articles of all later menus are joined into one list.
      * Null or empty results change nothing.
      */
-    private void showMenus(List<TataActicleMenu> results) {
+    void showMenus(List<TataActicleMenu> results) {
         if (results == null || results.size() < 1)
             return;
 
@@ -328,7 +328,7 @@ public class MeiwenDailyIndexFragment extends Fragment implements SwipeRefreshLa
         }
     }
 
-    private void openArticle(TataActicle acticle) {
+    void openArticle(TataActicle acticle) {
         if (acticle != null) {
             if (acticle.isListen()) {
                 try {

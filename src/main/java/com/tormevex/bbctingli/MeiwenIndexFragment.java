@@ -104,7 +104,7 @@ public class MeiwenIndexFragment extends Fragment implements SwipeRefreshLayout.
         ViewBinder binder = new ViewBinder.Builder(R.layout.meiwen_index_row_ad).titleId(R.id.title)
                 .build();
 
-        MeiwenAdRenderer adRenderer = new MeiwenAdRenderer(binder);
+        ImageAdRenderer adRenderer = new ImageAdRenderer(binder);
         adAdapter.registerAdRenderer(adRenderer);
 
         adAdapter.setNativeEventListener(new MeiwenAdEventListener(this));

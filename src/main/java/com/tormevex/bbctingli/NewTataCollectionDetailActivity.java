@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.statusbar.tint.StatusBarTintManager;
 import com.tormevex.base.ETActivity;
 import com.tormevex.base.util.ImageManager;
 import com.tormevex.comment.Comment;
@@ -45,7 +46,7 @@ public class NewTataCollectionDetailActivity extends ETActivity implements Swipe
     SwipeRefreshLayout refreshLayout;
     private View detailContainer;
     private View commentHeaderView;
-    private com.b.a.b statusBarManager;
+    private StatusBarTintManager statusBarManager;
 
     /**
      * Opens the page through ArticleNavigator, passing the collection id as a string, its title
@@ -70,6 +71,8 @@ public class NewTataCollectionDetailActivity extends ETActivity implements Swipe
         readButton = (TextView) srcView.findViewById(R.id.readBtn);
         detailContainer = srcView.findViewById(R.id.detailContainer);
         commentHeaderView = srcView.findViewById(R.id.commentHeader);
+        itemCountView = (TextView) srcView.findViewById(R.id.itemCountText);
+        collectButton = (TextView) srcView.findViewById(R.id.collectBtn);
 
         itemCountView.setText("0个条目");
         collectButton.setOnClickListener(new CollectClickListener(this));
@@ -91,9 +94,9 @@ public class NewTataCollectionDetailActivity extends ETActivity implements Swipe
             }else{
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                statusBarManager = new com.b.a.b(this);
-                statusBarManager.c(0xFF757575);
-                statusBarManager.a(true);
+                statusBarManager = new StatusBarTintManager(this);
+                statusBarManager.setTintColor(0xFF757575);
+                statusBarManager.setTintEnabled(true);
             }
         }
     }

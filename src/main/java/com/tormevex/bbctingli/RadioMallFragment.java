@@ -69,7 +69,7 @@ public class RadioMallFragment extends Fragment implements SwipeRefreshLayout.On
         ViewBinder binder = new ViewBinder.Builder(R.layout.tradio_ad_radio_row).titleId(R.id.title)
                 .build();
 
-        ArticleAdRenderer adRenderer = new ArticleAdRenderer(binder);
+        ImageAdRenderer adRenderer = new ImageAdRenderer(binder);
         adAdapter.registerAdRenderer(adRenderer);
         adAdapter.setNativeEventListener(new RadioAdEventListener(this));
 

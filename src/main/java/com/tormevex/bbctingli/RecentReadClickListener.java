@@ -1,5 +1,6 @@
 package com.tormevex.bbctingli;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.tormevex.ebase.data.ListenActicle;
@@ -15,8 +16,8 @@ import com.tormevex.tradio.RadioNewBrowserActivity;
  * listening first, otherwise the last radio.
  */
 class RecentReadClickListener implements View.OnClickListener {
-	final IndexTabFragment fragment;
-	RecentReadClickListener(IndexTabFragment fragment) {
+	final Fragment fragment;
+	RecentReadClickListener(Fragment fragment) {
 		this.fragment = fragment;
 	}
 

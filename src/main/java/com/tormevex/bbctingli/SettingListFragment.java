@@ -93,7 +93,7 @@ public class SettingListFragment extends Fragment {
 
         view.findViewById(R.id.jifenBtn).setOnClickListener(new JifenClickListener(this));
 
-        unreadMsgText = (TextView) view.findViewById(R.id.msgNum);
+        badgeText = unreadMsgText = (TextView) view.findViewById(R.id.msgNum);
 
         View shareBtn = view.findViewById(R.id.shareBtn);
         shareBtn.setOnClickListener(new ShareClickListener(this, shareBtn));
@@ -214,7 +214,7 @@ public class SettingListFragment extends Fragment {
                 "audio,radio,baike,book,read,person,followread,friend", new MsgReceiveCallback(this, openId));
     }
 
-    private void showUnreadCount(final String openId) {
+    void showUnreadCount(final String openId) {
         int unReadedMsgNum = MsgSQLDataMan.getDbDataManager().getUnReadedMsgNum(openId);
         if (unReadedMsgNum < 1) {
             unreadMsgText.setVisibility(View.GONE);

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.statusbar.tint.StatusBarTintManager;
 import com.tormevex.base.AdMgr;
 import com.tormevex.base.ETActivity;
 import com.tormevex.base.util.DensityUtil;
@@ -39,7 +40,7 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
     String menuCode;
     TataAdAdapter adAdapter;
     private TataNativeAdPositioning.TataClientPositioning adPositioning;
-    private com.b.a.b statusBarTint;
+    private StatusBarTintManager statusBarTint;
     ArticleAdapter articleAdapter;
     private String category;
     private TextView headerDesc;
@@ -60,9 +61,9 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
             } else {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                statusBarTint = new com.b.a.b(this);
-                statusBarTint.c( -9079435);
-                statusBarTint.a(true);
+                statusBarTint = new StatusBarTintManager(this);
+                statusBarTint.setTintColor( -9079435);
+                statusBarTint.setTintEnabled(true);
             }
         }
     }
@@ -209,7 +210,7 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
         return builder.build();
     }
 
-    private void openArticle(TataActicle article) {
+    void openArticle(TataActicle article) {
         if (article != null && article.isListen()) {
             try {
                 ListenActicle listenArticle = (ListenActicle) ReflectionUtil.fillObjectByReflect(ListenActicle.class, (Map) article.getTarget());

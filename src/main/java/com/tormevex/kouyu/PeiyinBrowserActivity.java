@@ -20,7 +20,7 @@ import com.tormevex.base.http.ThreadHelper;
 import com.tormevex.base.view.EListView;
 import com.tormevex.base.view.SwDialog;
 import com.tormevex.ebase.basic.GlobalHelper;
-import com.tormevex.etool.a.j;
+import com.tormevex.base.util.ToastUtils;
 import com.tormevex.readfollow.FollowRead;
 import com.tormevex.readfollow.FollowReadDataMan;
 import com.tormevex.user.UserDataMan;
@@ -120,7 +120,7 @@ public class PeiyinBrowserActivity extends ETActivity implements SwipeRefreshLay
                 // that differs from the list size, blocks it; e.g. 5 items and 4 stored dubs is
                 // refused.
                 if (dbP.size() == 0 || items.size() != dbP.size()) {
-                    j.a("请完成配音，再预览");
+                    ToastUtils.show("请完成配音，再预览");
                     return;
                 }
                 PeiyinPreviewBrowserActivity.openFollowRead(targetId, "listen", PeiyinBrowserActivity.this);
@@ -137,7 +137,7 @@ public class PeiyinBrowserActivity extends ETActivity implements SwipeRefreshLay
 
                 List<Peiyin> dbP = PeiyinHSQLDataMan.getDbDataManager().listPeiyins(targetId);
                 if (dbP.size() == 0 || items.size() != dbP.size()) {
-                    j.a("请完成配音，再发布");
+                    ToastUtils.show("请完成配音，再发布");
                     return;
                 }
 
@@ -193,7 +193,7 @@ public class PeiyinBrowserActivity extends ETActivity implements SwipeRefreshLay
         // Guards against a second publish while one is running. Every outcome (onFail, onComplete,
         // error) resets the flag, so a new attempt is possible afterwards.
         if (isSending) {
-            j.a("等待发布，请等待");
+            ToastUtils.show("等待发布，请等待");
             return;
         }
         isSending = true;
@@ -209,7 +209,7 @@ public class PeiyinBrowserActivity extends ETActivity implements SwipeRefreshLay
                         PeiyinDataMan.getDataMan().publishPeiyins(peiyins, targetId, new HttpModuleHandleListener() {
                             @Override
                             public void onFail(Object input, String erroMsg) {
-                                j.a("发布失败");
+                                ToastUtils.show("发布失败");
                                 isSending = false;
                                 dismissLoadingView();
                             }
@@ -220,14 +220,14 @@ public class PeiyinBrowserActivity extends ETActivity implements SwipeRefreshLay
                                 // Concatenating with "" turns a null result into "null", so a null
                                 // or any non-"ok" reply counts as failure.
                                 if ("ok".equalsIgnoreCase(result + "")) {
-                                    j.a("发布成功");
+                                    ToastUtils.show("发布成功");
                                     // The local draft is dropped only after the server reports
                                     // "ok". On failure the recorded dubs stay available for
                                     // another attempt.
                                     PeiyinDataMan.getDataMan().removePeiyinDraft(targetId);
                                     mAdapter.notifyDataSetChanged();
                                 } else {
-                                    j.a("发布失败");
+                                    ToastUtils.show("发布失败");
                                 }
 
                                 dismissLoadingView();
@@ -245,7 +245,7 @@ public class PeiyinBrowserActivity extends ETActivity implements SwipeRefreshLay
                 waitHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        j.a("请完成配音，再发布");
+                        ToastUtils.show("请完成配音，再发布");
                         dismissLoadingView();
                     }
                 });

@@ -31,7 +31,7 @@ import com.tormevex.share.ShareDialog;
 import com.tormevex.ebase.basic.GlobalHelper;
 import com.tormevex.ebase.data.ListenActicle;
 import com.tormevex.ebase.data.TataActicle;
-import com.tormevex.etool.util.ToastUtils;
+import com.tormevex.base.util.ToastUtils;
 import com.tormevex.readfollow.FollowReadBrowserActivity;
 import com.tormevex.tools.imageviewer.ImageViewer;
 import com.tormevex.user.User;

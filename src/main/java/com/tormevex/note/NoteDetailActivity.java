@@ -42,7 +42,7 @@ import com.tormevex.ebase.basic.GlobalHelper;
 import com.tormevex.ebase.data.BaikeActicle;
 import com.tormevex.ebase.data.Note;
 import com.tormevex.etool.audio.AudioRecorder;
-import com.tormevex.publish.image.ImageSelectHelper;
+import com.tormevex.publish.util.ImageSelectHelper;
 import com.tormevex.publish.view.AudioRecorderActionListener;
 import com.tormevex.publish.view.ImageSelectorActionListener;
 import com.tormevex.publish.view.PublishAudioPlayer;

@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.tormevex.base.http.EToolLog;
 import com.tormevex.base.util.AndroidUtils;
+import com.tormevex.base.util.DensityUtil;
 import com.tormevex.base.util.DeviceUtils;
 import com.tormevex.base.util.ImageManager;
 
@@ -755,6 +756,10 @@ public class MediaView extends RelativeLayout {
 
     public int getCurrentProgressMilliSecs() {
         return videoPlayView.getCurrentPosition();// 毫秒
+    }
+
+    public int getMaxProgressSecs() {
+        return videoPlayView.getDuration() / 1000;
     }
 
     public void seekToProgress(int p) {

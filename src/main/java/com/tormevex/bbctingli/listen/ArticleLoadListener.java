@@ -35,6 +35,6 @@ class ArticleLoadListener implements HttpModuleHandleListener {
         this.owner.lineTexts.clear();
         this.owner.loadContent();
         this.owner.hideLoading();
-        this.owner.loadCommentSummary();
+        this.owner.updateCommentSummary();
     }
 }

@@ -12,7 +12,7 @@ class ExternalActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The static listener may be unset, and in that case the click does nothing.
         if (LazyReadListenerPowerBrowser.articleLoadListener != null) {
-            LazyReadListenerPowerBrowser.articleLoadListener.openArticle(this.owner, this.owner.article);
+            LazyReadListenerPowerBrowser.articleLoadListener.onArticle(this.owner, this.owner.article);
         }
     }
 }

@@ -57,6 +57,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
+import de.greenrobot.event.EventBus;
+
 public class LazyReadListenerPowerBrowser extends ETActivity {
     public static final String EXTRA_ACTICLE = "la";
     private static ArticleCreateListener createListener;
@@ -88,6 +90,8 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
     private boolean firstResume = true;
     private ProgressDialog loadingDialog = null;
     volatile boolean busy = false;
+    /** Set once this screen has started or joined the playback of its article. */
+    boolean finishing;
 
     public static void openArticle(ListenActicle acticle, Context context) {
         launchBrowser(acticle, context);
@@ -217,7 +221,7 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
         settings.setJavaScriptEnabled(true);
         webView.addJavascriptInterface(jsBridge,
                 "readBrowserApi");
-        de.greenrobot.event.c.a().a(this);
+        EventBus.getDefault().register(this);
         webView.setOnLongClickListener(new LongClickConsumer(this));
         playButton = (ImageView) this.findViewById(R.id.playBtn);
         leftTimeText = (TextView) this.findViewById(R.id.leftTime);
@@ -480,7 +484,7 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        de.greenrobot.event.c.a().d(this);
+        EventBus.getDefault().unregister(this);
         // SETTING_PLAY_CLOSE defaults to true. Only when it is false does leaving pause playback
         // and store the position under "CurrentPosition".
         try {
@@ -521,6 +525,24 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
         showWordLookup(query);
     }
 
+    public void onEventMainThread(BrowserMessage msg) {
+        handleMessage(msg);
+    }
+
+    public void onEventMainThread(WordQuery query) {
+        showWord(query);
+    }
+
+    public void onEventMainThread(String message) {
+        onPlayTick(message);
+    }
+
+    public void onEventMainThread(Integer code) {
+        if (code == 8) {
+            finish();
+        }
+    }
+
     /**
      * These methods run on the WebView's JavaScript thread, not the UI thread. Most only pack
      * arguments into a message, and the type codes match the branches of handleMessage.
@@ -536,7 +558,7 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
             msg.type = 1;
             msg.value = strt;
             msg.extra = lineText;
-            de.greenrobot.event.c.a().e(msg);
+            EventBus.getDefault().post(msg);
         }
 
         @JavascriptInterface
@@ -546,7 +568,7 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
             query.setX(x);
             query.setY(y);
             query.setSentence(sentence);
-            de.greenrobot.event.c.a().e(query);
+            EventBus.getDefault().post(query);
         }
 
         @JavascriptInterface
@@ -554,7 +576,7 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
             BrowserMessage msg = new BrowserMessage();
             msg.type = 11;
             msg.value = noteText;
-            de.greenrobot.event.c.a().e(msg);
+            EventBus.getDefault().post(msg);
         }
 
         @JavascriptInterface
@@ -562,7 +584,7 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
             BrowserMessage msg = new BrowserMessage();
             msg.type = 14;
             msg.value = aId;
-            de.greenrobot.event.c.a().e(msg);
+            EventBus.getDefault().post(msg);
         }
 
         @JavascriptInterface
@@ -570,7 +592,7 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
             BrowserMessage msg = new BrowserMessage();
             msg.type = 0;
             msg.value = str2;
-            de.greenrobot.event.c.a().e(msg);
+            EventBus.getDefault().post(msg);
         }
 
         @JavascriptInterface
@@ -579,12 +601,12 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
             msg.type = 10;
             msg.value = strt;
             msg.extra = lineText;
-            de.greenrobot.event.c.a().e(msg);
+            EventBus.getDefault().post(msg);
         }
 
         @JavascriptInterface
         public void closeBrowser() {
-            de.greenrobot.event.c.a().e(8);
+            EventBus.getDefault().post(8);
         }
 
         @JavascriptInterface
@@ -695,9 +717,9 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
 
     public void onPlayTick(String message) {
         try {
-            // Returns early when no player exists or it is paused, so highlighting and time only
-            // advance during playback.
-            if (ListenMgr.mp == null || !ListenMgr.mp.isPlaying()) return;
+            // Returns early when no player exists, it is paused or this screen has not joined it,
+            // so highlighting and time only advance during this screen's playback.
+            if (ListenMgr.mp == null || !ListenMgr.mp.isPlaying() || !finishing) return;
             int time = ListenMgr.getPlayPosition();
             String lineText = this.lineForTime(time);
             // Pushes a highlight only when the line changes, not on every one-second tick.
@@ -723,7 +745,8 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
     }
 
     public void initPlayer() {
-
+        // Joins the playback when the player already holds this article.
+        finishing = ListenMgr.listenActicle != null && article.getId().equals(ListenMgr.listenActicle.getId());
     }
 
     private static String escapeJsString(String s) {
@@ -754,7 +777,7 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
     final void updateCommentSummary() {
         CommentDataMan.getCommentDataMan().listCommentSummary(
                 article.getId(), "audio",
-                new CommentStatSummaryListener(this));
+                new TextLoadListener(this));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.tormevex.bbctingli.listen;
 import android.view.View;
 
 /**
- * Always requests share type 1 from the panel.
+ * Stores font size index 1, medium, and notifies the panel callback.
  */
 class ShareFirstOptionClickListener implements View.OnClickListener {
     final ListenSettingPanel dialog;
@@ -14,6 +14,6 @@ class ShareFirstOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.shareWithType(1);
+        dialog.applyBookFontSize(1);
     }
 }

@@ -3,7 +3,7 @@ package com.tormevex.bbctingli.listen;
 import android.view.View;
 
 /**
- * Always requests share type 2 from the panel.
+ * Stores font size index 2, big, and notifies the panel callback.
  */
 class ShareSecondOptionClickListener implements View.OnClickListener {
     final ListenSettingPanel dialog;
@@ -14,6 +14,6 @@ class ShareSecondOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.shareWithType(2);
+        dialog.applyBookFontSize(2);
     }
 }

@@ -27,7 +27,7 @@ import java.util.Timer;
  * request, and pull-to-refresh reloads that same category.
  */
 public class CategoryActicleActivity extends ETActivity implements SwipeRefreshLayout.OnRefreshListener {
-    ArticleAdapter adapter;
+    NormalActicleAdapter adapter;
     TextView descView;
     View noListView;
     View placeholderView;
@@ -50,7 +50,7 @@ public class CategoryActicleActivity extends ETActivity implements SwipeRefreshL
 
         listView = (ListView) findViewById(R.id.xListView);
 
-        adapter = new ArticleAdapter(this, new ArrayList<TataActicle>());
+        adapter = new NormalActicleAdapter(this, new ArrayList<TataActicle>());
         titleView = (TextView) findViewById(R.id.titleText);
         listView.setAdapter(adapter);
 
@@ -88,7 +88,7 @@ public class CategoryActicleActivity extends ETActivity implements SwipeRefreshL
 
     }
 
-    private void openArticle(TataActicle acticle) {
+    void openArticle(TataActicle acticle) {
         if (acticle != null) {
             if (acticle.isListen()) {
                 try {

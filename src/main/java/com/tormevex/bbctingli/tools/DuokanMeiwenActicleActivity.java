@@ -85,7 +85,7 @@ public class DuokanMeiwenActicleActivity extends ETActivity implements SwipeRefr
 
     }
 
-    private void openArticle(TataActicle acticle) {
+    void openArticle(TataActicle acticle) {
         if (acticle != null) {
             if (acticle.isListen()) {
                 try {

@@ -66,7 +66,7 @@ public class HistoryActicleActivity extends ETActivity implements SwipeRefreshLa
 
     }
 
-    private void openArticle(TataActicle acticle) {
+    void openArticle(TataActicle acticle) {
         if (acticle != null) {
             GlobalHelper.open(String.valueOf(acticle.getId()), acticle.getType(), this);
         }

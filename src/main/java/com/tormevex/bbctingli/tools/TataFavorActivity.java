@@ -21,7 +21,7 @@ import java.util.Timer;
  * the user returns.
  */
 public class TataFavorActivity extends ETActivity implements SwipeRefreshLayout.OnRefreshListener {
-    FavorAdapter adapter;
+    BigXgnyyActicleAdapter adapter;
     private View noListView;
     View placeholderView;
     Timer refreshTimer;
@@ -49,7 +49,7 @@ public class TataFavorActivity extends ETActivity implements SwipeRefreshLayout.
 
         listView = (ListView) findViewById(R.id.xListView);
 
-        adapter = new FavorAdapter(this, favorites);
+        adapter = new BigXgnyyActicleAdapter(this, favorites);
         listView.setAdapter(adapter);
 
         titleBar = findViewById(R.id.titleBar);

@@ -12,6 +12,7 @@ import com.tormevex.base.ETActivity;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.video.R;
 import com.tormevex.video.VideoDataMan;
+import com.tormevex.video.VideoForwardHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,6 +122,7 @@ public class FavorVideoSubcriptionActivity extends ETActivity implements SwipeRe
 	}
 
 	final void openTarget(final VideoSubscription menu) {
+		VideoForwardHelper.toVideoBySubcriptionActivity(this, menu.getCode(), menu.getName());
 	}
 
 	@Override

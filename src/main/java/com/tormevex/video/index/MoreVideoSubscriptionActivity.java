@@ -14,6 +14,7 @@ import com.tormevex.base.ETActivity;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.video.R;
 import com.tormevex.video.VideoDataMan;
+import com.tormevex.video.VideoForwardHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,6 +126,7 @@ public class MoreVideoSubscriptionActivity extends ETActivity implements SwipeRe
 	}
 
 	final void openTarget(final VideoSubscription menu) {
+		VideoForwardHelper.toVideoBySubcriptionActivity(this, menu.getCode(), menu.getName());
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import com.tormevex.base.util.ImageManager;
 import com.tormevex.sdk.nativeads.NativeResponse;
 import com.tormevex.sdk.nativeads.TataNativeAdRenderer;
 import com.tormevex.sdk.nativeads.ViewBinder;
-import com.tormevex.video.DensityUtil;
+import com.tormevex.base.util.DensityUtil;
 import com.tormevex.video.R;
 
 public class TTRender2 extends TataNativeAdRenderer {

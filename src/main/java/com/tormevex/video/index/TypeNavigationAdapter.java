@@ -14,8 +14,7 @@ import com.tormevex.video.R;
 import java.util.List;
 
 /**
- * getItem reads ArrayAdapter's own contents, not the items field. The super call is given no list,
- * so rows must be added through the adapter.
+ * ArrayAdapter is backed by the items list, so rows refilled in that list show after a notify.
  */
 public class TypeNavigationAdapter<T> extends ArrayAdapter<NavigationMenu> {
 	List<NavigationMenu> items;
@@ -35,7 +34,7 @@ public class TypeNavigationAdapter<T> extends ArrayAdapter<NavigationMenu> {
 	}
 
 	public TypeNavigationAdapter(final Context context, final List<NavigationMenu> items) {
-		super(context, 0);
+		super(context, 0, items);
 		this.items = items;
 	}
 

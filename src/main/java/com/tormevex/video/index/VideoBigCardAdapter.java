@@ -18,7 +18,7 @@ import com.tormevex.base.util.TimeUtil;
 import com.tormevex.ebase.data.BaikeActicle;
 import com.tormevex.user.UserDataMan;
 import com.tormevex.user.UserForwardHelper;
-import com.tormevex.video.DensityUtil;
+import com.tormevex.base.util.DensityUtil;
 import com.tormevex.video.R;
 import com.tormevex.video.VideoDataMan;
 import com.tormevex.video.VideoForwardHelper;

@@ -223,7 +223,7 @@ public class VideoDetailActivity extends ETActivity implements SwipeRefreshLayou
                                 title = title.replace("&", " ");
                             } catch (Exception ex) {
                             }
-                            String targetId = news.getId();
+                            String targetId = String.valueOf(news.getId());
                             // Digest input is "id-baike-openId", e.g. id 42 and openId u1 hash
                             // "42-baike-u1".
                             String digest = Md5Util.MD5("" + targetId + "-" + "baike" + "-" + user.getOpenId());
@@ -299,6 +299,7 @@ public class VideoDetailActivity extends ETActivity implements SwipeRefreshLayou
                 List<BaikeActicle> list = (List<BaikeActicle>) o1;
                 items.clear();
                 items.addAll(list);
+                adapter.notifyDataSetChanged();
                 mSwipeLayout.setRefreshing(false);
                 refreshDrawable.setVisibility(View.GONE);
             }

@@ -23,6 +23,7 @@ import com.tormevex.ebase.basic.SystemSettingDataMan;
 import com.tormevex.ebase.basic.TimerSettingUtils;
 import com.tormevex.ebase.data.BaikeActicle;
 import com.tormevex.ebase.data.ListenActicle;
+import com.tormevex.listen.SystemDataMan;
 import com.tormevex.rwordbook.WordBookForwardHelper;
 import com.tormevex.user.User;
 import com.tormevex.user.UserDataMan;
@@ -445,5 +446,14 @@ public class VideoListenSettingDialog {
         public void setFontSize();
 
         public void setCatch(boolean isCatch);
+    }
+
+    /**
+     * The player's listener: the settings callbacks above and the player's own events.
+     */
+    public static interface VideoListenSettingDialogListener extends ListenSettingListener {
+        public void videoLoaded();
+
+        public void moreListen(ListenActicle na);
     }
 }

@@ -28,6 +28,7 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tormevex.baike.BaikeDataMan;
 import com.tormevex.base.ETActivity;
 import com.tormevex.base.UserConfig;
 import com.tormevex.base.http.ClientMetadata;
@@ -41,13 +42,14 @@ import com.tormevex.ebase.basic.GlobalHelper;
 import com.tormevex.ebase.data.BaikeActicle;
 import com.tormevex.ebase.data.ListenActicle;
 import com.tormevex.ebase.data.Note;
+import com.tormevex.listen.SystemDataMan;
 import com.tormevex.note.NoteDetailActivity;
 import com.tormevex.rtranslate.WordLookupDialog;
 import com.tormevex.rtranslate.WordQuery;
 import com.tormevex.rwordbook.WordBookDataMan;
 import com.tormevex.user.User;
 import com.tormevex.user.UserDataMan;
-import com.tormevex.video.DensityUtil;
+import com.tormevex.base.util.DensityUtil;
 import com.tormevex.video.MediaView;
 import com.tormevex.video.NativeResponse;
 import com.tormevex.video.R;
@@ -189,7 +191,7 @@ public class VideoListenerPowerBrowser extends ETActivity {
 	
 	public static void openById(Long id , final BaikeActicle va,  final Context context )
 	{
-		VideoDataMan.getDataMan().listArticle(id, new OnCompleteListener() {
+		BaikeDataMan.getBaikeDataMan().listArticle(id, new OnCompleteListener() {
 			@Override
 			public void onComplete(Object obj, String errorInfo) {
 				BaikeActicle ba = (BaikeActicle) obj;
@@ -235,7 +237,7 @@ public class VideoListenerPowerBrowser extends ETActivity {
 			context.startActivity(intent);
 		}else{
 			isLocal = false;
-			VideoDataMan.getDataMan().listArticle(news.getId(), new OnCompleteListener() {
+			BaikeDataMan.getBaikeDataMan().listArticle(news.getId(), new OnCompleteListener() {
 				@Override
 				public void onComplete(Object obj, String errorInfo) {
 					BaikeActicle ba = (BaikeActicle) obj;
@@ -405,7 +407,7 @@ public class VideoListenerPowerBrowser extends ETActivity {
         playSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
         	
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				mediaView.seekToSecs(mediaView.getMaxProgressSecs() * (seekBar.getProgress())/100);
+				mediaView.seekToSecs((int) ((long) mediaView.getMaxProgressSecs() * 1000 * seekBar.getProgress() / seekBar.getMax()));
 			}
 			
 			public void onStartTrackingTouch(SeekBar seekBar) {
@@ -575,6 +577,21 @@ private void initVideo() {
 				clearNoContentPlay();
 			}
 
+			public void setChineseSwitch(boolean checked) {
+				refreshChineseSwitch();
+			}
+
+			public void setScreenLight(boolean checked) {
+				refreshScreenLight();
+			}
+
+			public void setFontSize() {
+				refreshFontSize();
+			}
+
+			public void setCatch(boolean isCatch) {
+			}
+
 			@Override
 			public void moreListen(ListenActicle na) {
 				isLocal = true;
@@ -634,7 +651,7 @@ private void initVideo() {
 
     public void changeListen(ListenActicle n) {
 	   showLoadingView("正在加载");
-		VideoDataMan.getDataMan().listArticle(n.getId(), new OnCompleteListener() {
+		BaikeDataMan.getBaikeDataMan().listArticle(n.getId(), new OnCompleteListener() {
 			@Override
 			public void onComplete(Object obj, String errorInfo) {
 				BaikeActicle ba = (BaikeActicle) obj;
@@ -829,7 +846,7 @@ private void initVideo() {
 			}
 			
 			if(ed.type == 0) {
-				int time = TimeUtil.getHourSeconds(ed.data);
+				int time = TimeUtil.getHourSeconds(ed.data) * 1000;
 				mediaView.seekToSecs(time);
 				
 				String playLine = getPlayLine(time);		
@@ -837,7 +854,7 @@ private void initVideo() {
 					lastLineId = playLine;
 				}
 			}else if(ed.type == 1){
-				int time = TimeUtil.getHourSeconds(ed.data2);
+				int time = TimeUtil.getHourSeconds(ed.data2) * 1000;
 				lineStartTimes.add(time);
 				lineStartTimesIds.add(ed.data);
 			}else if(ed.type == 2){
@@ -872,9 +889,8 @@ private void initVideo() {
 			CommentDataMan.getCommentDataMan().listCommentStatByTargetId(targetIds, new OnCompleteListener() {
 				@Override
 				public void onComplete(Object obj, String errorInfo) {
-					if(obj != null && obj instanceof NoteInfoDto){
-						NoteInfoDto nid = (NoteInfoDto) obj;
-						String json = JSONUtils.toJson(nid);
+					if(obj != null){
+						String json = obj.toString();
 						mWebView.loadUrl("javascript:window.playController.addData('" + json + "');");
 					}
 				}
@@ -1018,8 +1034,7 @@ private void initVideo() {
 			@Override
 			public void onComplete(Object obj, String errorInfo) {
 				if(obj != null){
-					CommentInfo ci = (CommentInfo) obj;
-					count = ci.getCommentNum();
+					count = (String) obj;
 					if(TextUtils.isEmpty(count)){
 						count = "";
 					}

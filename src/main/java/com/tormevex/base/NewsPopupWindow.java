@@ -1,4 +1,4 @@
-package com.tormevex.bbctingli;
+package com.tormevex.base;
 
 import android.content.Context;
 import android.util.AttributeSet;

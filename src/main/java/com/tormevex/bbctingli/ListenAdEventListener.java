@@ -1,0 +1,10 @@
+package com.tormevex.bbctingli;
+
+/**
+ * Ad statistics of ListenCategoryFragment; the body is AdEventListener's.
+ */
+class ListenAdEventListener extends AdEventListener {
+    ListenAdEventListener(ListenCategoryFragment fragment) {
+        super(fragment.getActivity());
+    }
+}

@@ -1,0 +1,10 @@
+package com.tormevex.bbctingli;
+
+/**
+ * Ad statistics of TataCollectionListActivity; the body is AdEventListener's.
+ */
+class NativeAdEventListener2 extends AdEventListener {
+    NativeAdEventListener2(TataCollectionListActivity activity) {
+        super(activity);
+    }
+}

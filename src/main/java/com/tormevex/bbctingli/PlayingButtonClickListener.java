@@ -1,0 +1,10 @@
+package com.tormevex.bbctingli;
+
+/**
+ * RadioMallFragment's playing button: reopens the last played item as RecentReadClickListener.
+ */
+class PlayingButtonClickListener extends RecentReadClickListener {
+    PlayingButtonClickListener(RadioMallFragment fragment) {
+        super(fragment);
+    }
+}

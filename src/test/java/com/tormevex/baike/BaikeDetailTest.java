@@ -1,0 +1,153 @@
+package com.tormevex.baike;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tormevex.bbctingli.ArticleNavigator;
+import com.tormevex.bbctingli.R;
+import com.tormevex.comment.Comment;
+import com.tormevex.etool.audio.AudioRecorder;
+import com.tormevex.publish.view.PublishReplyView;
+import com.tormevex.stubserver.StubServer;
+import com.tormevex.user.User;
+import com.tormevex.user.UserDataMan;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A baike item opened from a list: its content and comments, and the reply box (text, voice,
+ * image).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BaikeDetailTest {
+    private StubServer server;
+    private BaikeDetailActivity baike;
+    private ListView list;
+    private PublishReplyView reply;
+
+    /** Opens item 7001 the way a list row of kind "baike" does. */
+    @Before
+    public void openItem() throws Exception {
+        server = StubServer.start();
+        final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ArticleNavigator.openByType("7001", "baike", host);
+        assertTrue(StubServer.idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null));
+        baike = Robolectric.buildActivity(BaikeDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        list = (ListView) baike.findViewById(R.id.commentList);
+        reply = (PublishReplyView) baike.findViewById(R.id.comment_view);
+        assertTrue(StubServer.idleUntil(() -> comments() == 2));
+    }
+
+    @After
+    public void stop() {
+        UserDataMan.getUserDataMan().logout();
+        server.stop();
+    }
+
+    private int comments() {
+        return list.getCount() - list.getHeaderViewsCount();
+    }
+
+    private View header(int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    private Map<String, Object> lastRow() {
+        List<Map<String, Object>> rows = server.table("comments");
+        return rows.get(rows.size() - 1);
+    }
+
+    @Test
+    public void itemShowsItsContentAndComments() {
+        assertEquals("Big Ben", ((TextView) baike.findViewById(R.id.titleText)).getText().toString());
+        assertEquals("Big Ben is the nickname for the great bell of the clock.\nIt is one of the most famous landmarks in London.",
+                ((TextView) header(0).findViewById(R.id.content)).getText().toString());
+        assertEquals("Six Minute English: Coffee", ((TextView) header(0).findViewById(R.id.tTitle)).getText().toString());
+        assertEquals("查看全部评论（2）", ((TextView) header(1).findViewById(R.id.title)).getText().toString());
+        assertEquals("钟声真好听！", ((Comment) list.getItemAtPosition(list.getHeaderViewsCount())).getContent());
+    }
+
+    @Test
+    public void textReplyBySignedInUserIsPostedAndListedAndAnEmptyOneRefused() {
+        UserDataMan.getUserDataMan().saveUser(new User("u1", "qq", "Tester", null));
+        reply.findViewById(R.id.sendBtn).performClick();
+        assertEquals("评论为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests().contains("AddCommentHandler"));
+
+        ((EditText) reply.findViewById(R.id.replyInput)).setText("What a bell!");
+        reply.findViewById(R.id.sendBtn).performClick();
+        assertTrue(StubServer.idleUntil(() -> comments() == 3));
+        assertEquals("What a bell!", lastRow().get("content"));
+        assertEquals("7001", lastRow().get("targetId"));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("", reply.getComment());
+    }
+
+    @Test
+    public void voiceClipIsRecordedAttachedAndPosted() throws Exception {
+        reply.findViewById(R.id.voiceBtn).performClick();
+        reply.findViewById(R.id.recordBtn).performClick();
+        assertTrue(AudioRecorder.getInstance().isRecording());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        reply.findViewById(R.id.recordBtn).performClick();
+        assertFalse(AudioRecorder.getInstance().isRecording());
+
+        File clip = reply.getAudio();
+        assertNotNull(clip);
+        assertEquals(3000, reply.getAudioLength());
+        assertEquals("语音 3\"（点击删除）", ((TextView) reply.findViewById(R.id.attachedAudio)).getText().toString());
+
+        // Robolectric's recorder writes no sound: give the clip some bytes to upload.
+        Files.write(clip.toPath(), new byte[]{1, 2, 3});
+        UserDataMan.getUserDataMan().saveUser(new User("u1", "qq", "Tester", null));
+        reply.findViewById(R.id.sendBtn).performClick();
+        assertTrue(StubServer.idleUntil(() -> comments() == 3));
+        String speakUrl = (String) lastRow().get("speakUrl");
+        assertTrue(speakUrl, speakUrl.startsWith("http://files.example/uploads/"));
+        assertEquals("3000", lastRow().get("speakTime"));
+    }
+
+    @Test
+    public void imageIsPickedCroppedAndAttached() {
+        reply.findViewById(R.id.imageBtn).performClick();
+        reply.findViewById(R.id.pickBtn).performClick();
+        Intent pick = shadowOf(baike).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(baike).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+
+        Intent crop = shadowOf(baike).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(picked, crop.getData());
+        shadowOf(baike).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        File image = reply.getImage();
+        assertNotNull(image);
+        assertEquals(Uri.fromFile(image), crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT));
+        assertEquals(View.VISIBLE, reply.findViewById(R.id.attachedImage).getVisibility());
+    }
+}

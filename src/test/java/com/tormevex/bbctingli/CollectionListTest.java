@@ -1,0 +1,96 @@
+package com.tormevex.bbctingli;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.tormevex.bbctingli.listen.LazyReadListenerPowerBrowser;
+import com.tormevex.ebase.data.ListenActicle;
+import com.tormevex.ebase.data.TataActicle;
+import com.tormevex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * An album opened from the home's daily list: its articles and its favourite.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionListTest {
+    private StubServer server;
+    private TataCollectionListActivity album;
+
+    /** Taps the first album of the daily list and opens the album screen it asks for. */
+    @Before
+    public void openAlbum() throws Exception {
+        server = StubServer.start();
+        Tabhome home = Robolectric.buildActivity(Tabhome.class).setup().get();
+        final ListView daily = (ListView) HomeDailyTest.page(home, MeiwenDailyIndexFragment.class).getView()
+                .findViewById(R.id.xListView);
+        assertTrue(StubServer.idleUntil(() -> daily.getCount() > daily.getHeaderViewsCount()));
+        for (int i = daily.getHeaderViewsCount(); i < daily.getCount(); i++) {
+            if (((TataActicle) daily.getItemAtPosition(i)).isTataMenu()) {
+                daily.performItemClick(null, i, 0);
+                break;
+            }
+        }
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        album = Robolectric.buildActivity(TataCollectionListActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void albumListsItsArticlesAndOneOpensInThePlayer() {
+        final List<String> ids = new ArrayList<String>();
+        for (Map<String, Object> row : server.table("tata_menu_acticles")) {
+            if (album.menuCode.equals(String.valueOf(row.get("menuId")))) {
+                ids.add(String.valueOf(row.get("id")));
+            }
+        }
+        final ListView list = (ListView) album.findViewById(R.id.xListView);
+        assertTrue(StubServer.idleUntil(() -> {
+            List<String> shown = new ArrayList<String>();
+            for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
+                shown.add(String.valueOf(((TataActicle) list.getItemAtPosition(i)).getId()));
+            }
+            return shown.equals(ids);
+        }));
+
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        assertTrue(StubServer.idleUntil(() -> shadowOf(album).peekNextStartedActivity() != null));
+        Intent player = shadowOf(album).getNextStartedActivity();
+        assertEquals(LazyReadListenerPowerBrowser.class.getName(), player.getComponent().getClassName());
+        ListenActicle opened = (ListenActicle) player.getSerializableExtra(LazyReadListenerPowerBrowser.EXTRA_ACTICLE);
+        assertEquals(ids.get(0), String.valueOf(opened.getId()));
+    }
+
+    @Test
+    public void anAlbumIsFavouritedAndUnfavourited() {
+        String id = String.valueOf(album.collection.getId());
+
+        album.saveBtn.performClick();
+        assertTrue(TingShuDataMan.getInstance().isFavor(id));
+        assertEquals(album.collection.getTitle(), TingShuDataMan.getInstance().getFavorArticles().get(0).getTitle());
+        assertEquals(R.drawable.meiwen_favored, shadowOf(album.saveBtn.getBackground()).getCreatedFromResId());
+
+        album.saveBtn.performClick();
+        assertFalse(TingShuDataMan.getInstance().isFavor(id));
+        assertEquals(R.drawable.meiwen_favor, shadowOf(album.saveBtn.getBackground()).getCreatedFromResId());
+    }
+}

@@ -1,0 +1,103 @@
+package com.tormevex.kouyu;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.widget.ListView;
+
+import com.tormevex.ebase.data.ListenActicle;
+import com.tormevex.readfollow.FollowReadDataMan;
+import com.tormevex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Published dubbings: an article's list, playing one, the top list and its ups. */
+@RunWith(RobolectricTestRunner.class)
+public class PeiyinSharesTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The shared sentence player of FollowReadDataMan. */
+    private static ShadowMediaPlayer player() {
+        try {
+            Field f = FollowReadDataMan.class.getDeclaredField("mediaPlayer");
+            f.setAccessible(true);
+            return shadowOf((MediaPlayer) f.get(FollowReadDataMan.getDataMan()));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Map<String, Object> shareRow(StubServer server, long id) {
+        for (Map<String, Object> row : server.table("peiyin_shares")) {
+            if (((Number) row.get("id")).longValue() == id) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void detailListsTheArticlesDubbingsAndOneOpensAndPlays() throws Exception {
+        ListenActicle article = new ListenActicle();
+        article.setId(101L);
+        article.setTitle("Six Minute English: Coffee");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PeiyinDetailActivity.class)
+                .putExtra("acticle", article.toTataActicle());
+        PeiyinDetailActivity detail = Robolectric.buildActivity(PeiyinDetailActivity.class, intent).setup().get();
+        assertTrue(StubServer.idleUntil(() -> detail.list.size() == 10));
+        detail.onLoadMore();
+        assertTrue(StubServer.idleUntil(() -> detail.list.size() == 12));
+
+        detail.mAdapter.getView(0, null, detail.mListView).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(12L, (long) ((PeiyinShare) next.getSerializableExtra("peiyinShare")).getId());
+        ShowPeiyinPreviewBrowserActivity show = Robolectric.buildActivity(ShowPeiyinPreviewBrowserActivity.class, next).setup().get();
+        assertTrue(StubServer.idleUntil(() -> player().isReallyPlaying()));
+        assertEquals(3, show.mAdapter.getCount());
+    }
+
+    @Test
+    public void topListPagesThroughTheSharesAndCountsAnUpOnce() throws Exception {
+        PeiyinShareTopActivity first = Robolectric.buildActivity(PeiyinShareTopActivity.class).setup().get();
+        assertTrue(StubServer.idleUntil(() -> first.mAdapter.getCount() == 12
+                && PeiyinHSQLDataMan.getDbDataManager().listPeiyinShare("index", 0, 100).size() == 12));
+
+        ListView list = (ListView) first.findViewById(R.id.xListView);
+        first.mAdapter.getView(0, null, list).findViewById(R.id.zanimage).performClick();
+        assertTrue(StubServer.idleUntil(() -> Long.valueOf(1).equals(shareRow(server, 12).get("ups"))));
+        assertTrue(PeiyinDataMan.getDataMan().isUps("12"));
+        first.mAdapter.getView(0, null, list).findViewById(R.id.zanimage).performClick();
+        assertTrue(StubServer.idleUntil(() -> Long.valueOf(0).equals(shareRow(server, 12).get("ups"))));
+        assertFalse(PeiyinDataMan.getDataMan().isUps("12"));
+
+        PeiyinShareTopActivity again = Robolectric.buildActivity(PeiyinShareTopActivity.class).setup().get();
+        assertEquals(10, again.mAdapter.getCount());
+        again.onLoadMore();
+        assertEquals(12, again.mAdapter.getCount());
+    }
+}

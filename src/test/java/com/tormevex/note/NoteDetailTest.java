@@ -1,0 +1,60 @@
+package com.tormevex.note;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tormevex.bbctingli.R;
+import com.tormevex.bbctingli.listen.LazyReadListenerPowerBrowser;
+import com.tormevex.comment.Comment;
+import com.tormevex.comment.PlayerPanel;
+import com.tormevex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A note on a sentence of the player's article, with its comments.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoteDetailTest {
+    private StubServer server;
+    private LazyReadListenerPowerBrowser player;
+
+    @Before
+    public void openPlayer() throws Exception {
+        server = StubServer.start();
+        player = PlayerPanel.openPlayer();
+    }
+
+    @After
+    public void stop() {
+        PlayerPanel.closePlayer();
+        server.stop();
+    }
+
+    @Test
+    public void noteOpensFromThePlayerWithItsComments() {
+        // What the page does for "note on this line" (readBrowserApi.openNoteFromPage).
+        player.saveNote(" Coffee is one of the most popular drinks in the world.\n");
+        Intent intent = shadowOf(player).getNextStartedActivity();
+        NoteDetailActivity note = Robolectric.buildActivity(NoteDetailActivity.class, intent).setup().get();
+
+        final ListView list = (ListView) note.findViewById(R.id.commentList);
+        assertTrue(StubServer.idleUntil(() -> list.getCount() - list.getHeaderViewsCount() == 1));
+        assertEquals(Long.valueOf(7002), note.news.getId());
+        TextView source = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.source);
+        assertEquals("来源：听力  Six Minute English: Coffee", source.getText().toString());
+        assertEquals("这句话里的 popular 是“受欢迎的”。", ((Comment) list.getItemAtPosition(list.getHeaderViewsCount())).getContent());
+        TextView count = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.title);
+        assertTrue(StubServer.idleUntil(() -> "查看全部评论（1）".equals(count.getText().toString())));
+    }
+}

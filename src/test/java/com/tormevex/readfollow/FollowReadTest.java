@@ -1,0 +1,55 @@
+package com.tormevex.readfollow;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.tormevex.bbctingli.R;
+import com.tormevex.bbctingli.listen.LazyReadListenerPowerBrowser;
+import com.tormevex.comment.PlayerPanel;
+import com.tormevex.kouyu.PeiyinBrowserActivity;
+import com.tormevex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Follow-read from the player's panel for an article that has it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FollowReadTest {
+    private StubServer server;
+    private LazyReadListenerPowerBrowser player;
+
+    @Before
+    public void openPlayer() throws Exception {
+        server = StubServer.start();
+        player = PlayerPanel.openPlayer();
+    }
+
+    @After
+    public void stop() {
+        PlayerPanel.closePlayer();
+        server.stop();
+    }
+
+    @Test
+    public void panelOpensTheArticlesSentencesDecrypted() {
+        Intent intent = PlayerPanel.tapPanel(player, R.id.followReadBtn);
+        assertEquals(PeiyinBrowserActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("101", intent.getStringExtra("id"));
+
+        PeiyinBrowserActivity screen = Robolectric.buildActivity(PeiyinBrowserActivity.class, intent).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.xListView);
+        assertTrue(StubServer.idleUntil(() -> list.getCount() - list.getFooterViewsCount() == 3));
+        FollowRead first = (FollowRead) list.getItemAtPosition(0);
+        assertEquals("Coffee is one of the most popular drinks in the world.", first.getContent());
+        assertEquals("咖啡是世界上最受欢迎的饮料之一。", first.getCnContent());
+    }
+}

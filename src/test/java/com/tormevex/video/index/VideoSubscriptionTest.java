@@ -1,0 +1,83 @@
+package com.tormevex.video.index;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tormevex.stubserver.StubServer;
+import com.tormevex.user.User;
+import com.tormevex.user.UserDataMan;
+import com.tormevex.video.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The subscription lists (no screen of the app opens them yet) open a source's videos, where
+ * subscribing needs a signed-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoSubscriptionTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start();
+        UserDataMan.getUserDataMan().logout();
+    }
+
+    @After
+    public void stop() {
+        UserDataMan.getUserDataMan().logout();
+        server.stop();
+    }
+
+    /** Waits for the list's rows and taps the first; answers the screen it opens. */
+    private static Intent openFirst(final android.app.Activity screen) {
+        final ListView list = (ListView) screen.findViewById(R.id.xListView);
+        assertTrue(StubServer.idleUntil(() -> list.getCount() == 1));
+        list.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VideoBySubscriptionActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void favouriteSourcesOpenTheirVideos() {
+        Intent intent = openFirst(Robolectric.buildActivity(FavorVideoSubcriptionActivity.class).setup().get());
+        assertEquals("travel_asia", intent.getStringExtra("query"));
+        assertEquals("Travel Asia", intent.getStringExtra("showQuery"));
+    }
+
+    @Test
+    public void aSourceListsItsVideosAndSubscribingNeedsASignedInUser() {
+        Intent more = new Intent().putExtra("category", "科学");
+        Intent intent = openFirst(Robolectric.buildActivity(MoreVideoSubscriptionActivity.class, more).setup().get());
+        final VideoBySubscriptionActivity source = Robolectric.buildActivity(VideoBySubscriptionActivity.class, intent).setup().get();
+        assertEquals("BBC Earth", ((TextView) source.findViewById(R.id.bannerTitle)).getText().toString());
+        assertTrue(StubServer.idleUntil(() -> source.mAdapter.getCount() == 2));
+
+        ListView list = (ListView) source.findViewById(R.id.xListView);
+        source.mAdapter.getView(0, null, list).findViewById(R.id.favorBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(server.requests().contains("AddRemoveVideoSubscriptionHandler"));
+        assertEquals(0, source.mAdapter.getItem(0).getOwn());
+
+        UserDataMan.getUserDataMan().saveUser(new User("u1", "qq", "Tester", null));
+        source.mAdapter.getView(0, null, list).findViewById(R.id.favorBtn).performClick();
+        assertTrue(StubServer.idleUntil(() -> source.mAdapter.getItem(1).getOwn() == 1));
+        assertTrue(server.requests().contains("AddRemoveVideoSubscriptionHandler"));
+        assertEquals(View.GONE, source.mAdapter.getView(0, null, list).findViewById(R.id.favorBtn).getVisibility());
+    }
+}
