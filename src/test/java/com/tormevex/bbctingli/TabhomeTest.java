@@ -2,11 +2,15 @@ package com.tormevex.bbctingli;
 
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tormevex.base.UserConfig;
+import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.bbctingli.tools.TataSoicalFragment;
+import com.tormevex.listen.ListenMgr;
 import com.tormevex.stubserver.StubServer;
 
 import org.junit.After;
@@ -16,8 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -40,9 +47,7 @@ public class TabhomeTest {
     }
 
     static Tabhome openHome() {
-        Tabhome home = Robolectric.buildActivity(Tabhome.class).setup().get();
-        StubServer.idleUntil(() -> false == home.isFinishing() && Tabhome.getInstance() == home);
-        return home;
+        return Robolectric.buildActivity(Tabhome.class).setup().get();
     }
 
     private static int icon(Tabhome home, int id) {
@@ -95,12 +100,13 @@ public class TabhomeTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.base_dialog_title)).getText().toString().startsWith("发现新版本："));
         dialog.findViewById(R.id.base_dialog_ok).performClick();
-        assertTrue(StubServer.idleUntil(() -> server.requests().contains("/apk/bbctingli-1.1.apk")));
+        File apk = new File(home.getFilesDir(), "download/" + UserConfig.APP_NAME);
+        assertTrue(StubServer.idleUntil(apk::exists));
         assertEquals("http://files.example/apk/bbctingli-1.1.apk", home.appUpdate.getUrl());
 
         ShadowDialog.reset();
-        openHome();
-        StubServer.idleUntil(() -> server.requests().stream().filter("QueryAppUpdateHandler"::equals).count() == 2);
+        Tabhome again = openHome();
+        assertTrue(StubServer.idleUntil(() -> again.appUpdate != null));
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
@@ -108,20 +114,29 @@ public class TabhomeTest {
     public void equalVersionDoesNotPrompt() {
         Map<String, Object> update = server.table("app_updates").get(0);
         update.put("verCode", 1);
-        openHome();
-        StubServer.idleUntil(() -> server.requests().contains("QueryAppUpdateHandler"));
-        StubServer.idleUntil(() -> false);
+        Tabhome home = openHome();
+        assertTrue(StubServer.idleUntil(() -> home.appUpdate != null));
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test
-    public void backTwiceWithinTwoSecondsLeaves() {
-        Tabhome home = openHome();
-        back(home);
-        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-        assertFalse(home.isFinishing());
-        back(home);
-        assertTrue(home.isFinishing());
+    public void backTwiceWithinTwoSecondsLeavesAndStopsThePlayerUnlessBackgroundPlay() throws Exception {
+        for (boolean background : new boolean[]{false, true}) {
+            SuperDataMan.savePref(SuperDataMan.SETTING_PLAY_BACKGROUND, background);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("a.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+            ListenMgr.mp = new MediaPlayer();
+            ListenMgr.mp.setDataSource("a.mp3");
+            ListenMgr.mp.prepare();
+            ListenMgr.mp.start();
+            Tabhome home = openHome();
+            back(home);
+            assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+            assertFalse(home.isFinishing());
+            back(home);
+            assertTrue(home.isFinishing());
+            assertEquals(background, ListenMgr.isPlaying());
+        }
+        ListenMgr.mp = null;
     }
 
     private static void back(Tabhome home) {
