@@ -98,11 +98,11 @@ public class WordBookDataMan extends SuperDataMan {
         savePref(KEY_WORDS, ETMan.getMananger().getGson().toJson(words));
     }
 
-    /** The entries added from this article and source, newest first. */
+    /** The entries added from this article (every article when null) and source, newest first. */
     public synchronized List<Map<String, String>> listWords(String articleId, String source) {
         List<Map<String, String>> result = new ArrayList<Map<String, String>>();
         for (Map<String, String> w : loadWords()) {
-            if (TextUtils.equals(w.get("articleId"), articleId) && TextUtils.equals(w.get("source"), source)) {
+            if ((articleId == null || TextUtils.equals(w.get("articleId"), articleId)) && TextUtils.equals(w.get("source"), source)) {
                 result.add(0, w);
             }
         }
