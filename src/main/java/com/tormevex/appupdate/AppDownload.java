@@ -7,12 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
+import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.base.util.ToastUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -57,39 +55,15 @@ public class AppDownload {
     }
 
     File getFile() {
-        File dir = new File(context.getFilesDir(), "download");
-        dir.mkdirs();
-        return new File(dir, data.appName);
+        return new File(new File(context.getFilesDir(), "download"), data.appName);
     }
 
     private File download() throws Exception {
         File file = getFile();
-        File part = new File(file.getPath() + ".part");
         HttpURLConnection conn = (HttpURLConnection) new URL(data.url).openConnection();
-        try {
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(30000);
-            if (conn.getResponseCode() >= 400) {
-                throw new Exception("HTTP " + conn.getResponseCode());
-            }
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(part);
-            try {
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    out.write(buf, 0, n);
-                }
-            } finally {
-                out.close();
-                in.close();
-            }
-        } finally {
-            conn.disconnect();
-        }
-        if (!part.renameTo(file)) {
-            throw new Exception("cannot store " + file);
-        }
+        conn.setConnectTimeout(10000);
+        conn.setReadTimeout(30000);
+        SuperDataMan.download(conn, file);
         return file;
     }
 

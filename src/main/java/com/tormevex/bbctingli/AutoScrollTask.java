@@ -1,24 +1,18 @@
 package com.tormevex.bbctingli;
 
-import java.util.TimerTask;
-
 /**
  * Runs on the timer thread and turns the headline page on the fragment's handler.
  */
-class AutoScrollTask extends TimerTask {
+class AutoScrollTask extends HandlerTimerTask {
     final DailyIndexFragment fragment;
 
     AutoScrollTask(DailyIndexFragment fragment) {
+        super(fragment.handler);
         this.fragment = fragment;
     }
 
     @Override
-    public void run() {
-        fragment.handler.post(new Runnable() {
-            @Override
-            public void run() {
-                fragment.advancePage();
-            }
-        });
+    void tick() {
+        fragment.advancePage();
     }
 }

@@ -1,24 +1,18 @@
 package com.tormevex.bbctingli;
 
-import java.util.TimerTask;
-
 /**
  * Ticks the splash countdown once a second on the main thread.
  */
-class CountdownTask extends TimerTask {
+class CountdownTask extends HandlerTimerTask {
     final MainActivity activity;
 
     CountdownTask(MainActivity activity) {
+        super(activity.handler);
         this.activity = activity;
     }
 
     @Override
-    public void run() {
-        activity.handler.post(new Runnable() {
-            @Override
-            public void run() {
-                activity.updateCountdown();
-            }
-        });
+    void tick() {
+        activity.updateCountdown();
     }
 }

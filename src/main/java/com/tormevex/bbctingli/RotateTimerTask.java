@@ -1,26 +1,20 @@
 package com.tormevex.bbctingli;
 
-import java.util.TimerTask;
-
 /**
  * Once a second: the avatar turns while something plays, and the sleep-timer label shows the
  * time left.
  */
-class RotateTimerTask extends TimerTask {
+class RotateTimerTask extends HandlerTimerTask {
     final SettingListFragment fragment;
 
     RotateTimerTask(SettingListFragment fragment) {
+        super(fragment.handler);
         this.fragment = fragment;
     }
 
     @Override
-    public void run() {
-        fragment.handler.post(new Runnable() {
-            @Override
-            public void run() {
-                fragment.updateRotateAnimation();
-                fragment.updateTimerText();
-            }
-        });
+    void tick() {
+        fragment.updateRotateAnimation();
+        fragment.updateTimerText();
     }
 }

@@ -1,14 +1,10 @@
 package com.tormevex.listen;
 
 import com.tormevex.base.ETApplication;
+import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.base.util.Md5Util;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Downloaded audio lives in the app's files under "listen_audio", one file per URL.
@@ -25,36 +21,8 @@ public class FileDownload {
         return getFile(url).exists();
     }
 
-    /**
-     * Fetches the URL into its local file. The body goes to a temporary file first, so a broken
-     * download never counts as downloaded.
-     */
+    /** Fetches the URL into its local file. */
     static void download(String url) throws Exception {
-        File file = getFile(url);
-        file.getParentFile().mkdirs();
-        File part = new File(file.getPath() + ".part");
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            if (conn.getResponseCode() >= 400) {
-                throw new Exception("HTTP " + conn.getResponseCode());
-            }
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(part);
-            try {
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    out.write(buf, 0, n);
-                }
-            } finally {
-                out.close();
-                in.close();
-            }
-        } finally {
-            conn.disconnect();
-        }
-        if (!part.renameTo(file)) {
-            throw new Exception("cannot save " + file);
-        }
+        SuperDataMan.download(url, getFile(url));
     }
 }

@@ -33,20 +33,29 @@ public class ListenMgr {
             mp.release();
         }
         listenActicle = acticle;
-        mp = new MediaPlayer();
-        mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        File local = FileDownload.getFile(acticle.getMp3path());
+        mp = startPlayer(local.exists() ? local.getPath() : acticle.getMp3path(), "无法播放听力文件");
+    }
+
+    /**
+     * A new player that loads source and starts as soon as it is prepared; failMessage is shown
+     * when source can't be loaded.
+     */
+    public static MediaPlayer startPlayer(String source, String failMessage) {
+        MediaPlayer player = new MediaPlayer();
+        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
-            public void onPrepared(MediaPlayer player) {
-                player.start();
+            public void onPrepared(MediaPlayer prepared) {
+                prepared.start();
             }
         });
         try {
-            File local = FileDownload.getFile(acticle.getMp3path());
-            mp.setDataSource(local.exists() ? local.getPath() : acticle.getMp3path());
-            mp.prepareAsync();
+            player.setDataSource(source);
+            player.prepareAsync();
         } catch (Exception e) {
-            ToastUtils.show("无法播放听力文件");
+            ToastUtils.show(failMessage);
         }
+        return player;
     }
 
     public static void pausePlay(Context context) {

@@ -4,15 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tormevex.base.ETApplication;
+import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.base.http.ThreadHelper;
 import com.tormevex.base.util.Md5Util;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Fetches a clip into the cache folder once and hands its local path over (on the main thread).
@@ -34,7 +30,7 @@ public class FollowReadDownloadMgr {
                         Md5Util.MD5(url));
                 try {
                     if (!file.exists()) {
-                        download(url, file);
+                        SuperDataMan.download(url, file);
                     }
                     main.post(new Runnable() {
                         @Override
@@ -52,33 +48,5 @@ public class FollowReadDownloadMgr {
                 }
             }
         });
-    }
-
-    private static void download(String url, File file) throws Exception {
-        file.getParentFile().mkdirs();
-        File part = new File(file.getPath() + ".part");
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            if (conn.getResponseCode() >= 400) {
-                throw new Exception("HTTP " + conn.getResponseCode());
-            }
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(part);
-            try {
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    out.write(buf, 0, n);
-                }
-            } finally {
-                out.close();
-                in.close();
-            }
-        } finally {
-            conn.disconnect();
-        }
-        if (!part.renameTo(file)) {
-            throw new Exception("cannot keep " + file);
-        }
     }
 }

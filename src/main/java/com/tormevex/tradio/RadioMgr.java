@@ -2,7 +2,6 @@ package com.tormevex.tradio;
 
 import android.media.MediaPlayer;
 
-import com.tormevex.base.util.ToastUtils;
 import com.tormevex.ebase.data.Radio;
 import com.tormevex.listen.ListenMgr;
 
@@ -26,19 +25,7 @@ public class RadioMgr {
         ListenMgr.stop();
         release();
         radioId = radio.getId();
-        mp = new MediaPlayer();
-        mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(MediaPlayer player) {
-                player.start();
-            }
-        });
-        try {
-            mp.setDataSource(radio.getUrl());
-            mp.prepareAsync();
-        } catch (Exception e) {
-            ToastUtils.show("无法播放电台");
-        }
+        mp = ListenMgr.startPlayer(radio.getUrl(), "无法播放电台");
     }
 
     /** Stops the radio and frees its player. */

@@ -8,28 +8,22 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormevex.OnStubServer;
 import com.tormevex.bbctingli.ArticleNavigator;
 import com.tormevex.bbctingli.R;
 import com.tormevex.comment.Comment;
 import com.tormevex.etool.audio.AudioRecorder;
 import com.tormevex.publish.view.PublishReplyView;
 import com.tormevex.stubserver.StubServer;
-import com.tormevex.user.User;
-import com.tormevex.user.UserDataMan;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.List;
-import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -42,30 +36,20 @@ import static org.robolectric.Shadows.shadowOf;
  * A baike item opened from a list: its content and comments, and the reply box (text, voice,
  * image).
  */
-@RunWith(RobolectricTestRunner.class)
-public class BaikeDetailTest {
-    private StubServer server;
+public class BaikeDetailTest extends OnStubServer {
     private BaikeDetailActivity baike;
     private ListView list;
     private PublishReplyView reply;
 
     /** Opens item 7001 the way a list row of kind "baike" does. */
     @Before
-    public void openItem() throws Exception {
-        server = StubServer.start();
-        final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    public void openItem() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ArticleNavigator.openByType("7001", "baike", host);
-        assertTrue(StubServer.idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null));
-        baike = Robolectric.buildActivity(BaikeDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        baike = openNext(host, BaikeDetailActivity.class);
         list = (ListView) baike.findViewById(R.id.commentList);
         reply = (PublishReplyView) baike.findViewById(R.id.comment_view);
         assertTrue(StubServer.idleUntil(() -> comments() == 2));
-    }
-
-    @After
-    public void stop() {
-        UserDataMan.getUserDataMan().logout();
-        server.stop();
     }
 
     private int comments() {
@@ -74,11 +58,6 @@ public class BaikeDetailTest {
 
     private View header(int i) {
         return list.getAdapter().getView(i, null, list);
-    }
-
-    private Map<String, Object> lastRow() {
-        List<Map<String, Object>> rows = server.table("comments");
-        return rows.get(rows.size() - 1);
     }
 
     @Test
@@ -93,7 +72,7 @@ public class BaikeDetailTest {
 
     @Test
     public void textReplyBySignedInUserIsPostedAndListedAndAnEmptyOneRefused() {
-        UserDataMan.getUserDataMan().saveUser(new User("u1", "qq", "Tester", null));
+        signIn("u1");
         reply.findViewById(R.id.sendBtn).performClick();
         assertEquals("评论为空", ShadowToast.getTextOfLatestToast());
         assertFalse(server.requests().contains("AddCommentHandler"));
@@ -101,8 +80,8 @@ public class BaikeDetailTest {
         ((EditText) reply.findViewById(R.id.replyInput)).setText("What a bell!");
         reply.findViewById(R.id.sendBtn).performClick();
         assertTrue(StubServer.idleUntil(() -> comments() == 3));
-        assertEquals("What a bell!", lastRow().get("content"));
-        assertEquals("7001", lastRow().get("targetId"));
+        assertEquals("What a bell!", lastRow("comments").get("content"));
+        assertEquals("7001", lastRow("comments").get("targetId"));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", reply.getComment());
     }
@@ -123,12 +102,12 @@ public class BaikeDetailTest {
 
         // Robolectric's recorder writes no sound: give the clip some bytes to upload.
         Files.write(clip.toPath(), new byte[]{1, 2, 3});
-        UserDataMan.getUserDataMan().saveUser(new User("u1", "qq", "Tester", null));
+        signIn("u1");
         reply.findViewById(R.id.sendBtn).performClick();
         assertTrue(StubServer.idleUntil(() -> comments() == 3));
-        String speakUrl = (String) lastRow().get("speakUrl");
+        String speakUrl = (String) lastRow("comments").get("speakUrl");
         assertTrue(speakUrl, speakUrl.startsWith("http://files.example/uploads/"));
-        assertEquals("3000", lastRow().get("speakTime"));
+        assertEquals("3000", lastRow("comments").get("speakTime"));
     }
 
     @Test

@@ -1,19 +1,13 @@
 package com.tormevex.bbctingli;
 
-import android.content.Intent;
 import android.widget.ListView;
 
-import com.tormevex.bbctingli.listen.LazyReadListenerPowerBrowser;
-import com.tormevex.ebase.data.ListenActicle;
+import com.tormevex.OnStubServer;
 import com.tormevex.ebase.data.TataActicle;
 import com.tormevex.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,17 +21,14 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * An album opened from the home's daily list: its articles and its favourite.
  */
-@RunWith(RobolectricTestRunner.class)
-public class CollectionListTest {
-    private StubServer server;
+public class CollectionListTest extends OnStubServer {
     private TataCollectionListActivity album;
 
     /** Taps the first album of the daily list and opens the album screen it asks for. */
     @Before
-    public void openAlbum() throws Exception {
-        server = StubServer.start();
-        Tabhome home = Robolectric.buildActivity(Tabhome.class).setup().get();
-        final ListView daily = (ListView) HomeDailyTest.page(home, MeiwenDailyIndexFragment.class).getView()
+    public void openAlbum() {
+        Tabhome home = openHome();
+        final ListView daily = (ListView) page(home, MeiwenDailyIndexFragment.class).getView()
                 .findViewById(R.id.xListView);
         assertTrue(StubServer.idleUntil(() -> daily.getCount() > daily.getHeaderViewsCount()));
         for (int i = daily.getHeaderViewsCount(); i < daily.getCount(); i++) {
@@ -46,13 +37,7 @@ public class CollectionListTest {
                 break;
             }
         }
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        album = Robolectric.buildActivity(TataCollectionListActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+        album = openNext(home, TataCollectionListActivity.class);
     }
 
     @Test
@@ -73,11 +58,7 @@ public class CollectionListTest {
         }));
 
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        assertTrue(StubServer.idleUntil(() -> shadowOf(album).peekNextStartedActivity() != null));
-        Intent player = shadowOf(album).getNextStartedActivity();
-        assertEquals(LazyReadListenerPowerBrowser.class.getName(), player.getComponent().getClassName());
-        ListenActicle opened = (ListenActicle) player.getSerializableExtra(LazyReadListenerPowerBrowser.EXTRA_ACTICLE);
-        assertEquals(ids.get(0), String.valueOf(opened.getId()));
+        assertEquals(ids.get(0), String.valueOf(openedArticle(album).getId()));
     }
 
     @Test

@@ -2,36 +2,20 @@ package com.tormevex.bbctingli;
 
 import android.widget.ListView;
 
+import com.tormevex.OnStubServer;
 import com.tormevex.bbctingli.listen.LazyReadListenerPowerBrowser;
 import com.tormevex.bbctingli.tools.HistoryActicleActivity;
 import com.tormevex.ebase.data.ListenActicle;
 import com.tormevex.ebase.data.TataActicle;
 import com.tormevex.ebase.record.ActicleRecordManager;
-import com.tormevex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-@RunWith(RobolectricTestRunner.class)
-public class HistoryTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class HistoryTest extends OnStubServer {
 
     private static void listened(long id, String title) {
         ListenActicle a = new ListenActicle();
@@ -61,7 +45,7 @@ public class HistoryTest {
         assertEquals(2, ActicleRecordManager.getInstance().listRecords(0, 1000).size());
 
         list.performItemClick(null, 0, 0);
-        MeiWenTabTest.assertOpens(activity, LazyReadListenerPowerBrowser.class);
+        opened(activity, LazyReadListenerPowerBrowser.class);
 
         activity.findViewById(R.id.deletetranslate).performClick();
         assertEquals(2, list.getAdapter().getCount());

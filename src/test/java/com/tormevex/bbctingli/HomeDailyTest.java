@@ -1,23 +1,14 @@
 package com.tormevex.bbctingli;
 
-import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 
-import com.tormevex.bbctingli.listen.LazyReadListenerPowerBrowser;
-import com.tormevex.ebase.data.ListenActicle;
+import com.tormevex.OnStubServer;
 import com.tormevex.ebase.data.TataActicle;
-import com.tormevex.listen.ListenDataMan;
 import com.tormevex.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -27,37 +18,19 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home tab's first page (目录): the daily banner and list, and what a tap on them or on the
- * playing button opens.
+ * The home tab's first page (目录): the daily banner and list, and what a tap on them opens (its
+ * playing button: ListenPlayerTest).
  */
-@RunWith(RobolectricTestRunner.class)
-public class HomeDailyTest {
-    private StubServer server;
+public class HomeDailyTest extends OnStubServer {
     private Tabhome home;
     private ListView list;
 
     @Before
-    public void openHome() throws Exception {
-        server = StubServer.start();
-        home = Robolectric.buildActivity(Tabhome.class).setup().get();
+    public void showDaily() {
+        home = openHome();
         list = (ListView) page(home, MeiwenDailyIndexFragment.class).getView().findViewById(R.id.xListView);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    static <T extends Fragment> T page(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " is not shown");
     }
 
     /** Titles the list shows, without its banner header. */
@@ -90,14 +63,6 @@ public class HomeDailyTest {
         throw new AssertionError("no " + type + " row");
     }
 
-    private Intent nextStarted(final Class<?> screen) {
-        assertTrue(StubServer.idleUntil(() -> {
-            Intent i = shadowOf(home).peekNextStartedActivity();
-            return i != null && i.getComponent().getClassName().equals(screen.getName());
-        }));
-        return shadowOf(home).getNextStartedActivity();
-    }
-
     @Test
     public void dailyListAndBannerShowTheServersMenusAndRefreshByPull() {
         assertTrue(StubServer.idleUntil(() -> shownTitles().equals(listedTitles())));
@@ -119,26 +84,11 @@ public class HomeDailyTest {
         int listen = positionOf("listen");
         TataActicle article = (TataActicle) list.getItemAtPosition(listen);
         list.performItemClick(null, listen, 0);
-        ListenActicle opened = (ListenActicle) nextStarted(LazyReadListenerPowerBrowser.class)
-                .getSerializableExtra(LazyReadListenerPowerBrowser.EXTRA_ACTICLE);
-        assertEquals(article.getId(), opened.getId());
+        assertEquals(article.getId(), openedArticle(home).getId());
 
         int album = positionOf("tatamenu");
         TataActicle collection = (TataActicle) list.getItemAtPosition(album);
         list.performItemClick(null, album, 0);
-        Intent albumList = nextStarted(TataCollectionListActivity.class);
-        assertEquals(String.valueOf(collection.getId()), albumList.getStringExtra("code"));
-    }
-
-    @Test
-    public void playingButtonResumesTheLastPlayedArticle() {
-        ListenActicle last = new ListenActicle();
-        last.setId(3002L);
-        ListenDataMan.getListenDataMan().saveLastListenActicle(last);
-
-        page(home, IndexTabFragment.class).getView().findViewById(R.id.playingBtn).performClick();
-        ListenActicle opened = (ListenActicle) nextStarted(LazyReadListenerPowerBrowser.class)
-                .getSerializableExtra(LazyReadListenerPowerBrowser.EXTRA_ACTICLE);
-        assertEquals(Long.valueOf(3002L), opened.getId());
+        assertEquals(String.valueOf(collection.getId()), opened(home, TataCollectionListActivity.class).getStringExtra("code"));
     }
 }

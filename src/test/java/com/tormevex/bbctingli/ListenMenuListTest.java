@@ -1,20 +1,15 @@
 package com.tormevex.bbctingli;
 
-import android.content.Intent;
 import android.widget.ListView;
 
-import com.tormevex.bbctingli.listen.LazyReadListenerPowerBrowser;
+import com.tormevex.OnStubServer;
 import com.tormevex.ebase.data.ListenActicle;
 import com.tormevex.ebase.data.ListenMenu;
 import com.tormevex.listen.ListenMenuDataMan;
 import com.tormevex.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,20 +23,12 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The home tab's second page (分类): the listen menus, one menu's articles and its favourite.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ListenMenuListTest {
-    private StubServer server;
+public class ListenMenuListTest extends OnStubServer {
     private Tabhome home;
 
     @Before
-    public void openHome() throws Exception {
-        server = StubServer.start();
-        home = Robolectric.buildActivity(Tabhome.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+    public void showHome() {
+        home = openHome();
     }
 
     private List<String> serverValues(String table, String field, String value, String key) {
@@ -65,15 +52,13 @@ public class ListenMenuListTest {
 
     /** Shows the categories page, taps its first menu and opens the menu's screen. */
     private ListenNewListActivity openFirstMenu() {
-        HomeDailyTest.page(home, IndexTabFragment.class).getView().findViewById(R.id.introBtn).performClick();
-        final ListView menus = (ListView) HomeDailyTest.page(home, ListenCategoryFragment.class).getView()
+        page(home, IndexTabFragment.class).getView().findViewById(R.id.introBtn).performClick();
+        final ListView menus = (ListView) page(home, ListenCategoryFragment.class).getView()
                 .findViewById(R.id.xListView);
         final List<String> names = serverValues("listen_menus", "channel", "BBC", "menuName");
         assertTrue(StubServer.idleUntil(() -> shown(menus, true).equals(names)));
         menus.performItemClick(null, 0, 0);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(ListenNewListActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(ListenNewListActivity.class, intent).setup().get();
+        return openNext(home, ListenNewListActivity.class);
     }
 
     @Test
@@ -84,11 +69,7 @@ public class ListenMenuListTest {
         assertTrue(StubServer.idleUntil(() -> shown(articles, false).equals(ids)));
 
         articles.performItemClick(null, articles.getHeaderViewsCount(), 0);
-        assertTrue(StubServer.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null));
-        Intent player = shadowOf(screen).getNextStartedActivity();
-        assertEquals(LazyReadListenerPowerBrowser.class.getName(), player.getComponent().getClassName());
-        ListenActicle opened = (ListenActicle) player.getSerializableExtra(LazyReadListenerPowerBrowser.EXTRA_ACTICLE);
-        assertEquals(ids.get(0), String.valueOf(opened.getId()));
+        assertEquals(ids.get(0), String.valueOf(openedArticle(screen).getId()));
     }
 
     @Test

@@ -1,22 +1,17 @@
 package com.tormevex.bbctingli;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.tormevex.OnStubServer;
 import com.tormevex.bbctingli.listen.LazyReadListenerPowerBrowser;
 import com.tormevex.ebase.data.TataActicle;
 import com.tormevex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,25 +19,12 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class MeiWenTabTest {
+public class MeiWenTabTest extends OnStubServer {
     private static final String[] CODES = {"10860", "10863", "10861", "10888"};
     private static final int[] TABS = {R.id.localTab, R.id.webTab, R.id.strongTab, R.id.tab4};
     private static final int[] LABELS = {R.id.localBookText, R.id.webHeadText, R.id.strongHeadText, R.id.tabText4};
     private static final int[] LINES = {R.id.selectedLine, R.id.selectedLine2, R.id.selectedLine3, R.id.selectedLine4};
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** The titles the server holds for a category code. */
     private List<String> serverTitles(String code) {
@@ -71,7 +53,7 @@ public class MeiWenTabTest {
 
     @Test
     public void categoryPagesSwitchByTabsAndSwipeAndListTheServersArticles() {
-        Tabhome home = TabhomeTest.openHome();
+        Tabhome home = openHome();
         home.findViewById(R.id.index_tab2).performClick();
         View root = home.findViewById(R.id.meiwenpager).getRootView();
         ViewPager pager = root.findViewById(R.id.meiwenpager);
@@ -87,12 +69,6 @@ public class MeiWenTabTest {
 
         GridView grid = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.topicList);
         grid.performItemClick(null, 0, 0);
-        assertOpens(home, LazyReadListenerPowerBrowser.class);
-    }
-
-    static void assertOpens(Activity from, Class<?> screen) {
-        Intent[] next = new Intent[1];
-        assertTrue(StubServer.idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null));
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        opened(home, LazyReadListenerPowerBrowser.class);
     }
 }

@@ -6,17 +6,13 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.tormevex.OnStubServer;
 import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.stubserver.StubServer;
-import com.tormevex.user.User;
 import com.tormevex.user.UserDataMan;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -30,20 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        UserDataMan.getUserDataMan().logout();
-    }
+public class SettingActivityTest extends OnStubServer {
 
     @Test
     public void eachSwitchIsSavedAndReadBackOnResume() {
@@ -90,7 +73,7 @@ public class SettingActivityTest {
 
     @Test
     public void logoutSignsTheUserOut() {
-        UserDataMan.getUserDataMan().saveUser(new User("u1001", "qq", "Tom", null));
+        signIn("u1001");
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         View exit = activity.findViewById(R.id.exitBtn);
         assertEquals(View.VISIBLE, exit.getVisibility());

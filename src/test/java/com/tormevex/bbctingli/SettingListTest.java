@@ -3,6 +3,7 @@ package com.tormevex.bbctingli;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tormevex.OnStubServer;
 import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.base.util.TimeUtil;
 import com.tormevex.bbctingli.tools.HistoryActicleActivity;
@@ -10,35 +11,16 @@ import com.tormevex.ebase.basic.SystemSettingDataMan;
 import com.tormevex.bbctingli.tools.TataFavorActivity;
 import com.tormevex.rwordbook.WordBookListActivity;
 import com.tormevex.stubserver.StubServer;
-import com.tormevex.user.User;
-import com.tormevex.user.UserDataMan;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class SettingListTest {
+public class SettingListTest extends OnStubServer {
     private static final long DAY = 24 * 60 * 60 * 1000L;
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        UserDataMan.getUserDataMan().logout();
-    }
 
     private static View openMe(Tabhome home) {
         home.findViewById(R.id.index_tab3).performClick();
@@ -53,7 +35,7 @@ public class SettingListTest {
     public void signInCountsTheStreakOnceADay() {
         SuperDataMan.savePref("sign_last_day", TimeUtil.getDate(System.currentTimeMillis() - DAY));
         SuperDataMan.savePref("sign_days", "3");
-        View me = openMe(TabhomeTest.openHome());
+        View me = openMe(openHome());
         me.findViewById(R.id.signText).performClick();
         assertEquals("你已经坚持了4天", text(me, R.id.signInfoText));
         assertEquals(View.GONE, me.findViewById(R.id.signText).getVisibility());
@@ -69,7 +51,7 @@ public class SettingListTest {
 
     @Test
     public void sleepTimerSetFromTheDialogShowsTimeLeft() {
-        View me = openMe(TabhomeTest.openHome());
+        View me = openMe(openHome());
         assertEquals("定时关闭", text(me, R.id.timerText));
         me.findViewById(R.id.timerBtn).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -79,15 +61,15 @@ public class SettingListTest {
 
     @Test
     public void unreadMessageCountShowsFromTheServer() {
-        UserDataMan.getUserDataMan().saveUser(new User("u1001", "qq", "Tom", null));
-        View me = openMe(TabhomeTest.openHome());
+        signIn("u1001");
+        View me = openMe(openHome());
         assertTrue(StubServer.idleUntil(() -> me.findViewById(R.id.msgNum).getVisibility() == View.VISIBLE));
         assertEquals("2", text(me, R.id.msgNum));
     }
 
     @Test
     public void rowsOpenTheirScreens() {
-        Tabhome home = TabhomeTest.openHome();
+        Tabhome home = openHome();
         View me = openMe(home);
         int[] rows = {R.id.historyBtn, R.id.favorBtn, R.id.woSettingBtn, R.id.settingItemBtn, R.id.wordbookBtn};
         Class<?>[] screens = {HistoryActicleActivity.class, TataFavorActivity.class, SettingActivity.class,

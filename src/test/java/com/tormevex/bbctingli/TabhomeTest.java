@@ -7,18 +7,14 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tormevex.OnStubServer;
 import com.tormevex.base.UserConfig;
 import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.bbctingli.tools.TataSoicalFragment;
 import com.tormevex.listen.ListenMgr;
 import com.tormevex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -32,23 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class TabhomeTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    static Tabhome openHome() {
-        return Robolectric.buildActivity(Tabhome.class).setup().get();
-    }
+public class TabhomeTest extends OnStubServer {
 
     private static int icon(Tabhome home, int id) {
         Drawable d = ((ImageView) home.findViewById(id)).getDrawable();
@@ -94,7 +74,14 @@ public class TabhomeTest {
     }
 
     @Test
-    public void newerVersionPromptsOnceADayAndConfirmStartsTheDownload() {
+    public void onlyANewerVersionPromptsOnceADayAndConfirmStartsTheDownload() {
+        Map<String, Object> update = server.table("app_updates").get(0);
+        Object newer = update.put("verCode", 1);
+        Tabhome same = openHome();
+        assertTrue(StubServer.idleUntil(() -> same.appUpdate != null));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        update.put("verCode", newer);
         Tabhome home = openHome();
         assertTrue(StubServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -107,15 +94,6 @@ public class TabhomeTest {
         ShadowDialog.reset();
         Tabhome again = openHome();
         assertTrue(StubServer.idleUntil(() -> again.appUpdate != null));
-        assertEquals(null, ShadowDialog.getLatestDialog());
-    }
-
-    @Test
-    public void equalVersionDoesNotPrompt() {
-        Map<String, Object> update = server.table("app_updates").get(0);
-        update.put("verCode", 1);
-        Tabhome home = openHome();
-        assertTrue(StubServer.idleUntil(() -> home.appUpdate != null));
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 

@@ -3,10 +3,13 @@ package com.tormevex.comment;
 import android.content.Intent;
 import android.view.View;
 
+import com.tormevex.OnStubServer;
 import com.tormevex.base.util.ReflectionUtil;
 import com.tormevex.bbctingli.listen.LazyReadListenerPowerBrowser;
 import com.tormevex.ebase.data.ListenActicle;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -17,13 +20,15 @@ import java.util.Map;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The player screen on article 101 (the stub server's article with comments and follow-read
- * sentences) and its settings panel, for the add-on tests that start there.
+ * The add-on tests that start on the player screen, open before each test on article 101 (the
+ * stub server's article with comments and follow-read sentences), and its settings panel.
  */
-public class PlayerPanel {
-    private static ActivityController<LazyReadListenerPowerBrowser> player;
+public abstract class PlayerPanel extends OnStubServer {
+    private ActivityController<LazyReadListenerPowerBrowser> controller;
+    protected LazyReadListenerPowerBrowser player;
 
-    public static LazyReadListenerPowerBrowser openPlayer() {
+    @Before
+    public void openPlayer() {
         Map<String, Object> row = new HashMap<String, Object>();
         row.put("id", 101.0);
         row.put("title", "Six Minute English: Coffee");
@@ -33,24 +38,25 @@ public class PlayerPanel {
         ListenActicle article = ReflectionUtil.fillObjectByReflect(ListenActicle.class, row);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LazyReadListenerPowerBrowser.class)
                 .putExtra(LazyReadListenerPowerBrowser.EXTRA_ACTICLE, article);
-        player = Robolectric.buildActivity(LazyReadListenerPowerBrowser.class, intent).setup();
-        return player.get();
+        controller = Robolectric.buildActivity(LazyReadListenerPowerBrowser.class, intent).setup();
+        player = controller.get();
     }
 
     /** Destroys the player (it leaves the event bus and stops its timer). */
-    public static void closePlayer() {
-        player.pause().stop().destroy();
+    @After
+    public void closePlayer() {
+        controller.pause().stop().destroy();
     }
 
     /** Opens the player's settings panel (its "more" button) and answers the panel's view. */
-    public static View openPanel(LazyReadListenerPowerBrowser player) {
+    protected View openPanel() {
         player.findViewById(com.tormevex.bbctingli.R.id.mBtn).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Taps the panel's button and answers the screen the tap started. */
-    public static Intent tapPanel(LazyReadListenerPowerBrowser player, int buttonId) {
-        openPanel(player).findViewById(buttonId).performClick();
+    protected Intent tapPanel(int buttonId) {
+        openPanel().findViewById(buttonId).performClick();
         return shadowOf(player).getNextStartedActivity();
     }
 }

@@ -5,17 +5,13 @@ import android.media.MediaPlayer;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormevex.OnStubServer;
 import com.tormevex.readfollow.FollowReadDataMan;
 import com.tormevex.stubserver.StubServer;
-import com.tormevex.user.User;
-import com.tormevex.user.UserDataMan;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -36,21 +32,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Dubbing an article's sentences: record, keep, restart, preview, publish. */
-@RunWith(RobolectricTestRunner.class)
-public class PeiyinBrowserActivityTest {
-    private StubServer server;
+public class PeiyinBrowserActivityTest extends OnStubServer {
 
     @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
+    public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         PeiyinDataMan.getDataMan().removePeiyinDraft("101");
-    }
-
-    @After
-    public void tearDown() {
-        UserDataMan.getUserDataMan().saveUser(null);
-        server.stop();
     }
 
     /** The screen as follow-read opens it, with the article's three sentences loaded. */
@@ -72,7 +59,7 @@ public class PeiyinBrowserActivityTest {
     }
 
     /** The shared sentence player of FollowReadDataMan. */
-    private static ShadowMediaPlayer player() {
+    static ShadowMediaPlayer player() {
         try {
             Field f = FollowReadDataMan.class.getDeclaredField("mediaPlayer");
             f.setAccessible(true);
@@ -140,7 +127,7 @@ public class PeiyinBrowserActivityTest {
 
     @Test
     public void publishUploadsTheRecordingsPublishesAndClearsTheDraft() throws Exception {
-        UserDataMan.getUserDataMan().saveUser(new User("u1", "qq", "Me", null));
+        signIn("u1");
         recorded("1", "2", "3");
         PeiyinBrowserActivity a = open();
 
@@ -163,7 +150,7 @@ public class PeiyinBrowserActivityTest {
 
     @Test
     public void previewAndPublishAreRefusedWhileLinesAreMissing() throws Exception {
-        UserDataMan.getUserDataMan().saveUser(new User("u1", "qq", "Me", null));
+        signIn("u1");
         recorded("1", "2");
         PeiyinBrowserActivity a = open();
 

@@ -1,23 +1,18 @@
 package com.tormevex.kouyu;
 
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.widget.ListView;
 
+import com.tormevex.OnStubServer;
 import com.tormevex.ebase.data.ListenActicle;
-import com.tormevex.readfollow.FollowReadDataMan;
 import com.tormevex.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -26,30 +21,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Published dubbings: an article's list, playing one, the top list and its ups. */
-@RunWith(RobolectricTestRunner.class)
-public class PeiyinSharesTest {
-    private StubServer server;
+public class PeiyinSharesTest extends OnStubServer {
 
     @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
+    public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /** The shared sentence player of FollowReadDataMan. */
-    private static ShadowMediaPlayer player() {
-        try {
-            Field f = FollowReadDataMan.class.getDeclaredField("mediaPlayer");
-            f.setAccessible(true);
-            return shadowOf((MediaPlayer) f.get(FollowReadDataMan.getDataMan()));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static Map<String, Object> shareRow(StubServer server, long id) {
@@ -77,7 +53,7 @@ public class PeiyinSharesTest {
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(12L, (long) ((PeiyinShare) next.getSerializableExtra("peiyinShare")).getId());
         ShowPeiyinPreviewBrowserActivity show = Robolectric.buildActivity(ShowPeiyinPreviewBrowserActivity.class, next).setup().get();
-        assertTrue(StubServer.idleUntil(() -> player().isReallyPlaying()));
+        assertTrue(StubServer.idleUntil(() -> PeiyinBrowserActivityTest.player().isReallyPlaying()));
         assertEquals(3, show.mAdapter.getCount());
     }
 

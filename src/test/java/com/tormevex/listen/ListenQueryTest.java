@@ -1,20 +1,15 @@
 package com.tormevex.listen;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.tormevex.OnStubServer;
 import com.tormevex.bbctingli.R;
 import com.tormevex.bbctingli.Tabhome;
 import com.tormevex.ebase.data.TataActicle;
 import com.tormevex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,31 +17,17 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Search from the home's search button.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ListenQueryTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class ListenQueryTest extends OnStubServer {
 
     @Test
     public void searchFindsTheArticlesWithTheKeyword() {
-        Tabhome home = Robolectric.buildActivity(Tabhome.class).setup().get();
+        Tabhome home = openHome();
         home.findViewById(R.id.queryBtn).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        ListenQueryActivity query = Robolectric.buildActivity(ListenQueryActivity.class, intent).setup().get();
+        ListenQueryActivity query = openNext(home, ListenQueryActivity.class);
 
         ((EditText) query.findViewById(R.id.queryInput)).setText("bbc");
         query.findViewById(R.id.queryBtn).performClick();

@@ -5,16 +5,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tormevex.bbctingli.R;
-import com.tormevex.bbctingli.listen.LazyReadListenerPowerBrowser;
 import com.tormevex.comment.PlayerPanel;
 import com.tormevex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,22 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Sentence-by-sentence practice from the player's practice button.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PracticeTest {
-    private StubServer server;
-    private LazyReadListenerPowerBrowser player;
-
-    @Before
-    public void openPlayer() throws Exception {
-        server = StubServer.start();
-        player = PlayerPanel.openPlayer();
-    }
-
-    @After
-    public void stop() {
-        PlayerPanel.closePlayer();
-        server.stop();
-    }
+public class PracticeTest extends PlayerPanel {
 
     private static String line(ListView list, int position) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(android.R.id.text1)).getText().toString();

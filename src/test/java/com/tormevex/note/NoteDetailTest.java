@@ -5,17 +5,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tormevex.bbctingli.R;
-import com.tormevex.bbctingli.listen.LazyReadListenerPowerBrowser;
 import com.tormevex.comment.Comment;
 import com.tormevex.comment.PlayerPanel;
 import com.tormevex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,22 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A note on a sentence of the player's article, with its comments.
  */
-@RunWith(RobolectricTestRunner.class)
-public class NoteDetailTest {
-    private StubServer server;
-    private LazyReadListenerPowerBrowser player;
-
-    @Before
-    public void openPlayer() throws Exception {
-        server = StubServer.start();
-        player = PlayerPanel.openPlayer();
-    }
-
-    @After
-    public void stop() {
-        PlayerPanel.closePlayer();
-        server.stop();
-    }
+public class NoteDetailTest extends PlayerPanel {
 
     @Test
     public void noteOpensFromThePlayerWithItsComments() {

@@ -4,17 +4,12 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.tormevex.bbctingli.R;
-import com.tormevex.bbctingli.listen.LazyReadListenerPowerBrowser;
 import com.tormevex.comment.PlayerPanel;
 import com.tormevex.kouyu.PeiyinBrowserActivity;
 import com.tormevex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,26 +17,11 @@ import static org.junit.Assert.assertTrue;
 /**
  * Follow-read from the player's panel for an article that has it.
  */
-@RunWith(RobolectricTestRunner.class)
-public class FollowReadTest {
-    private StubServer server;
-    private LazyReadListenerPowerBrowser player;
-
-    @Before
-    public void openPlayer() throws Exception {
-        server = StubServer.start();
-        player = PlayerPanel.openPlayer();
-    }
-
-    @After
-    public void stop() {
-        PlayerPanel.closePlayer();
-        server.stop();
-    }
+public class FollowReadTest extends PlayerPanel {
 
     @Test
     public void panelOpensTheArticlesSentencesDecrypted() {
-        Intent intent = PlayerPanel.tapPanel(player, R.id.followReadBtn);
+        Intent intent = tapPanel(R.id.followReadBtn);
         assertEquals(PeiyinBrowserActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("101", intent.getStringExtra("id"));
 

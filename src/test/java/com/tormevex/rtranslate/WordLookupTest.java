@@ -7,17 +7,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tormevex.bbctingli.R;
-import com.tormevex.bbctingli.listen.LazyReadListenerPowerBrowser;
 import com.tormevex.comment.PlayerPanel;
 import com.tormevex.rwordbook.WordBookListActivity;
 import com.tormevex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
@@ -33,22 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A word tapped in the player's page: its meaning from the server, and the word book.
  */
-@RunWith(RobolectricTestRunner.class)
-public class WordLookupTest {
-    private StubServer server;
-    private LazyReadListenerPowerBrowser player;
-
-    @Before
-    public void openPlayer() throws Exception {
-        server = StubServer.start();
-        player = PlayerPanel.openPlayer();
-    }
-
-    @After
-    public void stop() {
-        PlayerPanel.closePlayer();
-        server.stop();
-    }
+public class WordLookupTest extends PlayerPanel {
 
     @Test
     public void tappedWordShowsItsMeaningAndGoesIntoTheWordBook() {
@@ -70,7 +50,7 @@ public class WordLookupTest {
         dialog.findViewById(R.id.addWordBtn).performClick();
         assertFalse(popup.isShowing());
 
-        Intent intent = PlayerPanel.tapPanel(player, R.id.wordBookBtn);
+        Intent intent = tapPanel(R.id.wordBookBtn);
         WordBookListActivity book = Robolectric.buildActivity(WordBookListActivity.class, intent).setup().get();
         ListView words = (ListView) book.findViewById(R.id.xListView);
         assertEquals(1, words.getCount());

@@ -4,17 +4,24 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.tormevex.base.ETApplication;
+import com.tormevex.base.ETMan;
+import com.tormevex.base.util.ReflectionUtil;
 
 import org.apache.http.NameValuePair;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -122,17 +129,55 @@ public class SuperDataMan {
         }
     }
 
-    static String readAll(InputStream in) throws Exception {
+    /** The whole stream as UTF-8 text; closes it. */
+    public static String readAll(InputStream in) throws Exception {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                bytes.write(buf, 0, n);
-            }
+            copy(in, bytes);
             return bytes.toString("utf-8");
         } finally {
             in.close();
+        }
+    }
+
+    /** Copies in to out up to the end of in; closes neither. */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) != -1) {
+            out.write(buf, 0, n);
+        }
+    }
+
+    /** Fetches url into file, as download(HttpURLConnection, File) does. */
+    public static void download(String url, File file) throws Exception {
+        download((HttpURLConnection) new URL(url).openConnection(), file);
+    }
+
+    /**
+     * Saves the body of conn into file (its folder made if missing), throws on an HTTP error. The
+     * body goes to a temporary file first, so a broken download never counts as downloaded.
+     */
+    public static void download(HttpURLConnection conn, File file) throws Exception {
+        file.getParentFile().mkdirs();
+        File part = new File(file.getPath() + ".part");
+        try {
+            if (conn.getResponseCode() >= 400) {
+                throw new Exception("HTTP " + conn.getResponseCode());
+            }
+            InputStream in = conn.getInputStream();
+            OutputStream out = new FileOutputStream(part);
+            try {
+                copy(in, out);
+            } finally {
+                out.close();
+                in.close();
+            }
+        } finally {
+            conn.disconnect();
+        }
+        if (!part.renameTo(file)) {
+            throw new Exception("cannot save " + file);
         }
     }
 
@@ -158,5 +203,21 @@ public class SuperDataMan {
 
     public static void savePref(String key, int value) {
         prefs().edit().putInt(key, value).apply();
+    }
+
+    /** The list of c kept under key as Gson JSON; null when none is kept or it can't be read. */
+    protected static <T> List<T> loadPrefList(String key, Class<T> c) {
+        String json = getPref(key, "");
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            List list = ETMan.getMananger().getGson().fromJson(json, List.class);
+            Map<String, Object> map = new HashMap<String, Object>();
+            map.put("datas", list);
+            return ReflectionUtil.fillMapByReflect(c, map);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

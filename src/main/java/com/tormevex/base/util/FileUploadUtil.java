@@ -1,8 +1,9 @@
 package com.tormevex.base.util;
 
+import com.tormevex.base.http.SuperDataMan;
+
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -60,11 +61,7 @@ public class FileUploadUtil {
                     + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("utf-8"));
             InputStream in = new FileInputStream(file);
             try {
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    out.write(buf, 0, n);
-                }
+                SuperDataMan.copy(in, out);
             } finally {
                 in.close();
             }
@@ -74,18 +71,7 @@ public class FileUploadUtil {
             if (code >= 400) {
                 throw new Exception("HTTP " + code);
             }
-            InputStream body = conn.getInputStream();
-            try {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = body.read(buf)) != -1) {
-                    bytes.write(buf, 0, n);
-                }
-                return bytes.toString("utf-8");
-            } finally {
-                body.close();
-            }
+            return SuperDataMan.readAll(conn.getInputStream());
         } finally {
             conn.disconnect();
         }

@@ -3,15 +3,11 @@ package com.tormevex.bbctingli.tools;
 import com.tormevex.base.ETMan;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.http.SuperDataMan;
-import com.tormevex.base.util.ReflectionUtil;
 import com.tormevex.ebase.data.TataActicle;
 import com.tormevex.ebase.data.TataActicleMenu;
 
-import android.text.TextUtils;
-
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Category article lists and menus from the server. Articles are kept per key in ActicleCache;
@@ -90,12 +86,12 @@ public class ArticleMan extends SuperDataMan {
 
     /** The default menu store; null when nothing is cached. */
     public List<TataActicleMenu> listCachedMenus() {
-        return loadMenus(KEY_MENUS);
+        return loadPrefList(KEY_MENUS, TataActicleMenu.class);
     }
 
     /** The menus of a channel; null when nothing is cached. */
     public List<TataActicleMenu> listCachedMenus(String channel) {
-        return loadMenus(KEY_MENUS + "_" + channel);
+        return loadPrefList(KEY_MENUS + "_" + channel, TataActicleMenu.class);
     }
 
     public void saveChannelMenus(String channel, List<TataActicleMenu> menus) {
@@ -112,20 +108,5 @@ public class ArticleMan extends SuperDataMan {
 
     public void cacheMenus(List<TataActicleMenu> menus) {
         saveMenus(menus);
-    }
-
-    private List<TataActicleMenu> loadMenus(String key) {
-        String json = getPref(key, "");
-        if (TextUtils.isEmpty(json)) {
-            return null;
-        }
-        try {
-            List list = ETMan.getMananger().getGson().fromJson(json, List.class);
-            Map<String, Object> map = new HashMap<String, Object>();
-            map.put("datas", list);
-            return ReflectionUtil.fillMapByReflect(TataActicleMenu.class, map);
-        } catch (Exception e) {
-            return null;
-        }
     }
 }

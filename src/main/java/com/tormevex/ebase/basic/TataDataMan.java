@@ -42,39 +42,15 @@ public class TataDataMan extends SuperDataMan {
     }
 
     /** The daily menus of one category; cached for loadNewDailyCache(category). */
-    public void listNewDaily(final String category, HttpModuleHandleListener listener) {
+    public void listNewDaily(String category, HttpModuleHandleListener listener) {
         String url = API + "h=QueryTataNewDailyHandler&category="
                 + (TextUtils.isEmpty(category) ? "today" : category);
-        handle(url, new HashMap(), listener, new IHttpJsonConvert() {
-            @Override
-            public Object convert(String jsonStr) {
-                List<TataActicleMenu> menus = new ArrayList<TataActicleMenu>();
-                try {
-                    Map map = ETMan.getMananger().getGson().fromJson(jsonStr, HashMap.class);
-                    menus = ReflectionUtil.fillMapByReflect(TataActicleMenu.class, map);
-                } catch (Exception e) {
-                    return menus;
-                }
-                savePref(dailyKey(category), ETMan.getMananger().getGson().toJson(menus));
-                return menus;
-            }
-        });
+        listAndCache(url, dailyKey(category), TataActicleMenu.class, listener);
     }
 
     /** The cached daily menus of a category (null/empty = today's menus); null when none. */
     public List<TataActicleMenu> loadNewDailyCache(String category) {
-        String json = getPref(dailyKey(category), "");
-        if (TextUtils.isEmpty(json)) {
-            return null;
-        }
-        try {
-            List list = ETMan.getMananger().getGson().fromJson(json, List.class);
-            Map<String, Object> map = new HashMap<String, Object>();
-            map.put("datas", list);
-            return ReflectionUtil.fillMapByReflect(TataActicleMenu.class, map);
-        } catch (Exception e) {
-            return null;
-        }
+        return loadPrefList(dailyKey(category), TataActicleMenu.class);
     }
 
     private static String dailyKey(String category) {
@@ -82,37 +58,35 @@ public class TataDataMan extends SuperDataMan {
     }
 
     /** The articles of an album (menu); cached for loadCacheByMenu. */
-    public void listTataActicleById(final String menuId, HttpModuleHandleListener listener) {
+    public void listTataActicleById(String menuId, HttpModuleHandleListener listener) {
         String url = API + "h=QueryTataMenuActiclesHandler&id=" + menuId;
+        listAndCache(url, KEY_MENU + menuId, TataActicle.class, listener);
+    }
+
+    /**
+     * Answers the "datas" list of c at url and keeps it under key; a body that can't be read
+     * answers an empty list and keeps nothing.
+     */
+    private void listAndCache(String url, final String key, final Class<?> c, HttpModuleHandleListener listener) {
         handle(url, new HashMap(), listener, new IHttpJsonConvert() {
             @Override
             public Object convert(String jsonStr) {
-                List<TataActicle> acticles = new ArrayList<TataActicle>();
+                List list = new ArrayList();
                 try {
                     Map map = ETMan.getMananger().getGson().fromJson(jsonStr, HashMap.class);
-                    acticles = ReflectionUtil.fillMapByReflect(TataActicle.class, map);
+                    list = ReflectionUtil.fillMapByReflect(c, map);
                 } catch (Exception e) {
-                    return acticles;
+                    return list;
                 }
-                savePref(KEY_MENU + menuId, ETMan.getMananger().getGson().toJson(acticles));
-                return acticles;
+                savePref(key, ETMan.getMananger().getGson().toJson(list));
+                return list;
             }
         });
     }
 
     /** The cached articles of an album; empty when none. */
     public List<TataActicle> loadCacheByMenu(String menuId) {
-        String json = getPref(KEY_MENU + menuId, "");
-        List<TataActicle> acticles = new ArrayList<TataActicle>();
-        if (!TextUtils.isEmpty(json)) {
-            try {
-                List list = ETMan.getMananger().getGson().fromJson(json, List.class);
-                Map<String, Object> map = new HashMap<String, Object>();
-                map.put("datas", list);
-                acticles = ReflectionUtil.fillMapByReflect(TataActicle.class, map);
-            } catch (Exception e) {
-            }
-        }
-        return acticles;
+        List<TataActicle> acticles = loadPrefList(KEY_MENU + menuId, TataActicle.class);
+        return acticles == null ? new ArrayList<TataActicle>() : acticles;
     }
 }

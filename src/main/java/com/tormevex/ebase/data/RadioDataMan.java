@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.tormevex.base.ETMan;
 import com.tormevex.base.http.SuperDataMan;
-import com.tormevex.base.util.ReflectionUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,11 +39,11 @@ public class RadioDataMan extends SuperDataMan {
     /** "datas" and "tops" (List<Radio>), each present only when cached. */
     public Map<String, Object> loadIndexCacheWithCategory() {
         Map<String, Object> map = new HashMap<String, Object>();
-        List<Radio> datas = loadRadios(KEY_DATAS);
+        List<Radio> datas = loadPrefList(KEY_DATAS, Radio.class);
         if (datas != null) {
             map.put("datas", datas);
         }
-        List<Radio> tops = loadRadios(KEY_TOPS);
+        List<Radio> tops = loadPrefList(KEY_TOPS, Radio.class);
         if (tops != null) {
             map.put("tops", tops);
         }
@@ -78,7 +77,7 @@ public class RadioDataMan extends SuperDataMan {
             all.add(last);
         }
         for (String key : new String[]{KEY_DATAS, KEY_TOPS}) {
-            List<Radio> radios = loadRadios(key);
+            List<Radio> radios = loadPrefList(key, Radio.class);
             if (radios != null) {
                 all.addAll(radios);
             }
@@ -89,20 +88,5 @@ public class RadioDataMan extends SuperDataMan {
             }
         }
         return null;
-    }
-
-    private List<Radio> loadRadios(String key) {
-        String json = getPref(key, "");
-        if (TextUtils.isEmpty(json)) {
-            return null;
-        }
-        try {
-            List list = ETMan.getMananger().getGson().fromJson(json, List.class);
-            Map<String, Object> map = new HashMap<String, Object>();
-            map.put("datas", list);
-            return ReflectionUtil.fillMapByReflect(Radio.class, map);
-        } catch (Exception e) {
-            return null;
-        }
     }
 }

@@ -1,23 +1,23 @@
 package com.tormevex.bbctingli.listen;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormevex.OnStubServer;
 import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.base.util.ReflectionUtil;
+import com.tormevex.bbctingli.IndexTabFragment;
 import com.tormevex.bbctingli.R;
-import com.tormevex.ebase.data.ListenActicle;
+import com.tormevex.bbctingli.Tabhome;
 import com.tormevex.ebase.data.Radio;
 import com.tormevex.ebase.data.RadioDataMan;
 import com.tormevex.listen.FileDownload;
 import com.tormevex.listen.ListenDataMan;
 import com.tormevex.listen.ListenMgr;
 import com.tormevex.listen.ListenerBrowserActivity;
-import com.tormevex.listen.ListenerPowerBrowser;
 import com.tormevex.listen.RecentDataMan;
 import com.tormevex.listen.SystemDataMan;
 import com.tormevex.stubserver.StubServer;
@@ -27,9 +27,7 @@ import com.tormevex.tradio.RadioNewBrowserActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -57,15 +55,12 @@ import static org.robolectric.Shadows.shadowOf;
  * The listening player's jobs, on the stub server's article 101 (three timed lines, Chinese under
  * each, audio a1.mp3) and article 102 of the same menu; and the radio player.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ListenPlayerTest {
+public class ListenPlayerTest extends OnStubServer {
     private static final String AUDIO = "http://media.example/audio/a1.mp3";
-    private StubServer server;
     private ActivityController<LazyReadListenerPowerBrowser> controller;
 
     @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
+    public void setUp() {
         // Robolectric's player decodes nothing; it takes the length (an hour) of any source it gets.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
     }
@@ -81,16 +76,14 @@ public class ListenPlayerTest {
         ListenMgr.mp = null;
         ListenMgr.listenActicle = null;
         RadioMgr.release();
-        server.stop();
     }
 
     /** Opens the player the way the list screens do: by id, the article coming from the server. */
     private LazyReadListenerPowerBrowser open(long id) {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         ListenerBrowserActivity.openById(id, list);
-        Intent[] started = new Intent[1];
-        assertTrue(StubServer.idleUntil(() -> (started[0] = shadowOf(list).getNextStartedActivity()) != null));
-        controller = Robolectric.buildActivity(LazyReadListenerPowerBrowser.class, started[0]).setup();
+        controller = Robolectric.buildActivity(LazyReadListenerPowerBrowser.class,
+                opened(list, LazyReadListenerPowerBrowser.class)).setup();
         return controller.get();
     }
 
@@ -261,15 +254,11 @@ public class ListenPlayerTest {
     public void playingButtonResumesTheLastArticleAndJoinsItsPlayback() {
         tap(open(102), R.id.playBtn);
         controller.pause().stop().destroy();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 
-        // What the home's playing button does.
-        assertTrue(RecentDataMan.getDataMan().getLastActicle().isListenFirst());
-        ListenActicle last = ListenDataMan.getListenDataMan().getLastListenActicle();
-        ListenerPowerBrowser.open(last, home);
-        Intent[] started = new Intent[1];
-        assertTrue(StubServer.idleUntil(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null));
-        controller = Robolectric.buildActivity(LazyReadListenerPowerBrowser.class, started[0]).setup();
+        Tabhome home = openHome(); // its playing button
+        page(home, IndexTabFragment.class).getView().findViewById(R.id.playingBtn).performClick();
+        controller = Robolectric.buildActivity(LazyReadListenerPowerBrowser.class,
+                opened(home, LazyReadListenerPowerBrowser.class)).setup();
         assertEquals(Long.valueOf(102), controller.get().article.getId());
 
         Object playing = ListenMgr.mp;

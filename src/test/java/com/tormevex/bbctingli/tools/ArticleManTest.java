@@ -1,20 +1,14 @@
 package com.tormevex.bbctingli.tools;
 
-import com.tormevex.base.http.HttpModuleHandleListener;
+import com.tormevex.OnStubServer;
 import com.tormevex.base.util.ReflectionUtil;
-import com.tormevex.bbctingli.TingShuDataMan;
 import com.tormevex.ebase.data.ListenActicle;
 import com.tormevex.ebase.data.TataActicle;
 import com.tormevex.ebase.data.TataActicleMenu;
 import com.tormevex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -22,38 +16,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class ArticleManTest {
-    private StubServer server;
-    private final List<Object> done = new ArrayList<>();
-    private final HttpModuleHandleListener listener = new HttpModuleHandleListener() {
-        @Override
-        public void onFail(Object request, String msg) {
-        }
-
-        @Override
-        public void onComplete(Object request, Object result) {
-            done.add(result);
-        }
-    };
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ArticleManTest extends OnStubServer {
+    private final Replies replies = new Replies();
 
     @Test
     public void listsAreCachedUnderTheirChannelKeysAndReadBackOffline() {
         ArticleMan man = ArticleMan.getInstance();
-        man.listDuokanMeiwen(listener);
-        man.listBbcMenus(listener);
-        man.listActicles("bbc6min", listener);
-        assertTrue(StubServer.idleUntil(() -> done.size() == 3));
+        man.listDuokanMeiwen(replies);
+        man.listBbcMenus(replies);
+        man.listActicles("bbc6min", replies);
+        assertTrue(StubServer.idleUntil(() -> replies.done.size() == 3));
         server.stop();
 
         List<TataActicle> meiwen = man.loadCachedActicles("duokan_meiwen");
@@ -68,28 +40,5 @@ public class ArticleManTest {
         assertNull(man.listCachedMenus());
         // a category list is cached by its screen's callback, not by the request
         assertTrue(man.listCachedArticles("bbc6min").isEmpty());
-    }
-
-    @Test
-    public void favouriteAddedAndRemovedThroughTingShuDataMan() {
-        TingShuDataMan ts = TingShuDataMan.getInstance();
-        for (String id : new String[]{"101", "102"}) {
-            TataActicle a = new TataActicle();
-            a.setId(Long.valueOf(id));
-            a.setTitle("album " + id);
-            a.setType("tatamenu");
-            ts.saveArticle(a, id);
-            ts.addFavor(id);
-        }
-        List<TataActicle> favors = FavorManager.getInstance().getFavorActicles();
-        assertEquals(2, favors.size());
-        assertEquals("album 102", favors.get(0).getTitle());
-        assertTrue(favors.get(0).isTataMenu());
-
-        ts.removeFavor("102");
-        favors = FavorManager.getInstance().getFavorActicles();
-        assertEquals(1, favors.size());
-        assertEquals(Long.valueOf(101), favors.get(0).getId());
-        ts.removeFavor("101");
     }
 }

@@ -1,58 +1,29 @@
 package com.tormevex.ebase.basic;
 
-import com.tormevex.base.http.HttpModuleHandleListener;
+import com.tormevex.OnStubServer;
 import com.tormevex.ebase.data.TataActicle;
 import com.tormevex.ebase.data.TataActicleMenu;
 import com.tormevex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class TataDataManTest {
-    private StubServer server;
-    private final List<Object> done = new ArrayList<>();
-    private final List<String> failed = new ArrayList<>();
-    private final HttpModuleHandleListener listener = new HttpModuleHandleListener() {
-        @Override
-        public void onFail(Object request, String msg) {
-            failed.add(msg);
-        }
-
-        @Override
-        public void onComplete(Object request, Object result) {
-            done.add(result);
-        }
-    };
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class TataDataManTest extends OnStubServer {
+    private final Replies replies = new Replies();
 
     @Test
     public void menusAndAlbumArticlesLoadThenComeFromTheCacheWithTheServerStopped() {
         TataDataMan dm = TataDataMan.getDataMan();
         assertNull(dm.loadNewDailyCache(null));
 
-        dm.listNewTodayActicle(listener);
-        dm.listTataActicleById("101", listener);
-        assertTrue(StubServer.idleUntil(() -> done.size() == 2));
+        dm.listNewTodayActicle(replies);
+        dm.listTataActicleById("101", replies);
+        assertTrue(StubServer.idleUntil(() -> replies.done.size() == 2));
         server.stop();
 
         List<TataActicleMenu> menus = dm.loadNewDailyCache(null);
@@ -68,8 +39,8 @@ public class TataDataManTest {
         assertEquals("地道英语：Piece of cake 小菜一碟", album.get(1).getTitle());
 
         // offline: the request fails and the cache stays
-        dm.listTataActicleById("101", listener);
-        assertTrue(StubServer.idleUntil(() -> failed.size() == 1));
+        dm.listTataActicleById("101", replies);
+        assertTrue(StubServer.idleUntil(() -> replies.failed.size() == 1));
         assertEquals(3, dm.loadCacheByMenu("101").size());
     }
 }

@@ -16,11 +16,12 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+/** The history's records (the history screen's list, delete and clear: HistoryTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ActicleRecordManagerTest {
 
     @Test
-    public void recordsAreListedNewestFirstOncePerArticleAndDeleted() {
+    public void recordsOfEachKindAreListedNewestFirstOncePerArticle() {
         ActicleRecordManager records = ActicleRecordManager.getInstance();
         records.clearAll();
 
@@ -45,14 +46,5 @@ public class ActicleRecordManagerTest {
         assertTrue(list.get(1).isBike());
         BaikeActicle back = ReflectionUtil.fillObjectByReflect(BaikeActicle.class, (Map) list.get(1).getTarget());
         assertEquals("大熊猫的故事", back.getTitle());
-        assertEquals(1, records.listRecords(1, 10).size());
-
-        records.remove(String.valueOf(list.get(0).getCreateTime()));
-        list = records.listRecords(0, 1000);
-        assertEquals(1, list.size());
-        assertEquals(Long.valueOf(3001), list.get(0).getId());
-
-        records.clearAll();
-        assertTrue(records.listRecords(0, 1000).isEmpty());
     }
 }

@@ -3,17 +3,13 @@ package com.tormevex.video.index;
 import android.view.View;
 import android.widget.GridView;
 
-import com.tormevex.ebase.data.BaikeActicle;
+import com.tormevex.OnStubServer;
 import com.tormevex.stubserver.StubServer;
 import com.tormevex.video.NavigationMenu;
 import com.tormevex.video.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,19 +21,7 @@ import static org.junit.Assert.assertTrue;
  * Videos by category (no screen of the app opens it yet): all videos first, then the category
  * chosen in the pull-down menu.
  */
-@RunWith(RobolectricTestRunner.class)
-public class VideoByCategoryActivityTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class VideoByCategoryActivityTest extends OnStubServer {
 
     private static List<String> titles(VideoListAdapter adapter) {
         List<String> titles = new ArrayList<String>();

@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.tormevex.OnStubServer;
 import com.tormevex.baike.BaikeDetailActivity;
 import com.tormevex.ebase.data.BaikeActicle;
 import com.tormevex.stubserver.StubServer;
@@ -17,12 +18,9 @@ import com.tormevex.video.R;
 import com.tormevex.video.TTVideoActivity;
 import com.tormevex.video.VideoPlayView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -35,29 +33,18 @@ import static org.robolectric.Shadows.shadowOf;
  * A video article opened from its id (BaikeDetailActivity routes video items here): the video,
  * its related videos, and full screen.
  */
-@RunWith(RobolectricTestRunner.class)
-public class VideoDetailActivityTest {
-    private StubServer server;
+public class VideoDetailActivityTest extends OnStubServer {
     private Activity host;
 
     @Before
-    public void start() throws Exception {
-        server = StubServer.start();
+    public void openHost() {
         host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** Opens the article the way the app does and builds the screen that asks for. */
     public static <T extends Activity> ActivityController<T> open(final Activity from, long id, Class<T> screen) {
         BaikeDetailActivity.open(id, from);
-        assertTrue(StubServer.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup();
+        return Robolectric.buildActivity(screen, opened(from, screen)).setup();
     }
 
     /** Taps the play icon (drawn last, over the cover), agreeing to play over mobile data. */

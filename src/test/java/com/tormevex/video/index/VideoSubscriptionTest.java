@@ -6,17 +6,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormevex.OnStubServer;
 import com.tormevex.stubserver.StubServer;
-import com.tormevex.user.User;
-import com.tormevex.user.UserDataMan;
 import com.tormevex.video.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,30 +22,14 @@ import static org.robolectric.Shadows.shadowOf;
  * The subscription lists (no screen of the app opens them yet) open a source's videos, where
  * subscribing needs a signed-in user.
  */
-@RunWith(RobolectricTestRunner.class)
-public class VideoSubscriptionTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start();
-        UserDataMan.getUserDataMan().logout();
-    }
-
-    @After
-    public void stop() {
-        UserDataMan.getUserDataMan().logout();
-        server.stop();
-    }
+public class VideoSubscriptionTest extends OnStubServer {
 
     /** Waits for the list's rows and taps the first; answers the screen it opens. */
     private static Intent openFirst(final android.app.Activity screen) {
         final ListView list = (ListView) screen.findViewById(R.id.xListView);
         assertTrue(StubServer.idleUntil(() -> list.getCount() == 1));
         list.performItemClick(null, 0, 0);
-        Intent intent = shadowOf(screen).getNextStartedActivity();
-        assertEquals(VideoBySubscriptionActivity.class.getName(), intent.getComponent().getClassName());
-        return intent;
+        return opened(screen, VideoBySubscriptionActivity.class);
     }
 
     @Test
@@ -74,7 +53,7 @@ public class VideoSubscriptionTest {
         assertFalse(server.requests().contains("AddRemoveVideoSubscriptionHandler"));
         assertEquals(0, source.mAdapter.getItem(0).getOwn());
 
-        UserDataMan.getUserDataMan().saveUser(new User("u1", "qq", "Tester", null));
+        signIn("u1");
         source.mAdapter.getView(0, null, list).findViewById(R.id.favorBtn).performClick();
         assertTrue(StubServer.idleUntil(() -> source.mAdapter.getItem(1).getOwn() == 1));
         assertTrue(server.requests().contains("AddRemoveVideoSubscriptionHandler"));

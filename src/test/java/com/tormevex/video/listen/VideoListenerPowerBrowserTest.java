@@ -9,8 +9,8 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 
+import com.tormevex.OnStubServer;
 import com.tormevex.listen.SystemDataMan;
-import com.tormevex.stubserver.StubServer;
 import com.tormevex.video.MediaView;
 import com.tormevex.video.R;
 import com.tormevex.video.VideoDataMan;
@@ -22,9 +22,7 @@ import de.greenrobot.event.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -37,17 +35,14 @@ import static org.robolectric.Shadows.shadowOf;
  * The video listening player, opened from a video-listen article: subtitles follow the video line
  * by line, seeking by line and by the bar, and its settings.
  */
-@RunWith(RobolectricTestRunner.class)
-public class VideoListenerPowerBrowserTest {
-    private StubServer server;
+public class VideoListenerPowerBrowserTest extends OnStubServer {
     private ActivityController<VideoListenerPowerBrowser> controller;
     private VideoListenerPowerBrowser player;
     private WebView page;
     private VideoPlayView video;
 
     @Before
-    public void open() throws Exception {
-        server = StubServer.start();
+    public void open() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ConnectivityManager cm = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -69,7 +64,6 @@ public class VideoListenerPowerBrowserTest {
     @After
     public void stop() {
         controller.pause().stop().destroy();
-        server.stop();
     }
 
     private String tick(int ms) {
