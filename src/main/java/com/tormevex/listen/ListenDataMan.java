@@ -10,6 +10,7 @@ import com.tormevex.base.util.ReflectionUtil;
 import com.tormevex.bbctingli.TingShuDataMan;
 import com.tormevex.ebase.data.ListenActicle;
 import com.tormevex.ebase.data.ListenMenu;
+import com.tormevex.video.VideoDataMan;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,20 +105,21 @@ public class ListenDataMan extends SuperDataMan {
         return TextUtils.isEmpty(json) ? null : ETMan.getMananger().getGson().fromJson(json, ListenActicle.class);
     }
 
+    /** The Chinese and screen-light switches are the video player's, kept by VideoDataMan. */
     public boolean isChineseSwitch() {
-        return getPref("listen_play_chinese_switch", true);
+        return VideoDataMan.getDataMan().isChineseSwitch();
     }
 
     public void setChineseSwitch(boolean flag) {
-        savePref("listen_play_chinese_switch", flag);
+        VideoDataMan.getDataMan().setChineseSwitch(flag);
     }
 
     public boolean isScreenLight() {
-        return getPref("listen_play_screen_light_switch", true);
+        return VideoDataMan.getDataMan().isScreenLight();
     }
 
     public void setScreenLight(boolean flag) {
-        savePref("listen_play_screen_light_switch", flag);
+        VideoDataMan.getDataMan().setScreenLight(flag);
     }
 
     /** Listen favourites live in the app's favourites list (TingShuDataMan), under the article id. */

@@ -33,7 +33,7 @@ public abstract class PlayerPanel extends OnStubServer {
         row.put("id", 101.0);
         row.put("title", "Six Minute English: Coffee");
         row.put("content", "<p>Coffee is one of the most popular drinks in the world.</p>");
-        row.put("mp3path", "http://media.example/audio/home.mp3");
+        row.put("mp3path", "http://media.example/audio/a1.mp3");
         row.put("followRead", true);
         ListenActicle article = ReflectionUtil.fillObjectByReflect(ListenActicle.class, row);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LazyReadListenerPowerBrowser.class)
