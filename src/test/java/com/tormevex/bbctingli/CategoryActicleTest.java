@@ -21,8 +21,9 @@ import static org.junit.Assert.assertTrue;
 
 public class CategoryActicleTest extends OnStubServer {
 
+    /** The navigator's entry, which only the section headers of the unhosted daily fragments call. */
     @Test
-    public void sectionHeaderOpensTheCategoryScreenWhichListsAndOpensItsArticles() {
+    public void categoryScreenListsAndOpensItsArticles() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ArticleNavigator.openCategoryArticles(from, "homelisten", "听力精选");
         CategoryActicleActivity screen = openNext(from, CategoryActicleActivity.class);

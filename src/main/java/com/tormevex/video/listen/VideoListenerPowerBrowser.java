@@ -831,7 +831,7 @@ private void initVideo() {
 		
 		try{
 			if (ed.type == 10) {
-				showNote(ed.data2);
+				showNote(ed.data);
 				return;
 			}
 
