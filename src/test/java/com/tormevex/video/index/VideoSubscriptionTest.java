@@ -57,6 +57,9 @@ public class VideoSubscriptionTest extends OnStubServer {
         source.mAdapter.getView(0, null, list).findViewById(R.id.favorBtn).performClick();
         assertTrue(StubServer.idleUntil(() -> source.mAdapter.getItem(1).getOwn() == 1));
         assertTrue(server.requests().contains("AddRemoveVideoSubscriptionHandler"));
+        for (java.util.Map<String, Object> row : server.table("baike")) { // the server keeps it
+            if ("501".equals(String.valueOf(row.get("userId")))) assertEquals("1", String.valueOf(row.get("own")));
+        }
         assertEquals(View.GONE, source.mAdapter.getView(0, null, list).findViewById(R.id.favorBtn).getVisibility());
     }
 }
