@@ -137,9 +137,7 @@ public class ArticleNavigator {
 			try {
 				Radio radio = RadioDataMan.getDataMan().getRadio(
 						acticle.getId());
-				if (null != radio) {
-					RadioNewBrowserActivity.open(radio, activity);
-				} else {
+				if (null == radio) {
 					radio = (Radio) ReflectionUtil.fillObjectByReflect(
 							Radio.class, (Map) acticle.getTarget());
 				}

@@ -32,7 +32,6 @@ import com.tormevex.ebase.basic.GlobalHelper;
 import com.tormevex.ebase.data.ListenActicle;
 import com.tormevex.ebase.data.TataActicle;
 import com.tormevex.base.util.ToastUtils;
-import com.tormevex.readfollow.FollowReadBrowserActivity;
 import com.tormevex.tools.imageviewer.ImageViewer;
 import com.tormevex.user.User;
 import com.tormevex.user.UserDataMan;
@@ -253,7 +252,7 @@ public class PeiyinDetailActivity extends ETActivity implements SwipeRefreshLayo
             @Override
             public void onClick(View v) {
                 if (listenActicle.followRead()) {
-                    FollowReadBrowserActivity.openFollowRead(String.valueOf(listenActicle.getId()), "listen", PeiyinDetailActivity.this);
+                    PeiyinBrowserActivity.openFollowRead(String.valueOf(listenActicle.getId()), "listen", PeiyinDetailActivity.this);
                 } else {
                     GlobalHelper.open(String.valueOf(listenActicle.getId()), "listen", PeiyinDetailActivity.this);
                 }

@@ -15,7 +15,7 @@ import com.tormevex.bbctingli.R;
 import com.tormevex.ebase.data.ListenActicle;
 import com.tormevex.ebase.data.TataActicle;
 import com.tormevex.listen.ListenerBrowserActivity;
-import com.tormevex.readfollow.FollowReadBrowserActivity;
+import com.tormevex.kouyu.PeiyinBrowserActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class CategoryActicleActivity extends ETActivity implements SwipeRefreshL
                 try {
                     ListenActicle listenActicle = (ListenActicle) ReflectionUtil.fillObjectByReflect(ListenActicle.class, (Map) acticle.getTarget());
                     if (listenActicle.followRead()) {
-                        FollowReadBrowserActivity.open(String.valueOf(acticle.getId()), "listen", this);
+                        PeiyinBrowserActivity.open(String.valueOf(acticle.getId()), "listen", this);
                     } else {
                         ListenerBrowserActivity.openById(acticle.getId(), this);
                     }

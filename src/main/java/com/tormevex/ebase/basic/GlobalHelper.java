@@ -10,10 +10,10 @@ import com.tormevex.bbctingli.Tabhome;
 import com.tormevex.ebase.data.ListenActicle;
 import com.tormevex.ebase.data.Note;
 import com.tormevex.ebase.data.TataActicle;
+import com.tormevex.kouyu.PeiyinBrowserActivity;
 import com.tormevex.listen.ListenForwardHelper;
 import com.tormevex.listen.question.QuestionForwardHelper;
 import com.tormevex.note.NoteDetailActivity;
-import com.tormevex.readfollow.FollowReadBrowserActivity;
 import com.tormevex.readfollow.FollowReadDetailActivity;
 
 /**
@@ -42,7 +42,7 @@ public class GlobalHelper {
 
     /** The follow-read list of an article. */
     public static void openFollowByTarget(String targetId, String type, Activity activity) {
-        FollowReadBrowserActivity.openFollowRead(targetId, type, activity);
+        PeiyinBrowserActivity.openFollowRead(targetId, type, activity);
     }
 
     public static void openListenQestion(Activity activity, ListenActicle acticle) {

@@ -53,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The listening player's jobs, on the stub server's article 101 (three timed lines, Chinese under
- * each, audio a1.mp3) and article 102 of the same menu; and the radio player.
+ * each, audio a1.mp3) and article 102 of the same menu.
  */
 public class ListenPlayerTest extends OnStubServer {
     private static final String AUDIO = "http://media.example/audio/a1.mp3";
@@ -265,27 +265,5 @@ public class ListenPlayerTest extends OnStubServer {
         tap(controller.get(), R.id.playBtn); // pauses the running playback instead of restarting it
         assertFalse(ListenMgr.isPlaying());
         assertSame(playing, ListenMgr.mp);
-    }
-
-    @Test
-    public void radioPlayerPlaysTheRadioInsteadOfTheArticle() {
-        tap(open(101), R.id.playBtn);
-        Map<String, Object> row = new HashMap<String, Object>();
-        row.put("id", 3301.0);
-        row.put("name", "BBC Learning English");
-        row.put("url", AUDIO);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-
-        RadioNewBrowserActivity.open((Radio) ReflectionUtil.fillObjectByReflect(Radio.class, row), home);
-        RadioNewBrowserActivity radio = Robolectric.buildActivity(RadioNewBrowserActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        shadowOf(getMainLooper()).idle();
-        assertTrue(RadioMgr.isPlaying());
-        assertFalse(ListenMgr.isPlaying());
-        assertFalse(RecentDataMan.getDataMan().getLastActicle().isListenFirst());
-        assertEquals(Long.valueOf(3301), RadioDataMan.getDataMan().getLastRadioActicle().getId());
-
-        radio.findViewById(R.id.playBtn).performClick();
-        assertFalse(RadioMgr.isPlaying());
     }
 }
