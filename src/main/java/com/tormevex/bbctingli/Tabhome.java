@@ -191,7 +191,7 @@ public class Tabhome extends ETNoBackFragmentActivity {
             }
         }
 
-        if (!SuperDataMan.getPref(SuperDataMan.SETTING_PLAY_BACKGROUND, false)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !SuperDataMan.getPref(SuperDataMan.SETTING_PLAY_BACKGROUND, false)) {
             if (ListenMgr.mp != null && ListenMgr.mp.isPlaying()) {
                 ListenMgr.stop();
             }

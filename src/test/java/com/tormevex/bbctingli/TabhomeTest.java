@@ -110,6 +110,8 @@ public class TabhomeTest extends OnStubServer {
             back(home);
             assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
             assertFalse(home.isFinishing());
+            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+            assertTrue(ListenMgr.isPlaying()); // only leaving stops it
             back(home);
             assertTrue(home.isFinishing());
             assertEquals(background, ListenMgr.isPlaying());
