@@ -1,4 +1,5 @@
-/* Highlights the line being played: the player calls playController.selectLine(lineId). */
+/* Highlights the line being played: the player calls playController.selectLine(lineId); the video
+   player hands the lines' comment stats (JSON text) to playController.addData for the note marks. */
 (function () {
   if (window.playController) return;
   var style = document.createElement('style');
@@ -13,6 +14,9 @@
         line.className += ' playing';
         line.scrollIntoView();
       }
+    },
+    addData: function (json) {
+      window.readerController.addCommentStat(JSON.parse(json));
     }
   };
 })();

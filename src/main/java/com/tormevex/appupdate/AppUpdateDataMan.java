@@ -19,8 +19,6 @@ public class AppUpdateDataMan extends SuperDataMan {
     private static final String KEY_SHOW_DAY = "app_update_show_day";
     private static AppUpdateDataMan dataMan;
 
-    private AppUpdate latest;
-
     private AppUpdateDataMan() {
     }
 
@@ -45,15 +43,9 @@ public class AppUpdateDataMan extends SuperDataMan {
                         newest = update;
                     }
                 }
-                latest = newest;
                 return newest;
             }
         });
-    }
-
-    /** The newest release of the last answer; null before one arrives. */
-    public AppUpdate getLatest() {
-        return latest;
     }
 
     /** Whether the update prompt was already shown today. */

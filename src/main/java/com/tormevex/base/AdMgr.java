@@ -3,6 +3,7 @@ package com.tormevex.base;
 import android.text.TextUtils;
 
 import com.tormevex.base.http.HttpModuleHandleListener;
+import com.tormevex.base.http.IHttpJsonConvert;
 import com.tormevex.base.http.SuperDataMan;
 
 import java.util.ArrayList;
@@ -10,11 +11,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Native-ad slot positions per screen. The project names no endpoint for the ad configuration, so
- * it is read from the pref "ad_config" (JSON object: screen key -> list of list positions); with
- * nothing stored every screen has no ad slots.
+ * Native-ad slot positions per screen, loaded from the server (JSON object: screen key -> list of
+ * list positions) and kept in the pref "ad_config"; with nothing stored every screen has no ad slots.
  */
-public class AdMgr {
+public class AdMgr extends SuperDataMan {
 
     private static AdMgr adMgr;
     private Map<String, Object> config;
@@ -41,12 +41,26 @@ public class AdMgr {
         }
     }
 
-    /** Reloads the configuration and reports it to the listener. */
-    public void loadAdConfigsFromServer(HttpModuleHandleListener listener) {
-        loadConfig();
-        if (listener != null) {
-            listener.onComplete("ad_config", config);
-        }
+    /** Fetches the configuration, stores it, reloads it and reports it to the listener. */
+    public void loadAdConfigsFromServer(final HttpModuleHandleListener listener) {
+        handle("http://api.example/listenapi/api.s?h=QueryAdConfigHandler", null, new HttpModuleHandleListener() {
+            @Override
+            public void onFail(Object request, String msg) {
+                listener.onFail(request, msg);
+            }
+
+            @Override
+            public void onComplete(Object request, Object result) {
+                savePref("ad_config", (String) result);
+                loadConfig();
+                listener.onComplete(request, config);
+            }
+        }, new IHttpJsonConvert() {
+            @Override
+            public Object convert(String body) {
+                return body;
+            }
+        });
     }
 
     private List<Integer> positions(String key) {

@@ -9,7 +9,9 @@ import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.base.http.ThreadHelper;
 import com.tormevex.base.util.FileUploadUtil;
 import com.tormevex.base.util.ReflectionUtil;
+import com.tormevex.ebase.data.ListenActicle;
 import com.tormevex.ebase.data.TataActicle;
+import com.tormevex.listen.ListenDataMan;
 import com.tormevex.user.User;
 import com.tormevex.user.UserDataMan;
 
@@ -134,9 +136,18 @@ public class PeiyinDataMan extends SuperDataMan {
         params.put("lType", user.getLoginType());
         params.put("userName", user.getNickname());
         params.put("photoUrl", user.getHeadImgUrl());
+        TataActicle acticle = null;
         String draft = getPref("peiyin_draft_" + targetId, "");
         if (!TextUtils.isEmpty(draft)) {
-            TataActicle acticle = ETMan.getMananger().getGson().fromJson(draft, TataActicle.class);
+            acticle = ETMan.getMananger().getGson().fromJson(draft, TataActicle.class);
+        } else {
+            // reached from the listen player, which keeps the article it plays as the last one
+            ListenActicle last = ListenDataMan.getListenDataMan().getLastListenActicle();
+            if (last != null && targetId.equals(String.valueOf(last.getId()))) {
+                acticle = last.toTataActicle();
+            }
+        }
+        if (acticle != null) {
             params.put("title", acticle.getTitle());
             params.put("imgUrl", acticle.getImgUrl());
             params.put("target", ETMan.getMananger().getGson().toJson(acticle.getTarget()));

@@ -6,8 +6,6 @@ import android.content.ActivityNotFoundException;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
-import com.tormevex.appupdate.AppUpdate;
-import com.tormevex.appupdate.AppUpdateDataMan;
 import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.base.util.ToastUtils;
 import com.tormevex.bbctingli.ArticleNavigator;
@@ -52,12 +50,7 @@ public class AppNavigator {
         if (TextUtils.isEmpty(seen)) {
             return;
         }
-        String notes = "已更新到版本 " + info.versionName;
-        AppUpdate update = AppUpdateDataMan.getAppUpdateDataMan().getLatest();
-        if (update != null && update.getVerCode() == info.versionCode && !TextUtils.isEmpty(update.getRemark())) {
-            notes = update.getRemark();
-        }
-        new AlertDialog.Builder(activity).setTitle("更新说明").setMessage(notes)
+        new AlertDialog.Builder(activity).setTitle("更新说明").setMessage("已更新到版本 " + info.versionName)
                 .setPositiveButton("知道了", null).show();
     }
 }

@@ -1,13 +1,14 @@
 package com.tormevex.bbctingli;
 
+import android.app.Activity;
 import android.widget.ListView;
 
 import com.tormevex.OnStubServer;
 import com.tormevex.bbctingli.listen.LazyReadListenerPowerBrowser;
 import com.tormevex.bbctingli.tools.HistoryActicleActivity;
-import com.tormevex.ebase.data.ListenActicle;
 import com.tormevex.ebase.data.TataActicle;
 import com.tormevex.ebase.record.ActicleRecordManager;
+import com.tormevex.listen.ListenerBrowserActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,11 +18,12 @@ import static org.junit.Assert.assertEquals;
 
 public class HistoryTest extends OnStubServer {
 
-    private static void listened(long id, String title) {
-        ListenActicle a = new ListenActicle();
-        a.setId(id);
-        a.setTitle(title);
-        ActicleRecordManager.getInstance().addRecord(a);
+    /** Opens the player on the server's article the way the lists do, then leaves it. */
+    private static void listen(long id) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ListenerBrowserActivity.openById(id, from);
+        Robolectric.buildActivity(LazyReadListenerPowerBrowser.class, opened(from, LazyReadListenerPowerBrowser.class))
+                .setup().pause().stop().destroy();
     }
 
     private static void confirm() {
@@ -29,26 +31,28 @@ public class HistoryTest extends OnStubServer {
     }
 
     @Test
-    public void historyListsRecordsOpensDeletesOneAndClearsAllAfterConfirming() {
+    public void historyListsArticlesOpenedInThePlayerReopensDeletesOneAndClearsAllAfterConfirming() {
         ActicleRecordManager.getInstance().clearAll();
-        listened(1001, "BBC 六分钟英语：咖啡的历史");
-        listened(1002, "BBC 六分钟英语：我们为什么会做梦");
-        listened(1003, "The Road Not Taken 未选择的路");
-        HistoryActicleActivity activity = Robolectric.buildActivity(HistoryActicleActivity.class).setup().get();
+        listen(101);
+        listen(102);
+        Tabhome home = openHome();
+        home.findViewById(R.id.index_tab3).performClick();
+        home.findViewById(R.id.historyBtn).performClick();
+        HistoryActicleActivity activity = openNext(home, HistoryActicleActivity.class);
         ListView list = activity.findViewById(R.id.xListView);
-        assertEquals(3, list.getAdapter().getCount());
-        assertEquals("The Road Not Taken 未选择的路", ((TataActicle) list.getAdapter().getItem(0)).getTitle());
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Six Minute English: Tea", ((TataActicle) list.getAdapter().getItem(0)).getTitle());
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         confirm();
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals(2, ActicleRecordManager.getInstance().listRecords(0, 1000).size());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, ActicleRecordManager.getInstance().listRecords(0, 1000).size());
 
         list.performItemClick(null, 0, 0);
-        opened(activity, LazyReadListenerPowerBrowser.class);
+        assertEquals(Long.valueOf(101), openedArticle(activity).getId());
 
         activity.findViewById(R.id.deletetranslate).performClick();
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(1, list.getAdapter().getCount());
         confirm();
         assertEquals(0, list.getAdapter().getCount());
     }

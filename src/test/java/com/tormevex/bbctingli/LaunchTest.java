@@ -60,7 +60,7 @@ public class LaunchTest {
         }
         assertTrue(seen.toString(), seen.containsAll(java.util.Arrays.asList(
                 "跳过广告(5)", "跳过广告(4)", "跳过广告(3)", "跳过广告(2)", "跳过广告(1)", "跳过广告(0)")));
-        // the splash ad request got its "no ad" answer: nothing loaded, the countdown went on
+        // no ad was loaded (the stand-in answers "no ad"; onNativeFail leaves nothing to observe)
         assertNull(activity.adResponse);
         assertOpensHomeOnce(activity);
     }

@@ -13,6 +13,7 @@ import com.tormevex.rwordbook.WordBookListActivity;
 import com.tormevex.stubserver.StubServer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -80,5 +81,9 @@ public class SettingListTest extends OnStubServer {
         }
         me.findViewById(R.id.feedBtn).performClick();
         assertEquals("http://share.example/help.html", shadowOf(home).getNextStartedActivity().getDataString());
+        me.findViewById(R.id.marketBtn).performClick();
+        assertEquals("market://details?id=com.tormevex.bbctingli", shadowOf(home).getNextStartedActivity().getDataString());
+        me.findViewById(R.id.shareBtn).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }

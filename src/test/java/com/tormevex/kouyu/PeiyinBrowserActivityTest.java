@@ -1,11 +1,12 @@
 package com.tormevex.kouyu;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tormevex.OnStubServer;
+import com.tormevex.comment.PlayerPanel;
 import com.tormevex.readfollow.FollowReadDataMan;
 import com.tormevex.stubserver.StubServer;
 
@@ -28,11 +29,12 @@ import java.util.Map;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Dubbing an article's sentences: record, keep, restart, preview, publish. */
-public class PeiyinBrowserActivityTest extends OnStubServer {
+public class PeiyinBrowserActivityTest extends PlayerPanel {
 
     @Before
     public void setUp() {
@@ -40,11 +42,10 @@ public class PeiyinBrowserActivityTest extends OnStubServer {
         PeiyinDataMan.getDataMan().removePeiyinDraft("101");
     }
 
-    /** The screen as follow-read opens it, with the article's three sentences loaded. */
+    /** The screen as the player's follow-read button opens it, with the article's three sentences loaded. */
     private PeiyinBrowserActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PeiyinBrowserActivity.class)
-                .putExtra("id", "101").putExtra("type", "listen");
-        PeiyinBrowserActivity activity = Robolectric.buildActivity(PeiyinBrowserActivity.class, intent).setup().get();
+        PeiyinBrowserActivity activity = Robolectric.buildActivity(PeiyinBrowserActivity.class,
+                tapPanel(R.id.followReadBtn)).setup().get();
         assertTrue(StubServer.idleUntil(() -> activity.items.size() == 3));
         return activity;
     }
@@ -159,9 +160,10 @@ public class PeiyinBrowserActivityTest extends OnStubServer {
         assertEquals("请完成配音，再预览", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
 
+        Dialog before = ShadowDialog.getLatestDialog();
         a.findViewById(R.id.publishBtn).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("请完成配音，再发布", ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertSame(before, ShadowDialog.getLatestDialog()); // no confirm dialog
     }
 }

@@ -1,6 +1,7 @@
 package com.tormevex.note;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +13,9 @@ import com.tormevex.stubserver.StubServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Method;
+
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,9 +26,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class NoteDetailTest extends PlayerPanel {
 
     @Test
-    public void noteOpensFromThePlayerWithItsComments() {
-        // What the page does for "note on this line" (readBrowserApi.openNoteFromPage).
-        player.saveNote(" Coffee is one of the most popular drinks in the world.\n");
+    public void noteOpensFromThePlayerWithItsComments() throws Exception {
+        // The page's "note on this line" mark calls the bridge the player gave it (JsBridge is package-private).
+        Object page = shadowOf((WebView) player.findViewById(R.id.webview)).getJavascriptInterface("readBrowserApi");
+        Method openNote = page.getClass().getMethod("openNoteFromPage", String.class, String.class);
+        openNote.setAccessible(true);
+        openNote.invoke(page, "line0", " Coffee is one of the most popular drinks in the world.\n");
+        shadowOf(getMainLooper()).idle();
         Intent intent = shadowOf(player).getNextStartedActivity();
         NoteDetailActivity note = Robolectric.buildActivity(NoteDetailActivity.class, intent).setup().get();
 

@@ -1,10 +1,8 @@
 /*
- * Stand-in for the outside ad network SDK: the list positions where ads may be placed.
+ * Stand-in for the outside ad network SDK: the list positions where ads may be placed. The
+ * stand-in places no ad, so the positions are not kept.
  */
 package com.tormevex.sdk.nativeads;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class TataNativeAdPositioning {
 
@@ -13,23 +11,16 @@ public class TataNativeAdPositioning {
     }
 
     public static class TataClientPositioning {
-        final List<Integer> fixedPositions;
-
-        TataClientPositioning(List<Integer> fixedPositions) {
-            this.fixedPositions = fixedPositions;
-        }
     }
 
     public static class Builder {
-        private final List<Integer> fixedPositions = new ArrayList<Integer>();
 
         public Builder addFixedPosition(int position) {
-            fixedPositions.add(position);
             return this;
         }
 
         public TataClientPositioning build() {
-            return new TataClientPositioning(new ArrayList<Integer>(fixedPositions));
+            return new TataClientPositioning();
         }
     }
 }

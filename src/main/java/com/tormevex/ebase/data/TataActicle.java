@@ -66,10 +66,6 @@ public class TataActicle implements Serializable {
         return subtitle;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
-    }
-
     public String getImgUrl() {
         return imgUrl;
     }
