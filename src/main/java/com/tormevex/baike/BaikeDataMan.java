@@ -49,6 +49,7 @@ public class BaikeDataMan extends SuperDataMan {
         params.put("content", note.getContent());
         params.put("targetId", note.getTargetId());
         params.put("targetType", note.getTargetType());
+        params.put("targetTitle", note.getTargetTitle());
         handle(API + "QueryBaikeByNoteHandler", params, listener, new IHttpJsonConvert() {
             @Override
             public Object convert(String json) {

@@ -23,6 +23,7 @@ import com.tormevex.base.util.DialogUtils;
 import com.tormevex.base.util.ToastUtils;
 import com.tormevex.appupdate.AppDData;
 import com.tormevex.appupdate.AppDownload;
+import com.tormevex.bbctingli.listen.LazyReadListenerPowerBrowser;
 import com.tormevex.listen.ListenMgr;
 import com.tormevex.listen.ListenerPowerBrowser;
 import com.tormevex.navigation.AppNavigator;
@@ -105,6 +106,7 @@ public class Tabhome extends ETNoBackFragmentActivity {
         pager.setOffscreenPageLimit(4);//cache个数
 
         ListenerPowerBrowser.setFinishListener(new FinishListener(this));
+        LazyReadListenerPowerBrowser.setArticleLoadListener(new FollowReadArticleListener());
 
         View dividerLine = findViewById(R.id.title_dividerline);
         if (Build.VERSION.SDK_INT < 21) {

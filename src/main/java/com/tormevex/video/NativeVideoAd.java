@@ -66,9 +66,15 @@ public class NativeVideoAd {
             return true;
         }
 
-        /** Starts loading; the view's prepared listener (MediaView) starts playback. */
+        /**
+         * Starts loading; the view's prepared listener (MediaView) starts playback from the
+         * position saved under the URL, which for a video paused in this view is where it paused.
+         */
         public void loadVideo(NativeVideoAd ad, VideoPlayView videoPlayView, Context context) {
             videoPlayView.setStartLoad(true);
+            if (videoPlayView.isPrepared(ad.getVideoUrl())) {
+                VideoHelper.saveLastVideoPosition(context, ad.getVideoUrl(), videoPlayView.getCurrentPosition());
+            }
             videoPlayView.setVideoURI(Uri.parse(ad.getVideoUrl()));
         }
     }

@@ -1,12 +1,17 @@
 /*
  * Stand-in for the comment, baike and follow-read handlers of the app's servers that no data-file
- * op gives: comment counts of several targets at once, the note (line) article of a sentence with
- * its comments (made on first use), and the sentences of a published dub with the user's readings.
+ * op gives: comment counts of several targets at once (a line's md5 counts the comments of that
+ * line's note article too), the note (line) article of a sentence with its comments (made on first
+ * use), and the sentences of a published dub with the user's readings.
  */
 package com.tormevex.stubserver;
 
 import com.google.gson.Gson;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,9 +27,16 @@ public class AddonsHandlers implements StubServer.Handler {
             case "QueryCommentStatHandler": {
                 List<Map<String, Object>> stats = new ArrayList<>();
                 for (String id : params.getOrDefault("ids", "").split(",")) {
+                    List<String> notes = new ArrayList<>();
+                    for (Map<String, Object> row : server.table("baike")) {
+                        if ("2".equals(StubServer.text(row.get("type"))) && id.equals(md5(StubServer.text(row.get("content"))))) {
+                            notes.add(StubServer.text(row.get("id")));
+                        }
+                    }
                     int count = 0;
                     for (Map<String, Object> c : server.table("comments")) {
-                        if (id.equals(StubServer.text(c.get("targetId")))) count++;
+                        String target = StubServer.text(c.get("targetId"));
+                        if (id.equals(target) || "baike".equals(c.get("source")) && notes.contains(target)) count++;
                     }
                     Map<String, Object> stat = new LinkedHashMap<>();
                     stat.put("targetId", id);
@@ -55,6 +67,7 @@ public class AddonsHandlers implements StubServer.Handler {
                     found.put("content", params.get("content"));
                     found.put("lineTargetId", params.get("targetId"));
                     found.put("lineTargetType", params.get("targetType"));
+                    found.put("targetTitle", params.get("targetTitle"));
                     baike.add(found);
                 }
                 List<Map<String, Object>> comments = new ArrayList<>();
@@ -89,5 +102,15 @@ public class AddonsHandlers implements StubServer.Handler {
                 throw new IllegalArgumentException(handler);
         }
         return GSON.toJson(out);
+    }
+
+    /** Lower-case hex MD5 of the text's UTF-8 bytes, as the page names a line. */
+    private static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -33,7 +33,7 @@ public class SuperDataMan {
 
     /** Allow downloads over mobile data. */
     public static final String SETTING_2G = "setting_2g";
-    /** Stop playback when the player screen closes. */
+    /** Keep playing after the player screen closes (on by default); off: closing it pauses. */
     public static final String SETTING_PLAY_CLOSE = "setting_play_close";
     /** Keep playing in the background. */
     public static final String SETTING_PLAY_BACKGROUND = "setting_play_background";

@@ -12,8 +12,9 @@ import com.tormevex.bbctingli.R;
 
 /**
  * ListView with a "load more" footer: when load-more is enabled, scrolling to the last row or
- * tapping the footer calls onLoadMore() once until stopLoadMore(). Pull-down refresh is done by
- * the screens' SwipeRefreshLayout.
+ * tapping the footer calls onLoadMore() once until stopLoadMore(). Row 0 is the pull-down
+ * header, which stays empty: pull-down refresh is done by the screens' SwipeRefreshLayout, and the
+ * callers count the header when they take a row's item.
  */
 public class EListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -44,6 +45,7 @@ public class EListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private void init(Context context) {
+        addHeaderView(new View(context), null, false);
         footer = (TextView) LayoutInflater.from(context).inflate(R.layout.base_listview_footer, this, false);
         footer.setOnClickListener(new OnClickListener() {
             @Override
@@ -58,7 +60,7 @@ public class EListView extends ListView implements AbsListView.OnScrollListener 
         this.listener = listener;
     }
 
-    /** No pull-down header: every caller passes false and refreshes with SwipeRefreshLayout. */
+    /** The header stays empty: every caller passes false and refreshes with SwipeRefreshLayout. */
     public void setPullRefreshEnable(boolean enable) {
     }
 

@@ -29,6 +29,7 @@ class ArticleLoadListener implements HttpModuleHandleListener {
         // lines are cleared. So loadContent starts from empty lists, and the comment summary is
         // requested last.
         this.owner.article = acticle;
+        this.owner.getIntent().putExtra(LazyReadListenerPowerBrowser.EXTRA_ACTICLE, acticle);
         ListenDataMan.getListenDataMan().saveLastListenActicle(acticle);
         ActicleRecordManager.getInstance().addRecord(acticle);
         this.owner.timePoints.clear();

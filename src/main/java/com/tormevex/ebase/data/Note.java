@@ -44,6 +44,10 @@ public class Note implements Serializable {
         this.targetType = targetType;
     }
 
+    public String getTargetTitle() {
+        return targetTitle;
+    }
+
     public void setTargetTitle(String targetTitle) {
         this.targetTitle = targetTitle;
     }

@@ -12,6 +12,7 @@ import com.tormevex.base.util.ReflectionUtil;
 import com.tormevex.bbctingli.IndexTabFragment;
 import com.tormevex.bbctingli.R;
 import com.tormevex.bbctingli.Tabhome;
+import com.tormevex.kouyu.PeiyinBrowserActivity;
 import com.tormevex.ebase.data.Radio;
 import com.tormevex.ebase.data.RadioDataMan;
 import com.tormevex.listen.FileDownload;
@@ -20,6 +21,8 @@ import com.tormevex.listen.ListenMgr;
 import com.tormevex.listen.ListenerBrowserActivity;
 import com.tormevex.listen.RecentDataMan;
 import com.tormevex.listen.SystemDataMan;
+import com.tormevex.rtranslate.WordQuery;
+import com.tormevex.rwordbook.WordBookListActivity;
 import com.tormevex.stubserver.StubServer;
 import com.tormevex.tradio.RadioMgr;
 import com.tormevex.tradio.RadioNewBrowserActivity;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -106,7 +110,7 @@ public class ListenPlayerTest extends OnStubServer {
     }
 
     @Test
-    public void openByIdShowsTheTextWithItsTimedLinesAndInjectsThePageScripts() {
+    public void openByIdShowsTheTextWithItsTimedLinesAndInjectsThePageScripts() throws Exception {
         LazyReadListenerPowerBrowser player = open(101);
 
         assertEquals(Long.valueOf(101), player.article.getId());
@@ -117,6 +121,9 @@ public class ListenPlayerTest extends OnStubServer {
         // The page is in: the WebView tells its client.
         shadowOf(player.webView).getWebViewClient().onPageFinished(player.webView, null);
         assertNull(ShadowToast.getLatestToast()); // every script asset was found
+        byte[] head = new byte[12];
+        player.getAssets().open("scripts/jquery-1.4.4.min.js").read(head);
+        assertEquals("/*! jQuery v", new String(head, StandardCharsets.US_ASCII)); // the real library
         assertEquals("javascript:$(\"p,div,span\").css(\"font-size\",\"16px\"); void 0",
                 shadowOf(player.webView).getLastLoadedUrl());
     }
@@ -177,6 +184,44 @@ public class ListenPlayerTest extends OnStubServer {
         tap(player, R.id.playBtn);
         assertEquals(Long.valueOf(102), ListenMgr.listenActicle.getId());
         assertTrue(ListenMgr.isPlaying());
+    }
+
+    @Test
+    public void aWordAddedAfterSwitchingArticleGoesIntoTheWordBookOfTheArticleNowOpen() {
+        LazyReadListenerPowerBrowser player = open(101);
+        tap(player, R.id.listBtn);
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.menuList);
+        assertTrue(StubServer.idleUntil(() -> menu.getCount() == 5));
+        menu.performItemClick(null, 4, 4);
+        assertTrue(StubServer.idleUntil(() -> player.article.getId() == 102));
+
+        WordQuery query = new WordQuery(); // a tap on a word in the page
+        query.setWord("Tea");
+        query.setSentence("Tea was first drunk in China thousands of years ago.");
+        EventBus.getDefault().post(query);
+        shadowOf(getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.addWordBtn).performClick();
+
+        openPanel(player).findViewById(R.id.wordBookBtn).performClick();
+        WordBookListActivity book = Robolectric.buildActivity(WordBookListActivity.class,
+                shadowOf(player).getNextStartedActivity()).setup().get();
+        ListView words = (ListView) book.findViewById(R.id.xListView);
+        assertEquals(1, words.getCount());
+        assertEquals("Tea", ((Map) words.getItemAtPosition(0)).get("word"));
+    }
+
+    @Test
+    public void titleBarFollowReadShowsForAnArticleThatHasItAndOpensIt() {
+        openHome(); // the app's start sets the title bar's follow-read up
+        LazyReadListenerPowerBrowser player = open(101);
+        View practice = player.findViewById(R.id.practiceBtn);
+        assertEquals(View.VISIBLE, practice.getVisibility());
+        practice.performClick();
+        assertEquals("101", opened(player, PeiyinBrowserActivity.class).getStringExtra("id"));
+        controller.pause().stop().destroy();
+
+        assertEquals(View.GONE, open(102).findViewById(R.id.practiceBtn).getVisibility());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tormevex.OnStubServer;
+import com.tormevex.ebase.data.BaikeActicle;
 import com.tormevex.stubserver.StubServer;
 import com.tormevex.video.R;
 
@@ -40,6 +41,18 @@ public class VideoSubscriptionTest extends OnStubServer {
     }
 
     @Test
+    public void tappingASourcesFirstVideoOpensThatVideo() {
+        Intent more = new Intent().putExtra("category", "科学");
+        Intent intent = openFirst(Robolectric.buildActivity(MoreVideoSubscriptionActivity.class, more).setup().get());
+        VideoBySubscriptionActivity source = Robolectric.buildActivity(VideoBySubscriptionActivity.class, intent).setup().get();
+        ListView list = (ListView) source.findViewById(R.id.xListView);
+        assertTrue(StubServer.idleUntil(() -> source.mAdapter.getCount() == 2));
+        list.performItemClick(null, list.getHeaderViewsCount(), 0); // the first row under the list's header
+        BaikeActicle video = (BaikeActicle) opened(source, VideoDetailActivity.class).getSerializableExtra("news");
+        assertEquals(source.mAdapter.getItem(0).getId(), video.getId());
+    }
+
+    @Test
     public void aSourceListsItsVideosAndSubscribingNeedsASignedInUser() {
         Intent more = new Intent().putExtra("category", "科学");
         Intent intent = openFirst(Robolectric.buildActivity(MoreVideoSubscriptionActivity.class, more).setup().get());
@@ -61,5 +74,10 @@ public class VideoSubscriptionTest extends OnStubServer {
             if ("501".equals(String.valueOf(row.get("userId")))) assertEquals("1", String.valueOf(row.get("own")));
         }
         assertEquals(View.GONE, source.mAdapter.getView(0, null, list).findViewById(R.id.favorBtn).getVisibility());
+
+        FavorVideoSubcriptionActivity mine = Robolectric.buildActivity(FavorVideoSubcriptionActivity.class).setup().get();
+        ListView mineList = (ListView) mine.findViewById(R.id.xListView);
+        assertTrue(StubServer.idleUntil(() -> mineList.getCount() == 2));
+        assertEquals("bbc_earth", ((VideoSubscription) mineList.getItemAtPosition(0)).getCode());
     }
 }

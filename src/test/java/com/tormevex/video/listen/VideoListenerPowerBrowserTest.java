@@ -2,6 +2,7 @@ package com.tormevex.video.listen;
 
 import android.app.Activity;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +79,24 @@ public class VideoListenerPowerBrowserTest extends OnStubServer {
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("It is raining in London today"));
         assertEquals("http://media.example/video/v1.mp4", shadowOf(video).getVideoURIString());
         assertEquals("javascript:window.playController.selectLine('l1');", tick(1000));
+        assertEquals("javascript:window.playController.selectLine('l2');", tick(5000));
+    }
+
+    @Test
+    public void playAfterPauseGoesOnFromWhereItPaused() {
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer()); // the video is in
+        assertEquals("javascript:window.playController.selectLine('l1');", tick(1000));
+        View play = player.findViewById(R.id.playBtn);
+        play.performClick();
+        assertFalse(video.isPlaying());
+
+        play.performClick();
+        video.seekTo(0); // loading again starts a video at 0
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertTrue(video.isPlaying());
+        assertEquals(1000, video.getCurrentPosition());
+        EventBus.getDefault().post("1");
+        assertEquals(1000 * 100 / 12000 * 4, ((SeekBar) player.findViewById(R.id.playSeekBar)).getProgress());
         assertEquals("javascript:window.playController.selectLine('l2');", tick(5000));
     }
 
