@@ -40,6 +40,7 @@ public class PeiyinBrowserActivityTest extends PlayerPanel {
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         PeiyinDataMan.getDataMan().removePeiyinDraft("101");
+        FollowReadDataMan.getDataMan().stop(); // the shared player, as an earlier test may have left it
     }
 
     /** The screen as the player's follow-read button opens it, with the article's three sentences loaded. */
@@ -119,8 +120,8 @@ public class PeiyinBrowserActivityTest extends PlayerPanel {
         assertEquals(PeiyinPreviewBrowserActivity.class.getName(), next.getComponent().getClassName());
 
         Robolectric.buildActivity(PeiyinPreviewBrowserActivity.class, next).setup();
-        assertTrue(StubServer.idleUntil(() -> player().isReallyPlaying()));
-        assertEquals(DataSource.toDataSource(paths.get(0)), player().getDataSource());
+        assertTrue(StubServer.idleUntil(() -> player().isReallyPlaying()
+                && DataSource.toDataSource(paths.get(0)).equals(player().getDataSource())));
         player().invokeCompletionListener();
         shadowOf(getMainLooper()).idle();
         assertEquals(DataSource.toDataSource(paths.get(1)), player().getDataSource());

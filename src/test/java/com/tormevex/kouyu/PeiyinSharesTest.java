@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.tormevex.OnStubServer;
 import com.tormevex.ebase.data.ListenActicle;
+import com.tormevex.readfollow.FollowReadDataMan;
 import com.tormevex.stubserver.StubServer;
 
 import org.junit.Before;
@@ -26,6 +27,7 @@ public class PeiyinSharesTest extends OnStubServer {
     @Before
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        FollowReadDataMan.getDataMan().stop(); // the shared player, as an earlier test may have left it
     }
 
     private static Map<String, Object> shareRow(StubServer server, long id) {
@@ -53,8 +55,8 @@ public class PeiyinSharesTest extends OnStubServer {
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(12L, (long) ((PeiyinShare) next.getSerializableExtra("peiyinShare")).getId());
         ShowPeiyinPreviewBrowserActivity show = Robolectric.buildActivity(ShowPeiyinPreviewBrowserActivity.class, next).setup().get();
-        assertTrue(StubServer.idleUntil(() -> PeiyinBrowserActivityTest.player().isReallyPlaying()));
-        assertEquals(3, show.mAdapter.getCount());
+        assertTrue(StubServer.idleUntil(() -> show.mAdapter.getCount() == 3
+                && PeiyinBrowserActivityTest.player().isReallyPlaying()));
     }
 
     @Test
