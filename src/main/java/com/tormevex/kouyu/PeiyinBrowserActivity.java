@@ -58,14 +58,14 @@ public class PeiyinBrowserActivity extends ETActivity implements SwipeRefreshLay
         Intent i = new Intent(context, PeiyinBrowserActivity.class);
         i.putExtra("id", exerciseId);
         i.putExtra("type", type);
-        // NEW_TASK lets startActivity work when the context is not an Activity, such as an
-        // application context.
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             activity.startActivityForResult(i, 0);
             activity.overridePendingTransition(R.anim.base_open_in_anim, R.anim.base_open_out_anim);
         } else {
+            // NEW_TASK lets startActivity work when the context is not an Activity, such as an
+            // application context.
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
         }
 

@@ -1,6 +1,7 @@
 package com.tormevex.kouyu;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -168,7 +169,7 @@ public class PeiyinDetailActivity extends ETActivity implements SwipeRefreshLayo
                     + "&product=" + UserConfig.product
                     + "&imei=" + imei
                     + "&aId=" + androidId
-                    + "&title=" + title;
+                    + "&title=" + Uri.encode(title);
         } else {
             // Only in this branch, each '&' in the title becomes a space so it cannot start a new
             // query parameter. The changed title is also what the dialog shows.
@@ -189,7 +190,7 @@ public class PeiyinDetailActivity extends ETActivity implements SwipeRefreshLayo
                     + "&uId=" + user.getOpenId()
                     + "&lType=" + user.getLoginType()
                     + "&digest=" + digest
-                    + "&title=" + title
+                    + "&title=" + Uri.encode(title)
             ;
         }
         String image = listenActicle.getImgUrl();

@@ -119,6 +119,8 @@ public class PeiyinShareBigCardAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(share.getImgUrl()) && share.getImgUrl().startsWith("http")) {
             ImageManager.bindCircleImage(holder.mainimage, share.getImgUrl(), DensityUtil.dip2px(context, 2f));
+        } else {
+            holder.mainimage.setImageDrawable(null);
         }
         holder.tTitle.setText(share.getTitle());
         // Cleared first so a recycled row does not keep the previous share's subtitle when this

@@ -204,6 +204,8 @@ public class PeiyinShareDraftAdapter extends ArrayAdapter<TataActicle> {
             }
             if (holder.mainimage != null && !TextUtils.isEmpty(item.getImgUrl())) {
                 ImageManager.bindCircleImage(holder.mainimage, item.getImgUrl(), DensityUtil.dip2px(getContext(), 4f));
+            } else if (holder.mainimage != null) {
+                holder.mainimage.setImageDrawable(null);
             }
         }
 

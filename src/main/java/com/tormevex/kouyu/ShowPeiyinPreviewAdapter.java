@@ -112,12 +112,16 @@ public class ShowPeiyinPreviewAdapter extends ArrayAdapter<FollowRead> {
         }
         if (convertView != null) {
             ViewHolder viewHolder = (ViewHolder) convertView.getTag();
-            // Empty text is skipped, so a recycled row keeps the text it last showed.
+            // Empty text is cleared, so a recycled row does not keep the text it last showed.
             if (!TextUtils.isEmpty(d.getContent())) {
                 viewHolder.content.setText(d.getContent());
+            } else {
+                viewHolder.content.setText("");
             }
             if (!TextUtils.isEmpty(d.getCnContent())) {
                 viewHolder.cnContent.setText(d.getCnContent());
+            } else {
+                viewHolder.cnContent.setText("");
             }
 
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -137,6 +141,8 @@ public class ShowPeiyinPreviewAdapter extends ArrayAdapter<FollowRead> {
                 Comment comment = d.toTargetComment();
                 if (comment != null && !TextUtils.isEmpty(comment.getTranslateText())) {
                     updateScores(comment.getTranslateText(), d.getContent(), viewHolder.content, viewHolder.scoresText);
+                } else {
+                    viewHolder.scoresText.setText("");
                 }
                 viewHolder.scoresText.setVisibility(View.VISIBLE);
             } else {

@@ -3,6 +3,7 @@ package com.tormevex.kouyu;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -61,11 +62,11 @@ public class ShowPeiyinPreviewBrowserActivity extends ETActivity implements Swip
         if (peiyinShare != null && context != null) {
             Intent intent = new Intent(context, ShowPeiyinPreviewBrowserActivity.class);
             intent.putExtra("peiyinShare", peiyinShare);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (context instanceof Activity) {
                 ((Activity) context).startActivityForResult(intent, 0);
                 ((Activity) context).overridePendingTransition(R.anim.base_open_in_anim, R.anim.base_open_out_anim);
             } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         }
@@ -173,7 +174,7 @@ public class ShowPeiyinPreviewBrowserActivity extends ETActivity implements Swip
         String moduleName = "配音";
         User user = UserDataMan.getUserDataMan().getUser();
         if (user == null) {
-            shareUrl = "http://share.example/ttpeiyinshare.html?" + "id=" + peiyinShare.getId() + "&" + "type=peiyinshare&product=" + UserConfig.product + "&imei=" + imei + "&aId=" + aId + "&title=" + title;
+            shareUrl = "http://share.example/ttpeiyinshare.html?" + "id=" + peiyinShare.getId() + "&" + "type=peiyinshare&product=" + UserConfig.product + "&imei=" + imei + "&aId=" + aId + "&title=" + Uri.encode(title);
         } else {
             try {
                 // Replaces & so the title cannot break the query string it is appended to.
@@ -183,7 +184,7 @@ public class ShowPeiyinPreviewBrowserActivity extends ETActivity implements Swip
             }
             // signed link for a logged-in user
             String digest = Md5Util.MD5(peiyinShare.getId() + "-audio-" + user.getOpenId());
-            shareUrl = "http://share.example/ttpeiyinshare.html?" + "id=" + peiyinShare.getId() + "&" + "type=listen&product=" + UserConfig.product + "&imei=" + imei + "&aId=" + aId + "&uId=" + user.getOpenId() + "&lType=" + user.getLoginType() + "&digest=" + digest + "&title=" + title;
+            shareUrl = "http://share.example/ttpeiyinshare.html?" + "id=" + peiyinShare.getId() + "&" + "type=listen&product=" + UserConfig.product + "&imei=" + imei + "&aId=" + aId + "&uId=" + user.getOpenId() + "&lType=" + user.getLoginType() + "&digest=" + digest + "&title=" + Uri.encode(title);
 
         }
         String imgUrl = peiyinShare.getImgUrl();
@@ -212,6 +213,7 @@ public class ShowPeiyinPreviewBrowserActivity extends ETActivity implements Swip
         if (total > 0) {
             scores = sum / total;
         }
+        progressText.setVisibility(View.VISIBLE);
         progressText.setText("得分：" + (scores) + "  条目：" + total);
     }
 

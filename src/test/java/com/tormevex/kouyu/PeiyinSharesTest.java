@@ -1,6 +1,8 @@
 package com.tormevex.kouyu;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.tormevex.OnStubServer;
@@ -18,6 +20,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +44,7 @@ public class PeiyinSharesTest extends OnStubServer {
 
     @Test
     public void detailListsTheArticlesDubbingsAndOneOpensAndPlays() throws Exception {
+        shareRow(server, 12).put("imgUrl", "http://files.example/img/home.png");
         ListenActicle article = new ListenActicle();
         article.setId(101L);
         article.setTitle("Six Minute English: Coffee");
@@ -50,6 +54,13 @@ public class PeiyinSharesTest extends OnStubServer {
         assertTrue(StubServer.idleUntil(() -> detail.list.size() == 10));
         detail.onLoadMore();
         assertTrue(StubServer.idleUntil(() -> detail.list.size() == 12));
+
+        // a card recycled for a share without an image shows none, not the previous share's
+        View card = detail.mAdapter.getView(0, null, detail.mListView);
+        ImageView image = (ImageView) card.findViewById(R.id.mainimage);
+        assertTrue(StubServer.idleUntil(() -> image.getDrawable() != null));
+        detail.mAdapter.getView(1, card, detail.mListView);
+        assertNull(image.getDrawable());
 
         detail.mAdapter.getView(0, null, detail.mListView).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
