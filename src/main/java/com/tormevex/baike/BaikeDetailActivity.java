@@ -114,13 +114,13 @@ public class BaikeDetailActivity extends ETActivity implements SwipeRefreshLayou
             super.handleMessage(msg);
             // What 10 carries the tapped comment's position in the list, already shifted past the
             // header rows. isReply makes the next doReply build a reply to list.get(position)
-            // instead of a new comment.
+            // instead of a new comment; a position outside the list leaves it unset.
             if (msg.what == 10) {
-                isReply = true;
                 position = (Integer) msg.obj;
                 if (position >= list.size() || position < 0) {
                     return;
                 }
+                isReply = true;
                 Comment c = list.get(position);
                 String name = c.getFromLabel();
                 publishView.setText("回复" + name + " : ");
@@ -157,14 +157,14 @@ public class BaikeDetailActivity extends ETActivity implements SwipeRefreshLayou
                         intent.putExtra("title", actice.getTitle());
                         intent.putExtra("news", actice);
                         // NEW_TASK is needed when the context is not an Activity, for example an
-                        // application context. Activity contexts take the other branch instead,
-                        // and the result comes back with request code 0.
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        // application context. Activity contexts start it for result without the
+                        // flag, and the result comes back with request code 0.
                         if (context instanceof Activity) {
                             Activity activity = (Activity) context;
                             activity.startActivityForResult(intent, 0);
                             activity.overridePendingTransition(R.anim.base_open_in_anim, R.anim.base_open_out_anim);
                         } else {
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         }
                     }
@@ -238,12 +238,11 @@ public class BaikeDetailActivity extends ETActivity implements SwipeRefreshLayou
                             + news.getId() + "&type=baike&product="
                             + UserConfig.product
                             + "&imei=" + deviceId + "&aId=" + auid +
-                            "&title=" + title;
+                            "&title=" + Uri.encode(title);
                 } else {
                     try {
-                        // Only logged-in users have '&' replaced in the title. The title is
-                        // appended to the URL unencoded, and a raw '&' would split it into another
-                        // parameter.
+                        // Only logged-in users have '&' replaced in the title, which is also the
+                        // shared text. In the URL the title is encoded.
                         title = title.replace("&", " ");
                     } catch (Exception e) {
                     }
@@ -259,7 +258,7 @@ public class BaikeDetailActivity extends ETActivity implements SwipeRefreshLayou
                             + "&imei=" + deviceId + "&aId=" + auid + "&uId="
                             + user.getOpenId() + "&lType=" + user.getLoginType()
                             + "&digest=" + digest +
-                            "&title=" + title;
+                            "&title=" + Uri.encode(title);
                 }
                 String imageUrl = news.getImgUrl();
                 ShareDialog shareDialog = new ShareDialog(BaikeDetailActivity.this, title, "baike", url,
@@ -589,6 +588,7 @@ public class BaikeDetailActivity extends ETActivity implements SwipeRefreshLayou
                         } catch (Exception e) {
                             e.printStackTrace();
                             uploadCount = 0;
+                            ToastUtils.show(failTips);
                         }
                     }
                 }).start();
@@ -613,7 +613,7 @@ public class BaikeDetailActivity extends ETActivity implements SwipeRefreshLayou
             public void onComplete(Object token, Object data) {
                 list.add(comment);
                 adapter.notifyDataSetChanged();
-                commentList.setSelection(130);
+                commentList.setSelection(commentList.getCount() - 1);
                 publishView.clearInput();
                 ToastUtils.show(tips);
             }
@@ -633,7 +633,7 @@ public class BaikeDetailActivity extends ETActivity implements SwipeRefreshLayou
             comment.setContent(this.comment);
             comment.setTranslateText(publishView.getTranslateText());
             comment.setTargetId(String.valueOf(news.getId()));
-            comment.setFromId("1");
+            comment.setFromId(user.getOpenId());
             comment.setFromLabel(user.getNickname());
             comment.setCreateTime((new Date()).getTime());
             comment.setContentType(1);
@@ -664,7 +664,7 @@ public class BaikeDetailActivity extends ETActivity implements SwipeRefreshLayou
             comment.setSource("baike");
             comment.setTranslateText(publishView.getTranslateText());
             comment.setTargetId(String.valueOf(news.getId()));
-            comment.setFromId("1");
+            comment.setFromId(user.getOpenId());
             comment.setFromLabel(user.getNickname());
 
             // The position can be stale if the list was refreshed after the tap, so it is checked

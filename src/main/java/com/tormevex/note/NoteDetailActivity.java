@@ -155,14 +155,14 @@ public class NoteDetailActivity extends ETActivity implements SwipeRefreshLayout
         Intent intent = new Intent(context, NoteDetailActivity.class);
         intent.putExtra("news", ac);
         intent.putExtra("note", note);
-        // Added so a non-Activity context can start the screen. An Activity starts it for result
-        // with request code 0 and uses the custom open animation.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // NEW_TASK is added only so a non-Activity context can start the screen. An Activity starts
+        // it for result with request code 0 and uses the custom open animation.
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             activity.startActivityForResult(intent, 0);
             activity.overridePendingTransition(R.anim.base_open_in_anim, R.anim.base_open_out_anim);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
@@ -184,12 +184,12 @@ public class NoteDetailActivity extends ETActivity implements SwipeRefreshLayout
         Intent intent = new Intent(context, NoteDetailActivity.class);
         intent.putExtra("news", ac);
         intent.putExtra("note", note);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             activity.startActivityForResult(intent, 0);
             activity.overridePendingTransition(R.anim.base_open_in_anim, R.anim.base_open_out_anim);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
@@ -291,11 +291,11 @@ public class NoteDetailActivity extends ETActivity implements SwipeRefreshLayout
 
                 if (user == null) {
                     url = "http://share.example/ttshare.html?id=" + news.getId() + "&type=baike"
-                            + "&product=" + UserConfig.product + "&imei=" + imei + "&aId=" + atid + "&title=" + title;
+                            + "&product=" + UserConfig.product + "&imei=" + imei + "&aId=" + atid + "&title=" + Uri.encode(title);
                 } else {
                     try {
-                        // An '&' in the title would start a new query parameter, so it becomes a
-                        // space. The catch leaves the title unchanged if the replace throws.
+                        // An '&' in the shared title becomes a space. The catch leaves the title
+                        // unchanged if the replace throws.
                         title = title.replace("&", " ");
                     } catch (Exception ex1) {
                     }
@@ -304,7 +304,7 @@ public class NoteDetailActivity extends ETActivity implements SwipeRefreshLayout
                     String encodeCode = Md5Util.MD5(news.getId() + "-baike" + "-" + user.getOpenId());
                     url = "http://share.example/ttshare.html?id=" + news.getId() + "&type=baike" + "&product="
                             + UserConfig.product + "&imei=" + imei + "&aId=" + atid + "&uId=" + user.getOpenId()
-                            + "&lType=" + user.getLoginType() + "&digest=" + encodeCode + "&title=" + title;
+                            + "&lType=" + user.getLoginType() + "&digest=" + encodeCode + "&title=" + Uri.encode(title);
                 }
 
                 String imgUrl = news.getImgUrl();
@@ -502,6 +502,7 @@ public class NoteDetailActivity extends ETActivity implements SwipeRefreshLayout
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             uploadCount = 0;
+                            ToastUtils.show(failTips);
                         }
                     }
                 }).start();
@@ -528,7 +529,7 @@ public class NoteDetailActivity extends ETActivity implements SwipeRefreshLayout
             public void onComplete(Object tag, Object msg) {
                 list.add(comment);
                 adapter.notifyDataSetChanged();
-                commentList.setSelection(130);
+                commentList.setSelection(commentList.getCount() - 1);
                 publishView.clearInput();
                 ToastUtils.show(tips);
 
@@ -545,9 +546,9 @@ public class NoteDetailActivity extends ETActivity implements SwipeRefreshLayout
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 10) {
-                isReply = true;
                 position = (Integer) msg.obj;
                 if (position < list.size() && position >= 0) {
+                    isReply = true;
                     String fromLabel = list.get(position).getFromLabel();
                     publishView.setText("回复" + fromLabel + " : ");
                     publishView.showInput();
@@ -575,7 +576,7 @@ public class NoteDetailActivity extends ETActivity implements SwipeRefreshLayout
         comment.setContent(this.comment);
         comment.setTranslateText(publishView.getTranslateText());
         comment.setTargetId(String.valueOf(news.getId()));
-        comment.setFromId("1");
+        comment.setFromId(user.getOpenId());
         comment.setFromLabel(user.getNickname());
         comment.setCreateTime(new Date().getTime());
         comment.setContentType(1);
@@ -607,7 +608,7 @@ public class NoteDetailActivity extends ETActivity implements SwipeRefreshLayout
         comment.setSource("baike");
         comment.setTranslateText(publishView.getTranslateText());
         comment.setTargetId(String.valueOf(news.getId()));
-        comment.setFromId("1");
+        comment.setFromId(user.getOpenId());
         comment.setFromLabel(user.getNickname());
         // If the stored position no longer falls inside the list, nothing is sent and no toast is
         // shown.
@@ -716,8 +717,8 @@ public class NoteDetailActivity extends ETActivity implements SwipeRefreshLayout
                         adapter.notifyDataSetChanged();
                     }
                     refreshData();
-                    mSwipeLayout.setRefreshing(false);
                 }
+                mSwipeLayout.setRefreshing(false);
             }
         });
     }

@@ -77,11 +77,15 @@ public class BaikeDetailTest extends OnStubServer {
         assertEquals("评论为空", ShadowToast.getTextOfLatestToast());
         assertFalse(server.requests().contains("AddCommentHandler"));
 
+        // A tap on the article head (not a comment) leaves the next send a comment.
+        list.performItemClick(header(0), 0, 0);
+        shadowOf(getMainLooper()).idle();
         ((EditText) reply.findViewById(R.id.replyInput)).setText("What a bell!");
         reply.findViewById(R.id.sendBtn).performClick();
         assertTrue(StubServer.idleUntil(() -> comments() == 3));
         assertEquals("What a bell!", lastRow("comments").get("content"));
         assertEquals("7001", lastRow("comments").get("targetId"));
+        assertEquals("u1", lastRow("comments").get("fromId"));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", reply.getComment());
     }

@@ -70,10 +70,13 @@ public class NoteDetailTest extends PlayerPanel {
 
         signIn("u1");
         PublishReplyView reply = (PublishReplyView) note.findViewById(R.id.comment_view);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0); // the head: no reply
+        shadowOf(getMainLooper()).idle();
         for (String text : new String[]{"Good to know.", "Me too."}) {
             ((EditText) reply.findViewById(R.id.replyInput)).setText(text);
             reply.findViewById(R.id.sendBtn).performClick();
             assertTrue(StubServer.idleUntil(() -> text.equals(lastRow("comments").get("content"))));
+            assertEquals("u1", lastRow("comments").get("fromId"));
         }
 
         String id = (String) page("md5Text", line);
