@@ -121,12 +121,13 @@ public class VideoDailyIndexFragment extends Fragment implements SwipeRefreshLay
     }
 
     private void refreshPullActicleData(List<TataActicle> dataList) {
-        // A list of one row would be a lone header with no articles, so it is not shown. Rows are
-        // appended to what the adapter already holds.
+        // A list of one row would be a lone header with no articles, so it is not shown. Rows
+        // replace what the adapter already holds.
         if (dataList == null || dataList.size() <= 1) {
             return;
         }
         listViewBtn.setVisibility(View.VISIBLE);
+        mAdapter.clear();
         mAdapter.addAll(dataList);
     }
 

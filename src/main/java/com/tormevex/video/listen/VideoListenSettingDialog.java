@@ -260,6 +260,10 @@ public class VideoListenSettingDialog {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (context.isFinishing()) {
+                            timer.cancel();
+                            return;
+                        }
                         refreshTimerSetting();
                     }
                 });
@@ -364,7 +368,7 @@ public class VideoListenSettingDialog {
                 break;
             case 3:
                 TB_bigger.setChecked(true);
-                TB_meduim.setTextColor(Color.parseColor("#999999"));
+                TB_bigger.setTextColor(Color.parseColor("#999999"));
                 break;
 
             default:

@@ -660,6 +660,10 @@ private void initVideo() {
 					return;
 				}
 				videoActicle = ba;
+				news = n;
+				lineStartTimes.clear();
+				lineStartTimesIds.clear();
+				lastLineIndex = -1;
 
 				initVideo();
 				int audioPostion = 0;
@@ -919,9 +923,9 @@ private void initVideo() {
 		String lineId = null;
 		
 		int size = lineStartTimes.size() - 1;
-		for(int i = 0; i < size; i++){
+		for(int i = 0; i <= size; i++){
 			int start1 = lineStartTimes.get(i);
-			int start2 = lineStartTimes.get(i + 1);
+			int start2 = i < size ? lineStartTimes.get(i + 1) : Integer.MAX_VALUE;
 			if(time >= start1 && time < start2){
 					lastLineIndex = i;
 					lineId = lineStartTimesIds.get(i);							

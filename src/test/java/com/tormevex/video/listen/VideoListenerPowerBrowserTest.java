@@ -5,13 +5,20 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.tormevex.OnStubServer;
+import com.tormevex.baike.BaikeDetailActivity;
+import com.tormevex.ebase.basic.SystemSettingDataMan;
+import com.tormevex.ebase.data.Note;
 import com.tormevex.listen.SystemDataMan;
+import com.tormevex.note.NoteDetailActivity;
+import com.tormevex.stubserver.StubServer;
 import com.tormevex.video.MediaView;
 import com.tormevex.video.R;
 import com.tormevex.video.VideoDataMan;
@@ -135,6 +142,37 @@ public class VideoListenerPowerBrowserTest extends OnStubServer {
         assertEquals(3, SystemDataMan.getSystemDataMan().getBookFontSize());
         assertEquals("javascript:$(\"p,div,span\").css(\"font-size\",\""
                 + SystemDataMan.getSystemDataMan().getListenFontSizeStr()[0] + "\"); void 0", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anotherLessonInTheSamePlayerHasItsOwnLinesAndNotes() {
+        BaikeDetailActivity.open(9106L, player);
+        opened(player, VideoListenerPowerBrowser.class);
+        assertTrue(StubServer.idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Paris")));
+        VideoListenerPowerBrowser.ReadBrowserApi api =
+                (VideoListenerPowerBrowser.ReadBrowserApi) shadowOf(page).getJavascriptInterface("readBrowserApi");
+        api.addLine("p1", "00:00:00");
+        api.addLine("p2", "00:00:06");
+        video.start();
+        assertEquals("javascript:window.playController.selectLine('p1');", tick(5000));
+
+        api.showNote("Hello from Paris.", "p1");
+        Note note = (Note) opened(player, NoteDetailActivity.class).getSerializableExtra("note");
+        assertEquals("9106", note.getTargetId());
+    }
+
+    @Test
+    public void settingsStopRefreshingOnceThePlayerFinishes() throws InterruptedException {
+        player.findViewById(R.id.playModelBtn).performClick();
+        TextView timer = (TextView) latestPopup().getContentView().findViewById(R.id.timerText);
+        player.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = timer.getText().toString();
+        SystemSettingDataMan.getDataMan().setCloseTime(5);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        SystemSettingDataMan.getDataMan().setCloseTime(0);
+        assertEquals(shown, timer.getText().toString());
     }
 
     private static PopupWindow latestPopup() {
