@@ -236,7 +236,8 @@ public class MediaView extends RelativeLayout {
                         s %= 60;
                         endTime.setText(String.format("%02d:%02d", m, s));
                         // Re-posts itself every 100 ms (0 equals PROGRESS_CHANGED), so once
-                        // onPrepared sends the first message the progress loop keeps running.
+                        // onPrepared sends the first message the progress loop keeps running
+                        // until stop() or the view's detach removes it.
                         sendEmptyMessageDelayed(0, 100);
                         break;
                     default:
@@ -331,6 +332,7 @@ public class MediaView extends RelativeLayout {
                 videoPlayView.seekTo(progress);
                 videoPlayView.start();
                 startBtn.setBackgroundResource(R.drawable.video_btn_pause);
+                myHandler.removeMessages(PROGRESS_CHANGED);
                 myHandler.sendEmptyMessage(PROGRESS_CHANGED);
                 progressBar.setVisibility(View.GONE);
                 videoPlayView.setVisibility(View.VISIBLE);
@@ -461,6 +463,7 @@ public class MediaView extends RelativeLayout {
     }
 
     public void initVolume() {
+        maxVolume = audiomanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         gestureDetector = new GestureDetector(getContext(), new GestureDetector.OnGestureListener() {
 
             @Override
@@ -488,6 +491,9 @@ public class MediaView extends RelativeLayout {
                     // Equal horizontal and vertical distance counts as a progress gesture.
                     if (Math.abs(distanceX) >= Math.abs(distanceY)) {
                         GESTURE_FLAG = GESTURE_MODIFY_PROGRESS;
+                        // The gesture steps from where the video is now.
+                        palyerCurrentPosition = videoPlayView.getCurrentPosition();
+                        playerDuration = videoPlayView.getDuration();
                     } else {
                         GESTURE_FLAG = GESTURE_MODIFY_VOLUME;
                     }
@@ -531,13 +537,13 @@ public class MediaView extends RelativeLayout {
                             if (currentVolume > 0) {
                                 currentVolume -= 1;
                                 if (currentVolume == 0) {// 静音
-                                    Toast.makeText(getContext(), "已静音", 1000);
+                                    Toast.makeText(getContext(), "已静音", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
                         // For example, volume 7 of a max of 15 gives 46%.
                         int percentage = (currentVolume * 100) / maxVolume;
-                        Toast.makeText(getContext(), percentage + "%", 1000);
+                        Toast.makeText(getContext(), percentage + "%", Toast.LENGTH_SHORT).show();
                         audiomanager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
 
                     }
@@ -588,6 +594,12 @@ public class MediaView extends RelativeLayout {
         return gestureDetector.onTouchEvent(event);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        myHandler.removeMessages(PROGRESS_CHANGED);
+        super.onDetachedFromWindow();
+    }
+
     public void setVideoAd(NativeVideoAd videoAd) {
         this.mVideoAd = videoAd;
         // Each new ad resets the view to the idle state: cover and play icon shown, video hidden.
@@ -595,7 +607,7 @@ public class MediaView extends RelativeLayout {
     }
 
     public void pause() {
-        startBtn.setBackgroundResource(R.drawable.video_btn_pause);
+        startBtn.setBackgroundResource(R.drawable.video_btn_play);
         videoPlayView.pause();
         if (videoListener != null) {
             videoListener.onPause(MediaView.this, mVideoAd);
@@ -701,6 +713,7 @@ public class MediaView extends RelativeLayout {
         playIcon.setVisibility(View.VISIBLE);
         controller.setVisibility(View.GONE);
         closeBtn.setVisibility(View.GONE);
+        myHandler.removeMessages(PROGRESS_CHANGED);
         // A stop is reported only if the player is playing when stop is called.
         if (videoPlayView.isPlaying()) {
             int position = videoPlayView.getCurrentPosition();

@@ -718,8 +718,8 @@ public class VideoDataMan extends SuperDataMan {
                 // Same day as the newest entry, so only the entry's time is refreshed and no new
                 // entry is added.
                 if (TimeUtil.getDate(System.currentTimeMillis()).equalsIgnoreCase(TimeUtil.getDate(stat.getTime()))) {
-                    String json = ETMan.getMananger().getGson().toJson(wordStats);
                     stat.setTime(System.currentTimeMillis());
+                    String json = ETMan.getMananger().getGson().toJson(wordStats);
                     savePref("wordbook_wordstats", json);
                 } else {
                     wordStats.add(new WordStat(word, System.currentTimeMillis()));

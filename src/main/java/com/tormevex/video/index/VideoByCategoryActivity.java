@@ -144,6 +144,7 @@ public class VideoByCategoryActivity extends ETActivity implements SwipeRefreshL
                     }
                     reload();
                     navigationDialog.setVisibility(View.GONE);
+                    pullDownBtn.setImageResource(R.drawable.video_menu_down);
                 }
             }
         });
@@ -199,6 +200,8 @@ public class VideoByCategoryActivity extends ETActivity implements SwipeRefreshL
         mListView.setVisibility(View.VISIBLE);
 
         page = 0;
+        // A page still loading for the earlier choice is dropped when it arrives.
+        isLoading = false;
         loadQueryMore();
     }
 
@@ -217,8 +220,7 @@ public class VideoByCategoryActivity extends ETActivity implements SwipeRefreshL
     }
 
     /**
-     * Rebuilds the menu with "all" first and selected, which drops any earlier selection. It also
-     * resets page to 0.
+     * Rebuilds the menu with "all" first; the entry of the current query stays selected.
      */
     final void loadLocalMenus() {
         List<NavigationMenu> ms = VideoDataMan.getDataMan().loadMenus();
@@ -226,8 +228,10 @@ public class VideoByCategoryActivity extends ETActivity implements SwipeRefreshL
         NavigationMenu allMenu = new NavigationMenu();
         allMenu.setCategory("全部");
         allMenu.setCode("all");
-        allMenu.isSelected = true;
-        page = 0;
+        allMenu.isSelected = "all".equals(query);
+        for (NavigationMenu m : ms) {
+            m.isSelected = TextUtils.equals(query, m.getCode());
+        }
         menus.add(allMenu);
         menus.addAll(ms);
         navigationAdapter.notifyDataSetChanged();
@@ -240,21 +244,26 @@ public class VideoByCategoryActivity extends ETActivity implements SwipeRefreshL
             return;
         }
 
-        // Only one request runs at a time. Both callbacks clear the flag.
+        // Only one request runs at a time. Both callbacks clear the flag, unless a reload has
+        // since asked for another query or page.
         if (isLoading) {
             mListView.stopLoadMore();
             return;
         }
         isLoading = true;
+        final String q = query;
+        final int p = page;
         VideoDataMan.getDataMan().queryVideoBySelect(query, page, new HttpModuleHandleListener() {
             @Override
             public void onFail(Object tag, String errorString) {
+                if (p != page || !q.equals(query)) return;
                 mListView.stopLoadMore();
                 isLoading = false;
             }
 
             @Override
             public void onComplete(Object tag, Object data) {
+                if (p != page || !q.equals(query)) return;
                 List<BaikeActicle> results = ((BaikeActiclesList) data).getDatas();
                 // An empty page disables further loading, yet page still advances.
                 if (results == null || results.size() == 0) {

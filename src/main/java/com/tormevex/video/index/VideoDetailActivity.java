@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -87,23 +88,24 @@ public class VideoDetailActivity extends ETActivity implements SwipeRefreshLayou
                 Intent intent = new Intent(context, VideoDetailActivity.class);
                 intent.putExtra("news", news);
                 // NEW_TASK allows starting from a non-Activity context. From an Activity, the
-                // screen starts for a result and uses the open animations.
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // screen starts for a result (which NEW_TASK would cancel at once) and uses the
+                // open animations.
                 if (context instanceof Activity) {
                     ((Activity) context).startActivityForResult(intent, 0);
                     ((Activity) context).overridePendingTransition(R.anim.base_open_in_anim, R.anim.base_open_out_anim);
                 } else {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
             }
         } else {
             Intent intent = new Intent(context, VideoDetailActivity.class);
             intent.putExtra("news", news);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (context instanceof Activity) {
                 ((Activity) context).startActivityForResult(intent, 0);
                 ((Activity) context).overridePendingTransition(R.anim.base_open_in_anim, R.anim.base_open_out_anim);
             } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         }
@@ -183,7 +185,8 @@ public class VideoDetailActivity extends ETActivity implements SwipeRefreshLayou
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position 0 is the header, so article rows start at position 1.
+                // Position 0 is the header, which opens nothing; article rows start at position 1.
+                if (i == 0) return;
                 BaikeActicle item = items.get(i - 1);
 
                 BaikeDetailActivity.open(item.getId(),VideoDetailActivity.this);
@@ -204,39 +207,35 @@ public class VideoDetailActivity extends ETActivity implements SwipeRefreshLayou
             ImageManager.bindCircleImage(userIcon, news.getPhotoUrl(), 100);
 
         shareBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
-                shareBtn.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        String title = news.getTitle();
-                        ClientMetadata cm = ClientMetadata.getInstance(ETApplication.getInstance());
-                        String imei = cm.getImei();
-                        String auid = cm.getAuid();
-                        User user = UserDataMan.getUserDataMan().getUser();
-                        String shareUrl;
-                        // Anonymous shares omit uId, lType and digest.
-                        if (user == null) {
-                            shareUrl = "http://share.example/share.html" + "?id=" + news.getId() + "&type=baike&product=" + UserConfig.product
-                                    + "&imei=" + imei + "&aId=" + auid + "&title=" + title;
-                        } else {
-                            try {
-                                title = title.replace("&", " ");
-                            } catch (Exception ex) {
-                            }
-                            String targetId = String.valueOf(news.getId());
-                            // Digest input is "id-baike-openId", e.g. id 42 and openId u1 hash
-                            // "42-baike-u1".
-                            String digest = Md5Util.MD5("" + targetId + "-" + "baike" + "-" + user.getOpenId());
-                            shareUrl = "http://share.example/share.html" + "?id=" + news.getId() + "&type=baike&product=" + UserConfig.product
-                                    + "&imei=" + imei + "&aId=" + auid
-                                    + "&uId=" + user.getOpenId() + "&lType=" + user.getLoginType() + "&digest=" + digest + "&title=" + title;
-                        }
-                        String imgUrl = news.getImgUrl();
-                        ShareDialog dialog = new ShareDialog(
-                                VideoDetailActivity.this, title, "baike", shareUrl, imgUrl, news.getId());
-                        dialog.show(shareBtn, 0, 0, 0);
+                String title = news.getTitle();
+                ClientMetadata cm = ClientMetadata.getInstance(ETApplication.getInstance());
+                String imei = cm.getImei();
+                String auid = cm.getAuid();
+                User user = UserDataMan.getUserDataMan().getUser();
+                String shareUrl;
+                // Anonymous shares omit uId, lType and digest.
+                if (user == null) {
+                    shareUrl = "http://share.example/share.html" + "?id=" + news.getId() + "&type=baike&product=" + UserConfig.product
+                            + "&imei=" + imei + "&aId=" + auid + "&title=" + Uri.encode(title);
+                } else {
+                    try {
+                        title = title.replace("&", " ");
+                    } catch (Exception ex) {
                     }
-                });
+                    String targetId = String.valueOf(news.getId());
+                    // Digest input is "id-baike-openId", e.g. id 42 and openId u1 hash
+                    // "42-baike-u1".
+                    String digest = Md5Util.MD5("" + targetId + "-" + "baike" + "-" + user.getOpenId());
+                    shareUrl = "http://share.example/share.html" + "?id=" + news.getId() + "&type=baike&product=" + UserConfig.product
+                            + "&imei=" + imei + "&aId=" + auid
+                            + "&uId=" + user.getOpenId() + "&lType=" + user.getLoginType() + "&digest=" + digest + "&title=" + Uri.encode(title);
+                }
+                String imgUrl = news.getImgUrl();
+                ShareDialog dialog = new ShareDialog(
+                        VideoDetailActivity.this, title, "baike", shareUrl, imgUrl, news.getId());
+                dialog.show(shareBtn, 0, 0, 0);
             }
         });
 

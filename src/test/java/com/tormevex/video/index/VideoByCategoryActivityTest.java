@@ -2,6 +2,7 @@ package com.tormevex.video.index;
 
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 
 import com.tormevex.OnStubServer;
 import com.tormevex.stubserver.StubServer;
@@ -10,6 +11,7 @@ import com.tormevex.video.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,5 +47,32 @@ public class VideoByCategoryActivityTest extends OnStubServer {
         assertTrue(StubServer.idleUntil(() -> screen.mAdapter.getCount() == 2));
         assertEquals("[How Bees See the World, The Deep Ocean]", titles(screen.mAdapter).toString());
         assertEquals("科学", ((android.widget.TextView) screen.findViewById(R.id.bannerTitle)).getText().toString());
+    }
+
+    @Test
+    public void loadingMoreAfterTheMenuArrivesAsksForTheNextPage() {
+        ActivityController<VideoByCategoryActivity> controller = Robolectric.buildActivity(VideoByCategoryActivity.class).create();
+        final VideoByCategoryActivity screen = controller.get();
+        assertTrue(StubServer.idleUntil(() -> screen.mAdapter.getCount() == 4));
+        controller.start().postCreate(null).resume().visible();
+        final GridView menu = (GridView) screen.findViewById(R.id.navigationList);
+        assertTrue(StubServer.idleUntil(() -> menu.getCount() == 4));
+
+        ListAdapter rows = screen.mListView.getAdapter();
+        rows.getView(rows.getCount() - 1, null, screen.mListView).performClick(); // the load-more footer
+        assertTrue(StubServer.idleUntil(() -> !screen.isLoading));
+        assertEquals(4, screen.mAdapter.getCount());
+    }
+
+    @Test
+    public void aCategoryPickedWhileAPageLoadsIsTheOneListed() {
+        final VideoByCategoryActivity screen = Robolectric.buildActivity(VideoByCategoryActivity.class).setup().get();
+        final GridView menu = (GridView) screen.findViewById(R.id.navigationList);
+        assertTrue(StubServer.idleUntil(() -> menu.getCount() == 4 && screen.mAdapter.getCount() == 4 && !screen.isLoading));
+
+        menu.performItemClick(null, 1, 0);
+        menu.performItemClick(null, 2, 0);
+        assertTrue(StubServer.idleUntil(() -> !screen.isLoading));
+        assertEquals("[Street Food in Hanoi]", titles(screen.mAdapter).toString());
     }
 }

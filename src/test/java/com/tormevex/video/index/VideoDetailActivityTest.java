@@ -8,10 +8,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tormevex.OnStubServer;
 import com.tormevex.baike.BaikeDetailActivity;
 import com.tormevex.ebase.data.BaikeActicle;
+import com.tormevex.share.ShareDialog;
 import com.tormevex.stubserver.StubServer;
 import com.tormevex.video.MediaView;
 import com.tormevex.video.R;
@@ -21,11 +23,15 @@ import com.tormevex.video.VideoPlayView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,5 +103,38 @@ public class VideoDetailActivityTest extends OnStubServer {
 
         full.findViewById(MediaView.FULLSCREEN_BTN_ID).performClick();
         assertTrue(full.isFinishing());
+    }
+
+    @Test
+    public void theHeaderOpensNothingAndShareShowsAtOnce() {
+        VideoDetailActivity detail = open(host, 9101, VideoDetailActivity.class).get();
+        ListView list = (ListView) detail.findViewById(R.id.commentList);
+        list.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(detail).peekNextStartedActivity());
+
+        detail.shareBtn.performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof ShareDialog);
+    }
+
+    @Test
+    public void theTimeLeftStopsWithThePlayerAndTheScreen() {
+        ActivityController<VideoDetailActivity> screen = open(host, 9101, VideoDetailActivity.class);
+        MediaView mediaView = (MediaView) screen.get().findViewById(R.id.mediaView);
+        TextView left = (TextView) mediaView.findViewById(MediaView.ENDTIME_TEXT_ID);
+        VideoPlayView video = tapPlay(mediaView);
+        mediaView.getChildAt(1).performClick(); // the close button
+        assertTimeLeftStays(video, left, 60000);
+
+        tapPlay(mediaView);
+        screen.pause().stop().destroy();
+        assertTimeLeftStays(video, left, 30000);
+    }
+
+    private static void assertTimeLeftStays(VideoPlayView video, TextView left, int duration) {
+        String shown = left.getText().toString();
+        shadowOf(video).setDuration(duration);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(shown, left.getText().toString());
     }
 }
