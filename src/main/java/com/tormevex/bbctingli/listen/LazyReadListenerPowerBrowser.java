@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -305,9 +306,9 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
         String auid = data.getAuid();
         User user = UserDataMan.getUserDataMan().getUser();
         String shareUrl = null;
-        // The title goes into the query unencoded. '&' is replaced only in the logged-in branch.
+        // The title goes into the query URL-encoded. '&' is replaced only in the logged-in branch.
         if (user == null){
-            shareUrl = "http://share.example/listenshare.html?id="+this.article.getId()+"&type=listen&product="+UserConfig.product+"&imei="+imei+"&aId="+auid+"&title="+title;
+            shareUrl = "http://share.example/listenshare.html?id="+this.article.getId()+"&type=listen&product="+UserConfig.product+"&imei="+imei+"&aId="+auid+"&title="+Uri.encode(title);
         } else {
             try {
                 title = title.replace("&"," ");
@@ -318,7 +319,7 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
             // "42-audio-u1".
             String str = article.getId() + "-audio-"+user.getOpenId();
             String digest = Md5Util.MD5(str);
-            shareUrl = "http://share.example/listenshare.html?id="+this.article.getId()+"&type=listen&product="+UserConfig.product+"&imei="+imei+"&aId="+auid+"&uId="+user.getOpenId()+"&lType="+user.getLoginType()+"&digest="+digest+"&title="+title;
+            shareUrl = "http://share.example/listenshare.html?id="+this.article.getId()+"&type=listen&product="+UserConfig.product+"&imei="+imei+"&aId="+auid+"&uId="+user.getOpenId()+"&lType="+user.getLoginType()+"&digest="+digest+"&title="+Uri.encode(title);
         }
         String imgUrl = article.getImgUrl();
         ShareDialog dialog = new ShareDialog(this,title,"listen",shareUrl,imgUrl,article.getId(),article.getTypeName());
@@ -705,9 +706,9 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
     }
 
     public String lineForTime(int time) {
-        for (int i = 0; i < timePoints.size() - 1; i++) {
+        for (int i = 0; i < timePoints.size(); i++) {
             int t1 = timePoints.get(i);
-            int t2 = timePoints.get(i + 1);
+            int t2 = i + 1 < timePoints.size() ? timePoints.get(i + 1) : Integer.MAX_VALUE;
             if (time >= t1 && time < t2) {
                 return lineTexts.get(i);
             }

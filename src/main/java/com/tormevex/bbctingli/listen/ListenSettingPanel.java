@@ -305,7 +305,7 @@ public class ListenSettingPanel {
                 break;
             case 3:
                 biggerFontToggle.setChecked(true);
-                mediumFontToggle.setTextColor(Color.parseColor("#999999"));
+                biggerFontToggle.setTextColor(Color.parseColor("#999999"));
                 break;
             default:
                 mediumFontToggle.setChecked(true);

@@ -80,8 +80,8 @@ public class CategoryActicleActivity extends ETActivity implements SwipeRefreshL
     }
 
     public void showArticles(List<TataActicle> articles) {
-        if (articles != null && articles.size() > 2) {
-            noListView.setVisibility(View.VISIBLE);
+        if (articles != null && articles.size() > 0) {
+            noListView.setVisibility(View.GONE);
             adapter.replaceActicles(articles);
         }
 

@@ -77,8 +77,8 @@ public class DuokanMeiwenActicleActivity extends ETActivity implements SwipeRefr
     }
 
     public void showArticles(List<TataActicle> articles) {
-        if (articles != null && articles.size() > 2) {
-            noListView.setVisibility(View.VISIBLE);
+        if (articles != null && articles.size() > 0) {
+            noListView.setVisibility(View.GONE);
             adapter.replaceActicles(articles);
         }
 

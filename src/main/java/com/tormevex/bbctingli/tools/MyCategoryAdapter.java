@@ -213,12 +213,16 @@ public class MyCategoryAdapter extends ArrayAdapter {
                 if (acticle.getTypeName() != null) {
                     String genre = acticle.getTypeName();
                     holder.category.setText(genre);
+                } else {
+                    holder.category.setText("");
                 }
             }
 
             if (holder.mainImage != null && !TextUtils.isEmpty(acticle.getImgUrl())) {
                 // Corner radius is 2dp converted to pixels for the current screen density.
                 ImageManager.bindCircleImage(holder.mainImage, acticle.getImgUrl(), DensityUtil.dip2px(getContext(), 2f));
+            } else if (holder.mainImage != null) {
+                holder.mainImage.setImageDrawable(null);
             }
 
             if (holder.desc != null) {

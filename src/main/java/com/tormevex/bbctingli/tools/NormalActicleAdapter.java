@@ -216,6 +216,8 @@ public class NormalActicleAdapter extends ArrayAdapter {
             if (holder.mainImage != null && !TextUtils.isEmpty(acticle.getImgUrl())) {
                 // Corner radius is 4dp converted to pixels for the current screen density.
                 ImageManager.bindCircleImage(holder.mainImage, acticle.getImgUrl(), DensityUtil.dip2px(getContext(), 4f));
+            } else if (holder.mainImage != null) {
+                holder.mainImage.setImageDrawable(null);
             }
 
             if (holder.desc != null) {

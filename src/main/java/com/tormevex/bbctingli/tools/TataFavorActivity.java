@@ -90,7 +90,7 @@ public class TataFavorActivity extends ETActivity implements SwipeRefreshLayout.
     }
 
     public void clearArticles() {
-        adapter.clear();
+        favorites.clear();
         adapter.notifyDataSetChanged();
     }
 

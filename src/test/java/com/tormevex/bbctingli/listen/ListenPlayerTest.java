@@ -12,6 +12,7 @@ import com.tormevex.base.util.ReflectionUtil;
 import com.tormevex.bbctingli.IndexTabFragment;
 import com.tormevex.bbctingli.R;
 import com.tormevex.bbctingli.Tabhome;
+import com.tormevex.ebase.basic.SystemSettingDataMan;
 import com.tormevex.kouyu.PeiyinBrowserActivity;
 import com.tormevex.ebase.data.Radio;
 import com.tormevex.ebase.data.RadioDataMan;
@@ -281,6 +282,19 @@ public class ListenPlayerTest extends OnStubServer {
         assertTrue(ListenMgr.isPlaying());
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertFalse(ListenMgr.isPlaying());
+    }
+
+    @Test
+    public void aPanelLeftOpenStopsRefreshingItsSleepTimerOnceThePlayerIsGone() throws InterruptedException {
+        TextView label = openPanel(open(101)).findViewById(R.id.timerText);
+        String shown = label.getText().toString();
+        controller.pause().stop().destroy();
+
+        SystemSettingDataMan.getDataMan().setCloseTime(30);
+        Thread.sleep(1500); // the label's refresh ticks every second on a timer thread
+        shadowOf(getMainLooper()).idle();
+        SystemSettingDataMan.getDataMan().setCloseTime(0);
+        assertEquals(shown, label.getText().toString());
     }
 
     @Test
