@@ -159,11 +159,15 @@ public class ArticleListAdapter extends ArrayAdapter {
 			if (holder.categoryView != null) {
 				holder.categoryView.setText(acticle.toTypeStr());
 			}
-			// The image is bound only when the article has an image URL.
+			// The image is bound only when the article has an image URL; otherwise a recycled
+			// row drops the image (and any load still pending) of the article it showed before.
 			if (null != holder.imageView
 					&& !TextUtils.isEmpty(acticle.getImgUrl())) {
 				ImageManager.bindCircleImage(holder.imageView,
 						acticle.getImgUrl(), 20);
+			} else if (null != holder.imageView) {
+				holder.imageView.setTag(R.id.base_image_url, null);
+				holder.imageView.setImageDrawable(null);
 			}
 		}
 		return convertView;

@@ -98,6 +98,7 @@ public class CategoryActicleActivity extends ETActivity implements
 		// show cached articles first, then request fresh ones
 		List<TataActicle> articles = ArticleMan.getInstance().listCachedArticles(type);
 		if (articles != null && articles.size() > 0) {
+			clearList();
 			showArticles(articles);
 		}
 		ArticleMan.getInstance().listArticles(type, new ArticleLoadCallback(this));
@@ -110,12 +111,11 @@ public class CategoryActicleActivity extends ETActivity implements
 	}
 
 	/**
-	 * Lists of two or fewer articles are ignored, so neither the view visibility nor the adapter
-	 * changes.
+	 * Empty lists are ignored, so neither the view visibility nor the adapter changes.
 	 */
 	public void showArticles(List<TataActicle> articles) {
-		if (articles != null && articles.size() > 2) {
-			noListView.setVisibility(View.VISIBLE);
+		if (articles != null && articles.size() > 0) {
+			noListView.setVisibility(View.GONE);
 			adapter.addArticles(articles);
 		}
 	}

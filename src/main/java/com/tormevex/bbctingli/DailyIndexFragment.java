@@ -159,11 +159,11 @@ public class DailyIndexFragment extends Fragment implements
 	}
 
 	/**
-	 * Lists of two or fewer entries are ignored, so the adapter keeps its current rows.
+	 * Empty lists are ignored, so the adapter keeps its current rows.
 	 */
 	private void showArticles(List<TataActicle> articles) {
-		if (articles != null && articles.size() > 2) {
-			noListView.setVisibility(View.VISIBLE);
+		if (articles != null && articles.size() > 0) {
+			noListView.setVisibility(View.GONE);
 			adapter.addArticles(articles);
 		}
 	}
@@ -315,7 +315,7 @@ public class DailyIndexFragment extends Fragment implements
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView((View) viewCache.get(position));
+			container.removeView((View) object);
 		}
 
 		@Override

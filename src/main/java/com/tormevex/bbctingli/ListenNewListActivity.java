@@ -91,7 +91,9 @@ public class ListenNewListActivity extends ETActivity implements SwipeRefreshLay
         // "0".
         List<ListenActicle> cachedArticles = ListenDataMan.getListenDataMan().loadCacheByMenu(String.valueOf(menuId));
         if (cachedArticles != null && cachedArticles.size() > 0) {
-            // Cached articles appear at once. The network request below still always runs.
+            // Cached articles appear at once, in place of what is shown. The network request
+            // below still always runs.
+            clearList();
             showArticles(cachedArticles);
             loadingText.setText("正在加载...");
             // This must come after showArticles, which makes emptyView visible. Setting GONE here

@@ -73,6 +73,7 @@ public class MeiwenDailyIndexFragment extends Fragment implements SwipeRefreshLa
     }
 
     List<TataActicle> bannerArticles = new ArrayList<TataActicle>();
+    private List<TataActicle> listArticles = new ArrayList<TataActicle>();
 
     /**
      * Must run before listView.addHeaderView, because it sets headerContainer. The list view is
@@ -175,12 +176,12 @@ public class MeiwenDailyIndexFragment extends Fragment implements SwipeRefreshLa
     }
 
     private void showList(List<TataActicle> results) {
-        // Lists of zero or one item are ignored.
-        if (results == null || results.size() <= 1) {
+        // Empty lists are ignored.
+        if (results == null || results.size() < 1) {
             return;
         }
 
-        emptyView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.GONE);
 
         listAdapter.addArticles(results);
     }
@@ -192,7 +193,8 @@ public class MeiwenDailyIndexFragment extends Fragment implements SwipeRefreshLa
         emptyView = ll.findViewById(R.id.noListViewBtn);
         descText = (TextView) ll.findViewById(R.id.desc);
         listView = (ListView) ll.findViewById(R.id.xListView);
-        listAdapter = new DailyListAdapter(getActivity(), new ArrayList<TataActicle>());
+        // The list's articles are the fragment's, like the banner's, so a new view shows them.
+        listAdapter = new DailyListAdapter(getActivity(), listArticles);
         initBanner();
         listView.addHeaderView(headerContainer);
         adPositioning = buildAdPositioning();

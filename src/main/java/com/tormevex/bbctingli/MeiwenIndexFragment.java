@@ -43,8 +43,15 @@ public class MeiwenIndexFragment extends Fragment implements SwipeRefreshLayout.
     Handler handler = new Handler();
     private TataNativeAdPositioning.TataClientPositioning adPositioning;
 
+    /** For the framework, which re-creates the fragment with its arguments. */
+    public MeiwenIndexFragment() {
+    }
+
     public MeiwenIndexFragment(String category){
         this.category = category;
+        Bundle args = new Bundle();
+        args.putString("category", category);
+        setArguments(args);
     }
 
     /**
@@ -77,7 +84,7 @@ public class MeiwenIndexFragment extends Fragment implements SwipeRefreshLayout.
         if (menus == null || menus.size() < 1) {
             return;
         }
-        noListView.setVisibility(View.VISIBLE);
+        noListView.setVisibility(View.GONE);
         List<TataActicle> articles0 = new ArrayList<TataActicle>();
         if (menus != null) {
             for (TataActicleMenu menu : menus) {
@@ -91,6 +98,7 @@ public class MeiwenIndexFragment extends Fragment implements SwipeRefreshLayout.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View convertView = inflater.inflate(R.layout.meiwen_index, container, false);
+        category = getArguments().getString("category");
         noListView = convertView.findViewById(R.id.noListViewBtn);
         topicGrid = (GridView) convertView.findViewById(R.id.topicList);
 

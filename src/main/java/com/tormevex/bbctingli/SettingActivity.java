@@ -42,17 +42,17 @@ public class SettingActivity extends ETActivity {
         setContentView(R.layout.settings);
 
         // Each toggle reads its preference with a default for when nothing is stored: 2G false,
-        // close-on-play false, background play true, push true.
+        // close-on-play true, background play false, push true, as the players read them.
         wifiOnlyToggle = (ToggleButton) findViewById(R.id.togg1);
         wifiOnlyToggle.setChecked(SuperDataMan.getPref(SuperDataMan.SETTING_2G, false));
         wifiOnlyToggle.setOnCheckedChangeListener(new WifiOnlyCheckListener(this));
 
         closeOnPlayToggle = (ToggleButton) findViewById(R.id.togg2);
-        closeOnPlayToggle.setChecked(SuperDataMan.getPref(SuperDataMan.SETTING_PLAY_CLOSE, false));
+        closeOnPlayToggle.setChecked(SuperDataMan.getPref(SuperDataMan.SETTING_PLAY_CLOSE, true));
         closeOnPlayToggle.setOnCheckedChangeListener(new CloseOnPlayCheckListener(this));
 
         backgroundPlayToggle = (ToggleButton) findViewById(R.id.togg3);
-        backgroundPlayToggle.setChecked(SuperDataMan.getPref(SuperDataMan.SETTING_PLAY_BACKGROUND, true));
+        backgroundPlayToggle.setChecked(SuperDataMan.getPref(SuperDataMan.SETTING_PLAY_BACKGROUND, false));
         backgroundPlayToggle.setOnCheckedChangeListener(new BackgroundPlayCheckListener(this));
 
         pushToggle = (ToggleButton) findViewById(R.id.togg4);

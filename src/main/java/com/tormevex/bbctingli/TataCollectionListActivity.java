@@ -75,6 +75,7 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
         List<TataActicle> articles = TataDataMan.getDataMan()
                 .loadCacheByMenu(menuCode);
         if (articles != null && articles.size() > 0) {
+            clearArticles();
             appendArticles(articles);
         }
 
@@ -88,8 +89,8 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
     }
 
     public void appendArticles(List<TataActicle> articles) {
-        if (articles != null && articles.size() > 2) {
-            emptyView.setVisibility(View.VISIBLE);
+        if (articles != null && articles.size() > 0) {
+            emptyView.setVisibility(View.GONE);
             articleAdapter.addArticles(articles);
         }
     }

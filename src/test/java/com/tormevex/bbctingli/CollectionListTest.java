@@ -1,5 +1,6 @@
 package com.tormevex.bbctingli;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.tormevex.OnStubServer;
@@ -40,25 +41,45 @@ public class CollectionListTest extends OnStubServer {
         album = openNext(home, TataCollectionListActivity.class);
     }
 
-    @Test
-    public void albumListsItsArticlesAndOneOpensInThePlayer() {
+    private List<String> ids() {
         final List<String> ids = new ArrayList<String>();
         for (Map<String, Object> row : server.table("tata_menu_acticles")) {
             if (album.menuCode.equals(String.valueOf(row.get("menuId")))) {
                 ids.add(String.valueOf(row.get("id")));
             }
         }
+        return ids;
+    }
+
+    private static List<String> shown(ListView list) {
+        List<String> shown = new ArrayList<String>();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
+            shown.add(String.valueOf(((TataActicle) list.getItemAtPosition(i)).getId()));
+        }
+        return shown;
+    }
+
+    @Test
+    public void albumListsItsArticlesAndOneOpensInThePlayer() {
+        final List<String> ids = ids();
         final ListView list = (ListView) album.findViewById(R.id.xListView);
-        assertTrue(StubServer.idleUntil(() -> {
-            List<String> shown = new ArrayList<String>();
-            for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
-                shown.add(String.valueOf(((TataActicle) list.getItemAtPosition(i)).getId()));
-            }
-            return shown.equals(ids);
-        }));
+        assertTrue(StubServer.idleUntil(() -> shown(list).equals(ids)));
 
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         assertEquals(ids.get(0), String.valueOf(openedArticle(album).getId()));
+    }
+
+    @Test
+    public void pullToRefreshShowsTheCachedArticlesOnceThenEvenATwoArticleAlbum() {
+        final List<String> ids = ids();
+        final ListView list = (ListView) album.findViewById(R.id.xListView);
+        assertTrue(StubServer.idleUntil(() -> shown(list).equals(ids)));
+        server.table("tata_menu_acticles").removeIf(r -> ids.indexOf(String.valueOf(r.get("id"))) > 1);
+
+        album.onRefresh();
+        assertEquals(ids, shown(list));
+        assertEquals(View.GONE, album.emptyView.getVisibility());
+        assertTrue(StubServer.idleUntil(() -> shown(list).equals(ids.subList(0, 2))));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.tormevex.bbctingli;
 
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.ListView;
 
 import com.tormevex.OnStubServer;
@@ -76,6 +77,28 @@ public class HomeDailyTest extends OnStubServer {
         daily.onRefresh();
         assertTrue(StubServer.idleUntil(() -> shownTitles().equals(listedTitles())));
         assertFalse(((SwipeRefreshLayout) daily.getView().findViewById(R.id.swipe_container)).isRefreshing());
+    }
+
+    @Test
+    public void offlineTheCachedListShowsWithoutItsPlaceholderAndKeepsItsRowsWhenItsViewIsMadeAgain() {
+        assertTrue(StubServer.idleUntil(() -> shownTitles().equals(listedTitles())));
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // nothing answers there
+        try {
+            home = openHome();
+            MeiwenDailyIndexFragment daily = page(home, MeiwenDailyIndexFragment.class);
+            list = (ListView) daily.getView().findViewById(R.id.xListView);
+            assertTrue(StubServer.idleUntil(() -> "当前列表没有内容".equals(daily.descText.getText().toString())
+                    && shownTitles().equals(listedTitles())));
+            assertEquals(View.GONE, daily.emptyView.getVisibility());
+
+            daily.getFragmentManager().beginTransaction().detach(daily).commitNow();
+            daily.getFragmentManager().beginTransaction().attach(daily).commitNow();
+            list = (ListView) daily.getView().findViewById(R.id.xListView);
+            assertEquals(listedTitles(), shownTitles());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test

@@ -73,6 +73,16 @@ public class ListenMenuListTest extends OnStubServer {
     }
 
     @Test
+    public void pullToRefreshShowsTheCachedArticlesOnce() {
+        final ListenNewListActivity screen = openFirstMenu();
+        final ListView articles = (ListView) screen.findViewById(R.id.xListView);
+        final List<String> ids = serverValues("listen_menu_acticles", "menuId", String.valueOf(screen.menuId), "id");
+        assertTrue(StubServer.idleUntil(() -> shown(articles, false).equals(ids)));
+        screen.onRefresh();
+        assertEquals(ids, shown(articles, false));
+    }
+
+    @Test
     public void aListenMenuIsFavouritedAndUnfavourited() {
         ListenNewListActivity screen = openFirstMenu();
         String id = String.valueOf(screen.menuId);
