@@ -196,13 +196,13 @@ public class BaikeDetailActivity extends ETActivity implements SwipeRefreshLayou
         // below.
         headview = (RelativeLayout) LayoutInflater.from(this).inflate(
                 R.layout.baike_head, commentList);
-        player = (PublishAudioPlayer) headview.findViewById(R.id.fayin);
+        player = headview.findViewById(R.id.fayin);
         fayinContainer = headview.findViewById(R.id.fayinContainer);
-        mainimage = (ImageView) headview.findViewById(R.id.mainimage);
+        mainimage = headview.findViewById(R.id.mainimage);
         ((TextView) findViewById(R.id.titleText)).setText(news.getTitle());
 
         shareBtn = findViewById(R.id.shareBtn);
-        favorBtn = (ImageView) findViewById(R.id.favorBtn);
+        favorBtn = findViewById(R.id.favorBtn);
         favorBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 User user = UserDataMan.getUserDataMan().getUser();
@@ -267,16 +267,16 @@ public class BaikeDetailActivity extends ETActivity implements SwipeRefreshLayou
             }
         });
 
-        commentList = (ListView) findViewById(R.id.commentList);
+        commentList = findViewById(R.id.commentList);
         adapter = new CommentAdapter(this, list, handler);
         if (news.followRead()) {
             adapter.setFollowRead(news.getTitle());
         }
         RelativeLayout layout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.video_comment_head, null);
-        commentText = (TextView) layout.findViewById(R.id.title);
+        commentText = layout.findViewById(R.id.title);
         msgContainer = headview.findViewById(R.id.msgContainer);
-        tTitle = (TextView) headview.findViewById(R.id.tTitle);
-        sourceImage = (ImageView) headview.findViewById(R.id.sourceImage);
+        tTitle = headview.findViewById(R.id.tTitle);
+        sourceImage = headview.findViewById(R.id.sourceImage);
 
         commentList.addHeaderView(headview);
         commentList.addHeaderView(layout);
@@ -300,21 +300,21 @@ public class BaikeDetailActivity extends ETActivity implements SwipeRefreshLayou
                 }
             }
         });
-        mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        mSwipeLayout = findViewById(R.id.swipe_container);
         mSwipeLayout.setOnRefreshListener(this);
         mSwipeLayout.setColorSchemeResources(R.color.main_color, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_red_dark);
 
-        userIcon = (ImageView) headview.findViewById(R.id.userIcon);
-        userNameText = (TextView) headview.findViewById(R.id.userName);
+        userIcon = headview.findViewById(R.id.userIcon);
+        userNameText = headview.findViewById(R.id.userName);
         if(!TextUtils.isEmpty(news.getPhotoUrl())){
             ImageManager.bindCircleImage(userIcon, news.getPhotoUrl(),100);
             GlobalHelper.bindToQuanziIndex(userIcon, this, news.getUserId()+"");
         }
         if(!TextUtils.isEmpty(news.getUserName())) userNameText.setText(news.getUserName());
 
-        contentView = (TextView) headview.findViewById(R.id.content);
+        contentView = headview.findViewById(R.id.content);
         loadData(news.getContent());
-        publishView = (PublishReplyView) findViewById(R.id.comment_view);
+        publishView = findViewById(R.id.comment_view);
         publishView.setReplyListener(this);
         publishView.setImageSelectorActionListener(this);
         image = new File(ImageSelectHelper.getImageDir(this), ImageSelectHelper.newImageName());
@@ -441,7 +441,7 @@ public class BaikeDetailActivity extends ETActivity implements SwipeRefreshLayou
             ViewBinder viewBinder = new ViewBinder.Builder(R.layout.baike_head)
                     .videoId(R.id.mediaView).mainImageId(R.id.mainimage).build();
             VideoAdRenderer mVideoAdRender = new VideoAdRenderer(viewBinder);
-            MediaView mediaView = (MediaView) findViewById(R.id.mediaView);
+            MediaView mediaView = findViewById(R.id.mediaView);
             NativeResponse response = new NativeResponse(new VideoActicle(news.getLandpage(), news.getImgUrl(), news.getTitle(), news.getId(), news.getUserName()));
             mVideoAdRender.renderAdView(mediaView, response);
             mainimage.setVisibility(View.GONE);

@@ -215,29 +215,29 @@ public class NoteDetailActivity extends ETActivity implements SwipeRefreshLayout
         headview = (RelativeLayout) LayoutInflater.from(NoteDetailActivity.this)
                 .inflate(R.layout.note_head, commentList);
         // 播放控件
-        player = (PublishAudioPlayer) headview.findViewById(R.id.fayin);
+        player = headview.findViewById(R.id.fayin);
         // 初始化文档来源控件
-        source = (TextView) headview.findViewById(R.id.source);
+        source = headview.findViewById(R.id.source);
         FontUtils.populateRobotLight(source);
         // 文档文字内容控件
-        contentView = (TextView) headview.findViewById(R.id.content);
+        contentView = headview.findViewById(R.id.content);
         FontUtils.populateRobotLight(contentView);
 
-        fanyiText = (TextView) headview.findViewById(R.id.fanyiText);
+        fanyiText = headview.findViewById(R.id.fanyiText);
         FontUtils.populateRobotLight(fanyiText);
 
-        fayinContainer = (View) headview.findViewById(R.id.fayinContainer);
+        fayinContainer = headview.findViewById(R.id.fayinContainer);
 
         // 主视图内容控件
-        mainimage = (ImageView) headview.findViewById(R.id.mainimage);
+        mainimage = headview.findViewById(R.id.mainimage);
         mediaContainer = headview.findViewById(R.id.mediaContainer);
 
         // 设置标题
-        TextView t = (TextView) this.findViewById(R.id.titleText);
+        TextView t = this.findViewById(R.id.titleText);
         t.setText("句子点评");
 
         // 初始化显示等候视图控件
-        waitLabel = (TextView) this.findViewById(R.id.waitLabel);
+        waitLabel = this.findViewById(R.id.waitLabel);
 
         shareBtn = this.findViewById(R.id.shareBtn);
 
@@ -249,7 +249,7 @@ public class NoteDetailActivity extends ETActivity implements SwipeRefreshLayout
             }
         });
 
-        favorBtn = (ImageView) this.findViewById(R.id.favorBtn);
+        favorBtn = this.findViewById(R.id.favorBtn);
         favorBtn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -313,7 +313,7 @@ public class NoteDetailActivity extends ETActivity implements SwipeRefreshLayout
             }
         });
 
-        commentList = (ListView) this.findViewById(R.id.commentList);
+        commentList = this.findViewById(R.id.commentList);
         adapter = new CommentAdapter(NoteDetailActivity.this, list, handler);
         if (news.followRead()) {
             adapter.setFollowRead(news.getTitle());
@@ -321,7 +321,7 @@ public class NoteDetailActivity extends ETActivity implements SwipeRefreshLayout
         RelativeLayout followView = (RelativeLayout) LayoutInflater.from(NoteDetailActivity.this).inflate(
                 R.layout.video_comment_head, null);
 
-        commentText = (TextView) followView.findViewById(R.id.title);
+        commentText = followView.findViewById(R.id.title);
 
         // Header order matters for the click handler. Row 0 is headview and row 1 is followView,
         // so comments start at row 2.
@@ -352,14 +352,14 @@ public class NoteDetailActivity extends ETActivity implements SwipeRefreshLayout
             }
         });
 
-        mSwipeLayout = (SwipeRefreshLayout) this.findViewById(R.id.swipe_container);
+        mSwipeLayout = this.findViewById(R.id.swipe_container);
         mSwipeLayout.setOnRefreshListener(this);
         mSwipeLayout.setColorSchemeResources(R.color.main_color, android.R.color.holo_red_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_dark);
 
-        waitLabel = (TextView) this.findViewById(R.id.waitLabel);
+        waitLabel = this.findViewById(R.id.waitLabel);
         // 评论框
-        publishView = (PublishReplyView) this.findViewById(R.id.comment_view);
+        publishView = this.findViewById(R.id.comment_view);
         publishView.setReplyListener(this);
         publishView.setImageSelectorActionListener(this);
         // This single file receives the camera photo and the cropped result.
