@@ -345,43 +345,43 @@ public class BaikeDetailActivity extends ETActivity implements SwipeRefreshLayou
         // the title, image and id for the source card, and a news value of no known kind hides the
         // card.
         if (news.baike()) {
-            BaikeActicle bike = news.baikeValue();
-            if (bike != null) {
-                imgUrl = bike.getImgUrl();
-                title = bike.getTitle();
-                id = bike.getId();
+            BaikeActicle baike = news.baikeValue();
+            if (baike != null) {
+                imgUrl = baike.getImgUrl();
+                title = baike.getTitle();
+                id = baike.getId();
                 source = "baike";
             }
         } else if (news.book()) {
-            Book bike = news.bookValue();
-            if (bike != null) {
-                imgUrl = bike.getMainImage();
-                title = bike.getTitle();
-                id = bike.getId();
+            Book book = news.bookValue();
+            if (book != null) {
+                imgUrl = book.getMainImage();
+                title = book.getTitle();
+                id = book.getId();
                 source = "book";
             }
         } else if (news.read()) {
-            ReadActicle bike = news.readValue();
-            if (bike != null) {
-                imgUrl = bike.getImgUrl();
-                title = bike.getTitle();
-                id = bike.getId();
+            ReadActicle read = news.readValue();
+            if (read != null) {
+                imgUrl = read.getImgUrl();
+                title = read.getTitle();
+                id = read.getId();
                 source = "read";
             }
         } else if (news.radio()) {
-            Radio bike = news.radioValue();
-            if (bike != null) {
-                imgUrl = bike.getImgUrl();
-                title = bike.getName();
-                id = bike.getId();
+            Radio radio = news.radioValue();
+            if (radio != null) {
+                imgUrl = radio.getImgUrl();
+                title = radio.getName();
+                id = radio.getId();
                 source = "radio";
             }
         } else if (news.listen()) {
-            ListenActicle bike = news.listenValue();
-            if (bike != null) {
-                imgUrl = bike.getImgUrl();
-                title = bike.getTitle();
-                id = bike.getId();
+            ListenActicle listen = news.listenValue();
+            if (listen != null) {
+                imgUrl = listen.getImgUrl();
+                title = listen.getTitle();
+                id = listen.getId();
                 source = "listen";
             }
         } else {
