@@ -146,16 +146,16 @@ public class BaikeDetailActivity extends ETActivity implements SwipeRefreshLayou
                 // screen and video articles to the video screen, and only the rest open here. When
                 // data is null nothing opens and no message is shown.
                 if (data != null) {
-                    BaikeActicle actice = (BaikeActicle) data;
-                    if (actice.isLine()) {
-                        NoteDetailActivity.open(actice, context);
-                    } else if (actice.isVideoType()) {
-                        VideoDetailActivity.open(actice, context);
+                    BaikeActicle article = (BaikeActicle) data;
+                    if (article.isLine()) {
+                        NoteDetailActivity.open(article, context);
+                    } else if (article.isVideoType()) {
+                        VideoDetailActivity.open(article, context);
                     } else {
                         Intent intent = new Intent(context, BaikeDetailActivity.class);
                         intent.putExtra("id", String.valueOf(targetId));
-                        intent.putExtra("title", actice.getTitle());
-                        intent.putExtra("news", actice);
+                        intent.putExtra("title", article.getTitle());
+                        intent.putExtra("news", article);
                         // NEW_TASK is needed when the context is not an Activity, for example an
                         // application context. Activity contexts start it for result without the
                         // flag, and the result comes back with request code 0.
@@ -204,7 +204,7 @@ public class BaikeDetailActivity extends ETActivity implements SwipeRefreshLayou
         shareBtn = findViewById(R.id.shareBtn);
         favorBtn = findViewById(R.id.favorBtn);
         favorBtn.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 User user = UserDataMan.getUserDataMan().getUser();
                 if (user == null) {
                     ToastUtils.show("请先登录");
@@ -225,7 +225,7 @@ public class BaikeDetailActivity extends ETActivity implements SwipeRefreshLayou
             }
         });
         shareBtn.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 String title = news.getTitle();
                 ClientMetadata clientMetadata = ClientMetadata
                         .getInstance(ETApplication.getInstance());
@@ -283,7 +283,7 @@ public class BaikeDetailActivity extends ETActivity implements SwipeRefreshLayou
         commentList.setAdapter(adapter);
         commentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int itemIndex, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int itemIndex, long id) {
                 // The list has two headers, the article head and the comment-count row. Tapping
                 // the count row gives index -1 and opens the full comment page. Tapping the
                 // article head gives -2, which the handler refuses along with any other index
@@ -415,8 +415,8 @@ public class BaikeDetailActivity extends ETActivity implements SwipeRefreshLayou
         }
     }
 
-    final void openNews(String appId, String type, Context context) {
-        GlobalHelper.open(appId, type, context);
+    final void openNews(String targetId, String type, Context context) {
+        GlobalHelper.open(targetId, type, context);
     }
 
     View shareBtn;
@@ -440,10 +440,10 @@ public class BaikeDetailActivity extends ETActivity implements SwipeRefreshLayou
         if (news.isVideoType()) {
             ViewBinder viewBinder = new ViewBinder.Builder(R.layout.baike_head)
                     .videoId(R.id.mediaView).mainImageId(R.id.mainimage).build();
-            VideoAdRenderer mVideoAdRender = new VideoAdRenderer(viewBinder);
+            VideoAdRenderer renderer = new VideoAdRenderer(viewBinder);
             MediaView mediaView = findViewById(R.id.mediaView);
             NativeResponse response = new NativeResponse(new VideoActicle(news.getLandpage(), news.getImgUrl(), news.getTitle(), news.getId(), news.getUserName()));
-            mVideoAdRender.renderAdView(mediaView, response);
+            renderer.renderAdView(mediaView, response);
             mainimage.setVisibility(View.GONE);
         }
         if (!news.isVideoType()) {
@@ -467,13 +467,13 @@ public class BaikeDetailActivity extends ETActivity implements SwipeRefreshLayou
             // image check above, this test is case-sensitive.
             if (!TextUtils.isEmpty(news.getLandpage())
                     && news.getLandpage().startsWith("http")) {
-                int c = 0;
+                int speakTime = 0;
                 if (news.getSpeakTime() != null) {
-                    c = news.getSpeakTime().intValue();
+                    speakTime = news.getSpeakTime().intValue();
                 }
                 // speakTime is in milliseconds and the player takes seconds, truncated. For
                 // example, 65400 becomes 65. A null speakTime gives a length of 0.
-                player.setAudioLength(c / 1000);
+                player.setAudioLength(speakTime / 1000);
                 player.setAudioSource(news.getLandpage(), true);
                 fayinContainer.setVisibility(View.VISIBLE);
             }
@@ -509,12 +509,12 @@ public class BaikeDetailActivity extends ETActivity implements SwipeRefreshLayou
                         // The response is an array of {List<Comment>, Integer total}. A null list
                         // leaves the shown comments unchanged, but the total count label and the
                         // spinner are still updated.
-                        Object as[] = (Object[]) data;
-                        List<Comment> tmp = (List<Comment>) as[0];
-                        int size = (Integer) as[1];
-                        if (tmp != null) {
+                        Object[] result = (Object[]) data;
+                        List<Comment> comments = (List<Comment>) result[0];
+                        int size = (Integer) result[1];
+                        if (comments != null) {
                             list.clear();
-                            list.addAll(tmp);
+                            list.addAll(comments);
                             adapter.notifyDataSetChanged();
                         }
                         commentText.setText("查看全部评论（" + size + "）");
@@ -693,14 +693,14 @@ public class BaikeDetailActivity extends ETActivity implements SwipeRefreshLayou
 
     }
 
-    public void loadData(String con) {
-        if (con != null) {
+    public void loadData(String content) {
+        if (content != null) {
             // Only these two spellings of the break tag become newlines. Any other markup is shown
             // as plain text.
-            con = con.replace("<br/>", "\n");
-            con = con.replace("<BR/>", "\n");
+            content = content.replace("<br/>", "\n");
+            content = content.replace("<BR/>", "\n");
         }
-        contentView.setText(con);
+        contentView.setText(content);
     }
 
     @Override
