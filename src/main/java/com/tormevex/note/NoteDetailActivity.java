@@ -204,7 +204,7 @@ public class NoteDetailActivity extends ETActivity implements SwipeRefreshLayout
         // still opens without the progress bar.
         try {
             getWindow().requestFeature(Window.FEATURE_PROGRESS);
-            getWindow().setFeatureInt(Window.FEATURE_PROGRESS, -1);
+            getWindow().setFeatureInt(Window.FEATURE_PROGRESS, Window.PROGRESS_VISIBILITY_ON);
         } catch (Exception ex) {
         }
         news = (BaikeActicle) this.getIntent().getSerializableExtra("news");
@@ -233,8 +233,7 @@ public class NoteDetailActivity extends ETActivity implements SwipeRefreshLayout
         mediaContainer = headview.findViewById(R.id.mediaContainer);
 
         // 设置标题
-        TextView t = this.findViewById(R.id.titleText);
-        t.setText("句子点评");
+        ((TextView) this.findViewById(R.id.titleText)).setText("句子点评");
 
         // 初始化显示等候视图控件
         waitLabel = this.findViewById(R.id.waitLabel);
