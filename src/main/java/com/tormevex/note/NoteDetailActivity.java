@@ -283,14 +283,14 @@ public class NoteDetailActivity extends ETActivity implements SwipeRefreshLayout
                 String title = news.getTitle();
                 ClientMetadata metaData = ClientMetadata.getInstance(ETApplication.getInstance());
                 String imei = metaData.getImei();
-                String atid = metaData.getAuid();
+                String auid = metaData.getAuid();
 
                 User user = UserDataMan.getUserDataMan().getUser();
                 String url = null;
 
                 if (user == null) {
                     url = "http://share.example/ttshare.html?id=" + news.getId() + "&type=baike"
-                            + "&product=" + UserConfig.product + "&imei=" + imei + "&aId=" + atid + "&title=" + Uri.encode(title);
+                            + "&product=" + UserConfig.product + "&imei=" + imei + "&aId=" + auid + "&title=" + Uri.encode(title);
                 } else {
                     try {
                         // An '&' in the shared title becomes a space. The catch leaves the title
@@ -300,10 +300,10 @@ public class NoteDetailActivity extends ETActivity implements SwipeRefreshLayout
                     }
                     // The digest ties the link to the user. For example, article id 42 and openId
                     // abc give MD5("42-baike-abc").
-                    String encodeCode = Md5Util.MD5(news.getId() + "-baike" + "-" + user.getOpenId());
+                    String digest = Md5Util.MD5(news.getId() + "-baike" + "-" + user.getOpenId());
                     url = "http://share.example/ttshare.html?id=" + news.getId() + "&type=baike" + "&product="
-                            + UserConfig.product + "&imei=" + imei + "&aId=" + atid + "&uId=" + user.getOpenId()
-                            + "&lType=" + user.getLoginType() + "&digest=" + encodeCode + "&title=" + Uri.encode(title);
+                            + UserConfig.product + "&imei=" + imei + "&aId=" + auid + "&uId=" + user.getOpenId()
+                            + "&lType=" + user.getLoginType() + "&digest=" + digest + "&title=" + Uri.encode(title);
                 }
 
                 String imgUrl = news.getImgUrl();
