@@ -337,8 +337,8 @@ public class NoteDetailActivity extends ETActivity implements SwipeRefreshLayout
                 }
                 // With two headers, followView gives -1 (open the full comment page), headview
                 // gives -2 (ignored), and row 2 gives comment 0.
-                int position = itemPosition - commentList.getHeaderViewsCount();
-                if (position == -1) {
+                int index = itemPosition - commentList.getHeaderViewsCount();
+                if (index == -1) {
                     if (!news.followRead()) {
                         CommentForwardHelper.toCommentActivity(NoteDetailActivity.this, news.getId(), news.getTitle(),
                                 "baike");
@@ -346,7 +346,7 @@ public class NoteDetailActivity extends ETActivity implements SwipeRefreshLayout
                 } else {
                     // Message 10 carries the comment index to the handler, which fills and opens
                     // the reply input.
-                    handler.sendMessage(handler.obtainMessage(10, Integer.valueOf(position)));
+                    handler.sendMessage(handler.obtainMessage(10, Integer.valueOf(index)));
                 }
             }
         });
@@ -425,8 +425,8 @@ public class NoteDetailActivity extends ETActivity implements SwipeRefreshLayout
             // the player takes seconds, so 65000 becomes 65. A missing time counts as 0.
             if (!TextUtils.isEmpty(news.getLandpage()) && news.getLandpage().startsWith("http")) {
                 // 绑定播放器音源数据
-                int time = news.getSpeakTime() != null ? news.getSpeakTime() : 0;
-                player.setAudioLength(time / 1000);
+                int speakTime = news.getSpeakTime() != null ? news.getSpeakTime() : 0;
+                player.setAudioLength(speakTime / 1000);
                 player.load(news.getLandpage(), true);
                 fayinContainer.setVisibility(View.VISIBLE);
             }
@@ -525,7 +525,7 @@ public class NoteDetailActivity extends ETActivity implements SwipeRefreshLayout
                 ToastUtils.show(failTips);
             }
 
-            public void onComplete(Object tag, Object msg) {
+            public void onComplete(Object tag, Object result) {
                 list.add(comment);
                 adapter.notifyDataSetChanged();
                 commentList.setSelection(commentList.getCount() - 1);
@@ -629,16 +629,16 @@ public class NoteDetailActivity extends ETActivity implements SwipeRefreshLayout
         }
     }
 
-    public void loadData(String c) {
-        if (c != null) {
+    public void loadData(String content) {
+        if (content != null) {
             // Turns "<br/>" and "<BR/>" into newlines and tabs into spaces, then collapses space
             // runs. For example, "a\t\tb" becomes "a b". A null text skips this and clears the
             // view.
-            c = c.replace("<br/>", "\n").replace("<BR/>", "\n").replace("\t", " ").replaceAll("[ ]+", " ");
+            content = content.replace("<br/>", "\n").replace("<BR/>", "\n").replace("\t", " ").replaceAll("[ ]+", " ");
         }
-        contentView.setText(c);
+        contentView.setText(content);
 
-        final String line = c;
+        final String line = content;
 
         // Re-registered on every load, so translation always uses the latest normalized text.
         // Empty text does nothing.
@@ -666,15 +666,15 @@ public class NoteDetailActivity extends ETActivity implements SwipeRefreshLayout
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean processed = false;
         // While the input panel is open, any key only hides it and super is skipped, so Back does
         // not close the screen.
         if (publishView.isPanelShowing()) {
             publishView.hidePanel();
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            processed = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return processed;
     }
 
     private void refreshNote() {
@@ -686,23 +686,23 @@ public class NoteDetailActivity extends ETActivity implements SwipeRefreshLayout
             }
 
             @SuppressWarnings("unchecked")
-            public void onComplete(Object tag, Object msg) {
-                // The result is a map with "acticle" and "comments". flag is computed before news
+            public void onComplete(Object tag, Object result) {
+                // The result is a map with "acticle" and "comments". idNowKnown is computed before news
                 // is replaced, so the comment count is fetched only when the id first becomes
                 // known. The count request in onResume was skipped while the id was null.
-                if (msg != null) {
-                    Map<String, Object> map = (Map<String, Object>) msg;
+                if (result != null) {
+                    Map<String, Object> map = (Map<String, Object>) result;
                     BaikeActicle acticle = (BaikeActicle) map.get("acticle");
-                    boolean flag = false;
+                    boolean idNowKnown = false;
                     if (news.getId() == null && (acticle != null && acticle.getId() != null)) {
-                        flag = true;
+                        idNowKnown = true;
                     }
                     // The article is replaced only when the returned one has an id. Otherwise the
                     // placeholder is kept.
                     if (acticle != null && acticle.getId() != null) {
                         news = acticle;
 
-                        if (flag) {
+                        if (idNowKnown) {
                             refreshCommentNum();
                         }
                     }
@@ -809,12 +809,12 @@ public class NoteDetailActivity extends ETActivity implements SwipeRefreshLayout
         }
     }
 
-    public void onDisplayStatusChanged(int flag) {
+    public void onDisplayStatusChanged(int status) {
 
     }
 
     /**
-     * Skipped while the article id is null. The callback treats msg as the count string, for
+     * Skipped while the article id is null. The callback treats result as the count string, for
      * example "5" shows as "（5）".
      */
     final void refreshCommentNum() {
@@ -824,8 +824,8 @@ public class NoteDetailActivity extends ETActivity implements SwipeRefreshLayout
                 public void onFail(Object tag, String msg) {
                 }
 
-                public void onComplete(Object tag, Object msg) {
-                    String num = (String) msg;
+                public void onComplete(Object tag, Object result) {
+                    String num = (String) result;
                     commentText.setText("查看全部评论（" + num + "）");
                 }
             });
