@@ -96,7 +96,7 @@ public class PeiyinAdapter extends ShowPeiyinPreviewAdapter {
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
         if (getProgressText() != null) {
-            getProgressText().setText(PeiyinHSQLDataMan.getDbDataManager().listPeiyin(getTargetId()) + "/" + getCount());
+            getProgressText().setText(PeiyinHSQLDataMan.getDbDataManager().countPeiyins(getTargetId()) + "/" + getCount());
         }
     }
 }

@@ -72,45 +72,45 @@ public class PeiyinHSQLDataMan extends BaseDbDataMan {
         String content = ETMan.getMananger().getGson().toJson(share);
         // Values follow the insert column list, not the table definition order. The type column is
         // always "listen".
-        String obj[] = new String[]{share.getTargetId(), share.getFromId(), "listen", String.valueOf(share.getUpdateTime()), share.getTitle(), content,channel};
-        getSystemDbContext().update("insert into peiyin_share(targetId,fromId ,type,updateTime,title,content,channel) values(?,?,?,?,?,?,?)", obj);
+        String values[] = new String[]{share.getTargetId(), share.getFromId(), "listen", String.valueOf(share.getUpdateTime()), share.getTitle(), content,channel};
+        getSystemDbContext().update("insert into peiyin_share(targetId,fromId ,type,updateTime,title,content,channel) values(?,?,?,?,?,?,?)", values);
     }
 
-    public synchronized List<PeiyinShare> listPeiyinShare(String channel,int nums, int pageSize) {
-        // nums is a row offset, not a page number. For example, nums 20 and pageSize 10 gives rows
+    public synchronized List<PeiyinShare> listPeiyinShare(String channel,int offset, int pageSize) {
+        // offset counts rows, not pages. For example, offset 20 and pageSize 10 gives rows
         // 21–30, newest id first. Rows whose JSON fails to parse are skipped.
-        String qry = "select id,content from peiyin_share where channel = ? order by id desc limit " + nums + "," + pageSize;
+        String qry = "select id,content from peiyin_share where channel = ? order by id desc limit " + offset + "," + pageSize;
         List<String[]> arrays = getSystemDbContext().query(qry, new String[]{channel});
-        List<PeiyinShare> tas = new ArrayList<>();
-        for (String[] temps : arrays) {
+        List<PeiyinShare> shares = new ArrayList<>();
+        for (String[] row : arrays) {
             try {
-                PeiyinShare peiyinShare = getPeiyinShare(temps);
-                tas.add(peiyinShare);
+                PeiyinShare peiyinShare = getPeiyinShare(row);
+                shares.add(peiyinShare);
             } catch (Exception t) {
             }
         }
-        return tas;
+        return shares;
     }
 
     /**
      * Expects a row shaped as [id, content].
      */
-    public PeiyinShare getPeiyinShare(String temps[]) {
-        String json = temps[1];
+    public PeiyinShare getPeiyinShare(String row[]) {
+        String json = row[1];
         return ETMan.getMananger().getGson().fromJson(json, PeiyinShare.class);
     }
 
     //time,content from pei_yin
-    public Peiyin getPeiyin(String temps[]) {
-        String json = temps[1];
+    public Peiyin getPeiyin(String row[]) {
+        String json = row[1];
         Peiyin peiyin = ETMan.getMananger().getGson().fromJson(json, Peiyin.class);
         if (peiyin != null) {
-            peiyin.setTime(Long.parseLong(temps[0]));
+            peiyin.setTime(Long.parseLong(row[0]));
         }
         return peiyin;
     }
 
-    public synchronized void saveActicles(List<PeiyinShare> list,String channel) {
+    public synchronized void savePeiyinShares(List<PeiyinShare> list,String channel) {
         if (list == null || list.size() == 0) {
             return;
         }
@@ -126,11 +126,11 @@ public class PeiyinHSQLDataMan extends BaseDbDataMan {
         // Returns one entry per distinct targetId, not one per recording.
         String qry = "select targetId,count(id) from pei_yin group by targetId";
         List<String[]> arrays = getSystemDbContext().query(qry, new String[0]);
-        List<String> tas = new ArrayList<>();
-        for (String[] temps : arrays) {
-            tas.add(temps[0]);
+        List<String> targetIds = new ArrayList<>();
+        for (String[] row : arrays) {
+            targetIds.add(row[0]);
         }
-        return tas;
+        return targetIds;
     }
 
     public synchronized int listDraftPeiyinCount() {
@@ -142,23 +142,23 @@ public class PeiyinHSQLDataMan extends BaseDbDataMan {
     public synchronized List<Peiyin> listPeiyins(String targetId) {
         String qry = "select time,content from pei_yin where targetId = ?";
         List<String[]> arrays = getSystemDbContext().query(qry, new String[]{targetId});
-        List<Peiyin> tas = new ArrayList<>();
-        for (String[] temps : arrays) {
+        List<Peiyin> peiyins = new ArrayList<>();
+        for (String[] row : arrays) {
             try {
-                Peiyin peiyin = getPeiyin(temps);
-                tas.add(peiyin);
+                Peiyin peiyin = getPeiyin(row);
+                peiyins.add(peiyin);
             } catch (Exception t) {
             }
         }
-        return tas;
+        return peiyins;
     }
 
     public synchronized Peiyin detailPeiyin(String followId) {
         String qry = "select time,content from pei_yin where followId = ?";
         List<String[]> arrays = getSystemDbContext().query(qry, new String[]{followId});
         // Only the first matching row is used. The result is null when nothing matches.
-        for (String[] temps : arrays) {
-            Peiyin peiyin = getPeiyin(temps);
+        for (String[] row : arrays) {
+            Peiyin peiyin = getPeiyin(row);
             return peiyin;
         }
         return null;
@@ -168,23 +168,23 @@ public class PeiyinHSQLDataMan extends BaseDbDataMan {
      * Replaces any earlier rows with the same followId. The time column is set to now, not to the
      * object's own time.
      */
-    public synchronized void savePeiyin(Peiyin date) {
-        if (isExistFollow(date.getFollowId())) {
-            deletePeiyin(date.getFollowId());
+    public synchronized void savePeiyin(Peiyin peiyin) {
+        if (isExistFollow(peiyin.getFollowId())) {
+            deletePeiyin(peiyin.getFollowId());
         }
-        String content = ETMan.getMananger().getGson().toJson(date);
-        String obj[] = new String[]{date.getFollowId(), date.getTargetId(), date.getLocalPath(), String.valueOf(System.currentTimeMillis()), String.valueOf(date.getSpeakTime()), content};
+        String content = ETMan.getMananger().getGson().toJson(peiyin);
+        String values[] = new String[]{peiyin.getFollowId(), peiyin.getTargetId(), peiyin.getLocalPath(), String.valueOf(System.currentTimeMillis()), String.valueOf(peiyin.getSpeakTime()), content};
 
-        getSystemDbContext().update("insert into pei_yin(followId,targetId,localPath,time,speakTime,content ) values(?,?,?,?,?,?)", obj);
+        getSystemDbContext().update("insert into pei_yin(followId,targetId,localPath,time,speakTime,content ) values(?,?,?,?,?,?)", values);
     }
 
     /**
      * Returns the number of rows for targetId, or 0 if the result is missing or not a number.
      */
-    public synchronized int listPeiyin(String targetId) {
+    public synchronized int countPeiyins(String targetId) {
         int count = 0;
-        String _count = "select count(*) from pei_yin where targetId = ?";
-        List<String[]> arrays = getSystemDbContext().query(_count, new String[]{targetId});
+        String qry = "select count(*) from pei_yin where targetId = ?";
+        List<String[]> arrays = getSystemDbContext().query(qry, new String[]{targetId});
         if (arrays != null && arrays.size() > 0) {
             try {
                 count = Integer.parseInt(arrays.get(0)[0]);
@@ -216,8 +216,8 @@ public class PeiyinHSQLDataMan extends BaseDbDataMan {
     //是否已经保存本地
     public synchronized boolean isExistFollow(String followId) {
 
-        String _count = "select followId,time from pei_yin where followId = ?";
-        List<String[]> arrays = getSystemDbContext().query(_count, new String[]{followId});
+        String qry = "select followId,time from pei_yin where followId = ?";
+        List<String[]> arrays = getSystemDbContext().query(qry, new String[]{followId});
         if (arrays != null && arrays.size() > 0) {
             return true;
         }

@@ -117,7 +117,7 @@ public class PeiyinShareTopActivity extends ETActivity implements SwipeRefreshLa
                     ThreadHelper.run(new ThreadHelper.BackThreadListener() {
                         @Override
                         public void background() {
-                            PeiyinHSQLDataMan.getDbDataManager().saveActicles(liststring, channel);
+                            PeiyinHSQLDataMan.getDbDataManager().savePeiyinShares(liststring, channel);
                         }
                     });
                 }

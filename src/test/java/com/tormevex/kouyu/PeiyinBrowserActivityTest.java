@@ -135,7 +135,7 @@ public class PeiyinBrowserActivityTest extends PlayerPanel {
 
         a.findViewById(R.id.publishBtn).performClick();
         confirm();
-        assertTrue(StubServer.idleUntil(() -> PeiyinHSQLDataMan.getDbDataManager().listPeiyin("101") == 0));
+        assertTrue(StubServer.idleUntil(() -> PeiyinHSQLDataMan.getDbDataManager().countPeiyins("101") == 0));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> share = server.table("peiyin_shares").get(0);
         assertEquals("u1", share.get("fromId"));
