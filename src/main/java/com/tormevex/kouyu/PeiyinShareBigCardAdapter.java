@@ -26,7 +26,7 @@ import java.util.Map;
 
 /**
  * Card list adapter for dubbing shares. All rows use one layout held in a ViewHolder. The up count
- * shown comes from commentMaps, keyed by share id, not from the share's own ups field.
+ * shown comes from upCounts, keyed by share id, not from the share's own ups field.
  */
 public class PeiyinShareBigCardAdapter extends BaseAdapter {
     private List<PeiyinShare> list;
@@ -36,7 +36,7 @@ public class PeiyinShareBigCardAdapter extends BaseAdapter {
      * Keys are String.valueOf(share id). Values are counts merged from server pulls plus local
      * taps.
      */
-    private Map<String, Integer> commentMaps = new HashMap<String, Integer>();
+    private Map<String, Integer> upCounts = new HashMap<String, Integer>();
 
     public PeiyinShareBigCardAdapter(Context context, List<PeiyinShare> list) {
         this.list = list;
@@ -48,8 +48,8 @@ public class PeiyinShareBigCardAdapter extends BaseAdapter {
      * Existing keys are overwritten and other entries are kept. The caller must call
      * notifyDataSetChanged to redraw.
      */
-    public void addCommentUps(Map<String, Integer> up) {
-        commentMaps.putAll(up);
+    public void addUpCounts(Map<String, Integer> ups) {
+        upCounts.putAll(ups);
     }
 
     public int getCount() {
@@ -84,16 +84,16 @@ public class PeiyinShareBigCardAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.peiyin_share_big_item, parent, false);
 
-            holder.commentItemImg = (ImageView) convertView.findViewById(R.id.commentItemImg);
-            holder.commentNickname = (TextView) convertView.findViewById(R.id.commentNickname);
-            holder.commentItemTime = (TextView) convertView.findViewById(R.id.commentItemTime);
-            holder.commentItemContent = (TextView) convertView.findViewById(R.id.commentItemContent);
+            holder.commentItemImg = convertView.findViewById(R.id.commentItemImg);
+            holder.commentNickname = convertView.findViewById(R.id.commentNickname);
+            holder.commentItemTime = convertView.findViewById(R.id.commentItemTime);
+            holder.commentItemContent = convertView.findViewById(R.id.commentItemContent);
 
-            holder.zanImage = (ImageView) convertView.findViewById(R.id.zanimage);
-            holder.zanText = (TextView) convertView.findViewById(R.id.zanText);
-            holder.tTitle = (TextView) convertView.findViewById(R.id.tTitle);
-            holder.tSubtitle = (TextView) convertView.findViewById(R.id.tSubtitle);
-            holder.mainimage = (ImageView) convertView.findViewById(R.id.mainimage);
+            holder.zanImage = convertView.findViewById(R.id.zanimage);
+            holder.zanText = convertView.findViewById(R.id.zanText);
+            holder.tTitle = convertView.findViewById(R.id.tTitle);
+            holder.tSubtitle = convertView.findViewById(R.id.tSubtitle);
+            holder.mainimage = convertView.findViewById(R.id.mainimage);
 
             holder.item = convertView.findViewById(R.id.item);
 
@@ -178,7 +178,7 @@ public class PeiyinShareBigCardAdapter extends BaseAdapter {
 
 
         // PeiyinDataMan's stored up state decides whether a tap removes or adds an up. The number
-        // shown is always read back from commentMaps.
+        // shown is always read back from upCounts.
         holder.zanImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -242,9 +242,9 @@ public class PeiyinShareBigCardAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (share.getTarget() != null) {
-                    ListenActicle activity = share.toListen();
-                    if (activity != null) {
-                        KouyuForwardHelper.toPeiyinDetailActivity(context, activity.toTataActicle());
+                    ListenActicle listenActicle = share.toListen();
+                    if (listenActicle != null) {
+                        KouyuForwardHelper.toPeiyinDetailActivity(context, listenActicle.toTataActicle());
                     }
                 }
             }
@@ -274,7 +274,7 @@ public class PeiyinShareBigCardAdapter extends BaseAdapter {
      * An id missing from the map reads as "0".
      */
     final String getUps(Long id) {
-        Integer num = commentMaps.get(String.valueOf(id));
+        Integer num = upCounts.get(String.valueOf(id));
         if (num == null) {
             num = 0;
         }
@@ -287,11 +287,11 @@ public class PeiyinShareBigCardAdapter extends BaseAdapter {
      * "0".
      */
     final void cancelUps(Long id) {
-        Integer num = commentMaps.get(String.valueOf(id));
+        Integer num = upCounts.get(String.valueOf(id));
         if (num == null) {
             num = 0;
         } else {
-            commentMaps.put(String.valueOf(id), num - 1);
+            upCounts.put(String.valueOf(id), num - 1);
         }
     }
 
@@ -299,10 +299,10 @@ public class PeiyinShareBigCardAdapter extends BaseAdapter {
      * A missing id starts from 0, so the first up stores 1.
      */
     final void setUps(Long id) {
-        Integer num = commentMaps.get(String.valueOf(id));
+        Integer num = upCounts.get(String.valueOf(id));
         if (num == null) {
             num = 0;
         }
-        commentMaps.put(String.valueOf(id), num + 1);
+        upCounts.put(String.valueOf(id), num + 1);
     }
 }

@@ -68,7 +68,7 @@ public class PeiyinShareTopActivity extends ETActivity implements SwipeRefreshLa
             @Override
             public void onComplete(Object tag, Object obj) {
                 Map<String, Integer> map = (Map<String, Integer>) obj;
-                mAdapter.addCommentUps(map);
+                mAdapter.addUpCounts(map);
                 mAdapter.notifyDataSetChanged();
             }
         });
