@@ -78,12 +78,12 @@ public class PeiyinShareTopActivity extends ETActivity implements SwipeRefreshLa
      * Reads up to LOAD_SIZE (10) rows starting at from. An empty page turns load-more off.
      */
     private void loadOldData() {
-        List<PeiyinShare> items1 = PeiyinHSQLDataMan.getDbDataManager().listPeiyinShare(channel, from, LOAD_SIZE);
-        if (items1 != null && items1.size() > 0) {
-            refreshPullData(items1);
-            from += items1.size();
+        List<PeiyinShare> shares = PeiyinHSQLDataMan.getDbDataManager().listPeiyinShare(channel, from, LOAD_SIZE);
+        if (shares != null && shares.size() > 0) {
+            refreshPullData(shares);
+            from += shares.size();
         }
-        if (items1.size() < 1) {
+        if (shares.size() < 1) {
             mListView.setPullLoadEnable(false);
         }
         mListView.stopLoadMore();
@@ -103,21 +103,21 @@ public class PeiyinShareTopActivity extends ETActivity implements SwipeRefreshLa
 
             @Override
             public void onComplete(Object tag, Object obj) {
-                final List<PeiyinShare> liststring = (List<PeiyinShare>) obj;
-                if (liststring != null) {
-                    if (liststring.size() > 0) {
-                        ToastUtils.show("刷新" + liststring.size() + "条信息");
+                final List<PeiyinShare> shares = (List<PeiyinShare>) obj;
+                if (shares != null) {
+                    if (shares.size() > 0) {
+                        ToastUtils.show("刷新" + shares.size() + "条信息");
                     }
                     // New rows go on top. from grows by the same count because these rows are also
                     // written to the channel's cache.
-                    refreshPullDataAtHead(liststring);
-                    from += liststring.size();
+                    refreshPullDataAtHead(shares);
+                    from += shares.size();
                     // The DB write runs off the UI thread, using the same list instance that was
                     // just inserted.
                     ThreadHelper.run(new ThreadHelper.BackThreadListener() {
                         @Override
                         public void background() {
-                            PeiyinHSQLDataMan.getDbDataManager().savePeiyinShares(liststring, channel);
+                            PeiyinHSQLDataMan.getDbDataManager().savePeiyinShares(shares, channel);
                         }
                     });
                 }
@@ -128,20 +128,20 @@ public class PeiyinShareTopActivity extends ETActivity implements SwipeRefreshLa
         });
     }
 
-    public void refreshPullDataAtHead(List<PeiyinShare> items1) {
-        if (items1 != null && items1.size() >= 1) {
+    public void refreshPullDataAtHead(List<PeiyinShare> shares) {
+        if (shares != null && shares.size() >= 1) {
             listViewBtn.setVisibility(View.VISIBLE);
-            list.addAll(0, items1);
+            list.addAll(0, shares);
             mAdapter.notifyDataSetChanged();
         }
     }
 
-    public void refreshPullData(List<PeiyinShare> items1) {
-        if (items1 != null && items1.size() >= 1) {
+    public void refreshPullData(List<PeiyinShare> shares) {
+        if (shares != null && shares.size() >= 1) {
             listViewBtn.setVisibility(View.VISIBLE);
             // Stops the swipe spinner once cached rows arrive.
             mSwipeLayout.setRefreshing(false);
-            list.addAll(items1);
+            list.addAll(shares);
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -150,9 +150,9 @@ public class PeiyinShareTopActivity extends ETActivity implements SwipeRefreshLa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.peiyin_lastest_index_activity);
         listViewBtn = findViewById(R.id.noListViewBtn);
-        desc = (TextView) findViewById(R.id.desc);
+        desc = findViewById(R.id.desc);
 
-        mListView = (EListView) findViewById(R.id.xListView);
+        mListView = findViewById(R.id.xListView);
         mAdapter = new PeiyinShareBigCardAdapter(this,list);
         mListView.setAdapter(mAdapter);
         // SwipeRefreshLayout handles pull-down, so EListView only supplies load-more.
@@ -160,11 +160,11 @@ public class PeiyinShareTopActivity extends ETActivity implements SwipeRefreshLa
         mListView.setPullLoadEnable(true);
         mListView.setXListViewListener(this);
 
-        TextView titleText = (TextView) findViewById(R.id.titleText);
+        TextView titleText = findViewById(R.id.titleText);
         if (menuName != null) {
             titleText.setText(menuName);
         }
-        mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        mSwipeLayout = findViewById(R.id.swipe_container);
 
         //下拉时触发SwipeRefreshLayout的下拉动画，动画完毕之后就会回调这个方法
         mSwipeLayout.setOnRefreshListener(this);
