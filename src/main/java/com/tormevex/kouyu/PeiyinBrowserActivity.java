@@ -87,9 +87,9 @@ public class PeiyinBrowserActivity extends ETActivity implements SwipeRefreshLay
         type = getIntent().getStringExtra("type");
 
         listViewBtn = findViewById(R.id.noListViewBtn);
-        desc = (TextView) findViewById(R.id.desc);
-        progressText = (TextView) findViewById(R.id.progressText);
-        mListView = (ListView) findViewById(R.id.xListView);
+        desc = findViewById(R.id.desc);
+        progressText = findViewById(R.id.progressText);
+        mListView = findViewById(R.id.xListView);
         // The footer is added before setAdapter because older ListView versions reject
         // addFooterView once an adapter is set.
         mListView.addFooterView(getFooterView(mListView));
@@ -182,7 +182,7 @@ public class PeiyinBrowserActivity extends ETActivity implements SwipeRefreshLay
         });
 
         progressDialog = new ProgressDialog(this);
-        mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        mSwipeLayout = findViewById(R.id.swipe_container);
         mSwipeLayout.setOnRefreshListener(this);
         mSwipeLayout.setColorSchemeResources(R.color.main_color,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light,
@@ -208,7 +208,7 @@ public class PeiyinBrowserActivity extends ETActivity implements SwipeRefreshLay
                     public void run() {
                         PeiyinDataMan.getDataMan().publishPeiyins(peiyins, targetId, new HttpModuleHandleListener() {
                             @Override
-                            public void onFail(Object input, String erroMsg) {
+                            public void onFail(Object input, String errorMsg) {
                                 ToastUtils.show("发布失败");
                                 isSending = false;
                                 dismissLoadingView();
@@ -311,7 +311,7 @@ public class PeiyinBrowserActivity extends ETActivity implements SwipeRefreshLay
 
         FollowReadDataMan.getDataMan().listFollowReads(targetId, type, new HttpModuleHandleListener() {
             @Override
-            public void onFail(Object input, String erroMsg) {
+            public void onFail(Object input, String errorMsg) {
                 mSwipeLayout.setRefreshing(false);
             }
 
@@ -319,8 +319,8 @@ public class PeiyinBrowserActivity extends ETActivity implements SwipeRefreshLay
             public void onComplete(Object input, Object result) {
                 // Assumes the result is a List<FollowRead>. A null result is tolerated because
                 // refreshPullData returns early.
-                List<FollowRead> obj = (List<FollowRead>) result;
-                refreshPullData(obj);
+                List<FollowRead> followReads = (List<FollowRead>) result;
+                refreshPullData(followReads);
                 mSwipeLayout.setRefreshing(false);
             }
         });
@@ -332,13 +332,13 @@ public class PeiyinBrowserActivity extends ETActivity implements SwipeRefreshLay
         mAdapter.notifyDataSetChanged();
     }
 
-    public void refreshPullData(List<FollowRead> depresses) {
+    public void refreshPullData(List<FollowRead> followReads) {
         // On null the list stays empty and desc keeps its previous text.
-        if (depresses == null) {
+        if (followReads == null) {
             return;
         }
 
-        if (depresses.size() > 0) {
+        if (followReads.size() > 0) {
             listViewBtn.setVisibility(View.GONE);
         } else {
             desc.setText("未有跟读内容");
@@ -346,9 +346,9 @@ public class PeiyinBrowserActivity extends ETActivity implements SwipeRefreshLay
         }
 
         items.clear();
-        items.addAll(depresses);
+        items.addAll(followReads);
         // selectPlay runs only when there is at least one item, since index 0 must exist.
-        if (depresses.size() > 0) {
+        if (followReads.size() > 0) {
             mAdapter.selectPlay(0);
         }
     }
