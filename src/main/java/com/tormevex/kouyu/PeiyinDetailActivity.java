@@ -99,7 +99,7 @@ public class PeiyinDetailActivity extends ETActivity implements SwipeRefreshLayo
         saveIcon = headerView.findViewById(R.id.saveIcon);
 
         commentHeader = headerView.findViewById(R.id.commentHeader);
-        commmentBtn = headerView.findViewById(R.id.commmentBtn);
+        commentBtn = headerView.findViewById(R.id.commmentBtn);
 
         View shareBtn = headerView.findViewById(R.id.shareBtn);
         shareBtn.setOnClickListener(new OnClickListener() {
@@ -108,7 +108,7 @@ public class PeiyinDetailActivity extends ETActivity implements SwipeRefreshLayo
                 shareDialog();
             }
         });
-        commmentBtn.setOnClickListener(new OnClickListener() {
+        commentBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 CommentForwardHelper.toCommentActivity(PeiyinDetailActivity.this, listenActicle.getId(), listenActicle.getTitle(), "audio");
@@ -199,11 +199,10 @@ public class PeiyinDetailActivity extends ETActivity implements SwipeRefreshLayo
         shareDialog.refresh();
     }
 
-    TextView commmentBtn;
+    TextView commentBtn;
 
     private View getFooterView(ViewGroup parent) {
-        View blank = LayoutInflater.from(this).inflate(R.layout.kouyu_blank_tail_row, parent, false);
-        return blank;
+        return LayoutInflater.from(this).inflate(R.layout.kouyu_blank_tail_row, parent, false);
     }
 
     @Override
@@ -215,7 +214,7 @@ public class PeiyinDetailActivity extends ETActivity implements SwipeRefreshLayo
         // The target may be a Map, as after JSON deserialization, and is then copied into a
         // ListenActicle by reflection. If it is not a Map, it is cast directly.
         try {
-            listenActicle = (ListenActicle) ReflectionUtil.fillObjectByReflect(ListenActicle.class, (Map<?, ?>) acticle.getTarget());
+            listenActicle = ReflectionUtil.fillObjectByReflect(ListenActicle.class, (Map<?, ?>) acticle.getTarget());
         } catch (Exception e) {
             try {
                 listenActicle = (ListenActicle) acticle.getTarget();
@@ -325,15 +324,15 @@ public class PeiyinDetailActivity extends ETActivity implements SwipeRefreshLayo
 
             @Override
             public void onComplete(Object data, Object listObject) {
-                List<PeiyinShare> lists = (List<PeiyinShare>) listObject;
+                List<PeiyinShare> shares = (List<PeiyinShare>) listObject;
                 // A null result leaves the list unchanged but still updates visibility below.
-                if (lists != null) {
-                    list.addAll(lists);
+                if (shares != null) {
+                    list.addAll(shares);
                     mAdapter.notifyDataSetChanged();
 
                     // An empty batch means the end was reached, so paging is switched off. Only a
                     // non-empty batch advances page.
-                    if (lists.size() < 1) {
+                    if (shares.size() < 1) {
                         mListView.setPullLoadEnable(false);
                     } else {
                         page++;
@@ -383,7 +382,7 @@ public class PeiyinDetailActivity extends ETActivity implements SwipeRefreshLayo
             @Override
             public void onComplete(Object data, Object nums) {
                 // For example, 7 comments shows as "去评论（7）" with full-width brackets.
-                commmentBtn.setText("去评论（" + nums + "）");
+                commentBtn.setText("去评论（" + nums + "）");
             }
         });
     }
