@@ -102,7 +102,7 @@ public class PeiyinBrowserActivity extends ETActivity implements SwipeRefreshLay
         mAdapter.setTargetId(targetId);
 
         mListView.setAdapter(mAdapter);
-        mAdapter.setList(mListView);
+        mAdapter.setListView(mListView);
 
 
         View dividerline = findViewById(R.id.title_dividerline);

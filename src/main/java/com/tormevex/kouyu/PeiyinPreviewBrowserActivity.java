@@ -66,7 +66,7 @@ public class PeiyinPreviewBrowserActivity extends ETActivity implements SwipeRef
         };
         mAdapter.setTargetId(targetId);
         listView.setAdapter(mAdapter);
-        mAdapter.setList(listView);
+        mAdapter.setListView(listView);
 
         mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
         mSwipeLayout.setOnRefreshListener(this);

@@ -42,11 +42,11 @@ public class ShowPeiyinPreviewAdapter extends ArrayAdapter<FollowRead> {
     private ListView mListView;
 
     /**
-     * lv is not stored here. setList must be called before selectPlay, which scrolls mListView.
+     * lv is not stored here. setListView must be called before selectPlay, which scrolls mListView.
      */
-    public ShowPeiyinPreviewAdapter(Context context, List<FollowRead> filteredItems, ListView lv) {
+    public ShowPeiyinPreviewAdapter(Context context, List<FollowRead> items, ListView lv) {
         super(context, 0);
-        this.items = filteredItems;
+        this.items = items;
     }
 
     @Override
@@ -102,9 +102,9 @@ public class ShowPeiyinPreviewAdapter extends ArrayAdapter<FollowRead> {
             convertView = createView(position, parent);
             ViewHolder viewHolder = new ViewHolder();
             if (convertView != null) {
-                viewHolder.content = (TextView) convertView.findViewById(R.id.content);
-                viewHolder.cnContent = (TextView) convertView.findViewById(R.id.cnContent);
-                viewHolder.scoresText = (TextView) convertView.findViewById(R.id.scoresText);
+                viewHolder.content = convertView.findViewById(R.id.content);
+                viewHolder.cnContent = convertView.findViewById(R.id.cnContent);
+                viewHolder.scoresText = convertView.findViewById(R.id.scoresText);
                 FontUtils.populateRobotLight(viewHolder.content);
                 FontUtils.populateRobotLight(viewHolder.cnContent);
                 convertView.setTag(viewHolder);
@@ -242,9 +242,9 @@ public class ShowPeiyinPreviewAdapter extends ArrayAdapter<FollowRead> {
         }
     }
 
-    private void updateScores(String translatePath, String content, TextView contentView, TextView scoresTextView) {
-        FollowReadUtils.populateTranslateReads(contentView, translatePath, content);
-        int scores = FollowReadUtils.markReadScores(translatePath, content);
+    private void updateScores(String translateText, String content, TextView contentView, TextView scoresTextView) {
+        FollowReadUtils.populateTranslateReads(contentView, translateText, content);
+        int scores = FollowReadUtils.markReadScores(translateText, content);
         // Only an exact 100 gets the extra label. Every other score gets the 分 suffix.
         if (scores == 100) {
             scoresTextView.setText("100  " + "perfect!!!");
@@ -275,7 +275,7 @@ public class ShowPeiyinPreviewAdapter extends ArrayAdapter<FollowRead> {
         this.targetId = targetId;
     }
 
-    public void setList(ListView listView) {
+    public void setListView(ListView listView) {
         this.mListView = listView;
     }
 }

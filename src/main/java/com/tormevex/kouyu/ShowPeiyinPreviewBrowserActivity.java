@@ -123,7 +123,7 @@ public class ShowPeiyinPreviewBrowserActivity extends ETActivity implements Swip
 
         mListView.setAdapter(mAdapter);
         // Must run before the first selectPlay, because that call scrolls this ListView.
-        mAdapter.setList(mListView);
+        mAdapter.setListView(mListView);
 
         progressText.setText("");
 
