@@ -73,8 +73,7 @@ public class ShowPeiyinPreviewBrowserActivity extends ETActivity implements Swip
     }
 
     private View getFooterView(ViewGroup parent) {
-        View footerView = LayoutInflater.from(this).inflate(R.layout.kouyu_blank_tail_row, parent, false);
-        return footerView;
+        return LayoutInflater.from(this).inflate(R.layout.kouyu_blank_tail_row, parent, false);
     }
 
     @Override
@@ -93,14 +92,14 @@ public class ShowPeiyinPreviewBrowserActivity extends ETActivity implements Swip
             }
         };
 
-        commentBtn = (TextView) findViewById(R.id.commentBtn);
+        commentBtn = findViewById(R.id.commentBtn);
         commentNumIcon = findViewById(R.id.commentNumIcon);
 
         commentBtn.setOnClickListener(commentOnclickListener);
         commentNumIcon.setOnClickListener(commentOnclickListener);
 
         listViewBtn = findViewById(R.id.noListViewBtn);
-        desc = (TextView) findViewById(R.id.desc);
+        desc = findViewById(R.id.desc);
 
         shareBtn = findViewById(R.id.shareBtn);
         shareBtn.setOnClickListener(new View.OnClickListener() {
@@ -110,9 +109,9 @@ public class ShowPeiyinPreviewBrowserActivity extends ETActivity implements Swip
             }
         });
 
-        progressText = (TextView) findViewById(R.id.progressText);
+        progressText = findViewById(R.id.progressText);
 
-        mListView = (ListView) findViewById(R.id.xListView);
+        mListView = findViewById(R.id.xListView);
         // The footer is added before setAdapter, which older Android versions require.
         mListView.addFooterView(getFooterView(mListView));
 
@@ -138,7 +137,7 @@ public class ShowPeiyinPreviewBrowserActivity extends ETActivity implements Swip
             }
         });
 
-        mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        mSwipeLayout = findViewById(R.id.swipe_container);
 
         mSwipeLayout.setOnRefreshListener(this);
         mSwipeLayout.setColorSchemeResources(R.color.main_color,
@@ -254,16 +253,16 @@ public class ShowPeiyinPreviewBrowserActivity extends ETActivity implements Swip
         desc.setText("正在加载...");
         FollowReadDataMan.getDataMan().listPeiyinPreviewFollowRead(String.valueOf(peiyinShare.getId()), new HttpModuleHandleListener() {
             @Override
-            public void onFail(Object param, String errorLog) {
+            public void onFail(Object input, String errorLog) {
                 mSwipeLayout.setRefreshing(false);
             }
 
             @Override
-            public void onComplete(Object oldparam, Object param) {
+            public void onComplete(Object input, Object result) {
                 // The callback's result is assumed to be a List of FollowRead.
-                List<FollowRead> result = (List<FollowRead>) param;
+                List<FollowRead> followReads = (List<FollowRead>) result;
 
-                refreshPullData(result);
+                refreshPullData(followReads);
                 // Runs after refreshPullData so it scores the freshly loaded items.
                 populateScores();
                 mSwipeLayout.setRefreshing(false);
@@ -298,13 +297,13 @@ public class ShowPeiyinPreviewBrowserActivity extends ETActivity implements Swip
     private void refreshCommentNum() {
         CommentDataMan.getCommentDataMan().listCommentSummary(peiyinShare.getId(), "peiyin", new HttpModuleHandleListener() {
             @Override
-            public void onFail(Object param, String errorLog) {
+            public void onFail(Object input, String errorLog) {
 
             }
 
             @Override
-            public void onComplete(Object oldparam, Object param) {
-                commentBtn.setText("" + param);
+            public void onComplete(Object input, Object result) {
+                commentBtn.setText("" + result);
             }
         });
     }
