@@ -81,9 +81,7 @@ public class PeiyinShareDraftAdapter extends ArrayAdapter<TataActicle> {
 
 
     public View createView(int position, ViewGroup parent) {
-        TataActicle item = items.get(position);
-        View v = LayoutInflater.from(getContext()).inflate(R.layout.peiyin_draft_row, parent, false);
-        return v;
+        return LayoutInflater.from(getContext()).inflate(R.layout.peiyin_draft_row, parent, false);
     }
 
 
@@ -115,7 +113,7 @@ public class PeiyinShareDraftAdapter extends ArrayAdapter<TataActicle> {
     private boolean isVideo(TataActicle item) {
         if (item.isBike()) {
             try {
-                BaikeActicle baike = (BaikeActicle) ReflectionUtil.fillObjectByReflect(BaikeActicle.class, (Map) item.getTarget());
+                BaikeActicle baike = ReflectionUtil.fillObjectByReflect(BaikeActicle.class, (Map) item.getTarget());
 
                 if (baike.isVideoType()) {
                     return true;
@@ -159,8 +157,8 @@ public class PeiyinShareDraftAdapter extends ArrayAdapter<TataActicle> {
 
             ViewHolder holder = new ViewHolder();
             if (convertView != null) {
-                holder.subtitle = (TextView) convertView.findViewById(R.id.subtitle);
-                holder.title = (TextView) convertView.findViewById(R.id.title);
+                holder.subtitle = convertView.findViewById(R.id.subtitle);
+                holder.title = convertView.findViewById(R.id.title);
 
                 Typeface font = ETApplication.getTypeFace();
                 if (font != null) {
@@ -170,7 +168,7 @@ public class PeiyinShareDraftAdapter extends ArrayAdapter<TataActicle> {
                     holder.title.setTypeface(font, android.graphics.Typeface.NORMAL);
                 }
 
-                holder.mainimage = (ImageView) convertView.findViewById(R.id.mainimage);
+                holder.mainimage = convertView.findViewById(R.id.mainimage);
                 convertView.setTag(holder);
             }
         }
