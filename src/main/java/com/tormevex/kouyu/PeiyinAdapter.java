@@ -38,7 +38,7 @@ public class PeiyinAdapter extends ShowPeiyinPreviewAdapter {
         View view = super.getView(position, convertView, parent);
         final FollowRead d = getItem(position);
         final String followId = String.valueOf(d.getId());
-        TextView recordBtn = (TextView) view.findViewById(R.id.recordBtn);
+        TextView recordBtn = view.findViewById(R.id.recordBtn);
         if (followId.equals(recordingId)) {
             recordBtn.setText("停止录音");
         } else if (PeiyinHSQLDataMan.getDbDataManager().detailPeiyin(followId) != null) {

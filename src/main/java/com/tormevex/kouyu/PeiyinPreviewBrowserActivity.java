@@ -51,8 +51,8 @@ public class PeiyinPreviewBrowserActivity extends ETActivity implements SwipeRef
         type = getIntent().getStringExtra("type");
 
         listViewBtn = findViewById(R.id.noListViewBtn);
-        desc = (TextView) findViewById(R.id.desc);
-        ListView listView = (ListView) findViewById(R.id.xListView);
+        desc = findViewById(R.id.desc);
+        ListView listView = findViewById(R.id.xListView);
         mAdapter = new ShowPeiyinPreviewAdapter(this, items, listView) {
             @Override
             public void selectPlay(int position) {
@@ -68,7 +68,7 @@ public class PeiyinPreviewBrowserActivity extends ETActivity implements SwipeRef
         listView.setAdapter(mAdapter);
         mAdapter.setListView(listView);
 
-        mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        mSwipeLayout = findViewById(R.id.swipe_container);
         mSwipeLayout.setOnRefreshListener(this);
         mSwipeLayout.setColorSchemeResources(R.color.main_color,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light,
