@@ -24,7 +24,7 @@ class ActicleJsonConverter implements IHttpJsonConvert {
             // Gson parses the body into a raw map first, and ReflectionUtil builds the article
             // list from that map. Only syntax errors are caught here; any other failure propagates
             // to the caller.
-            items = (List<TataActicle>) ReflectionUtil.fillMapByReflect(TataActicle.class, ETMan.getMananger().getGson().fromJson(newsJson, HashMap.class));
+            items = ReflectionUtil.fillMapByReflect(TataActicle.class, ETMan.getMananger().getGson().fromJson(newsJson, HashMap.class));
         } catch (JsonSyntaxException jse) {
             // malformed JSON yields an empty list
         }

@@ -22,14 +22,13 @@ class ActicleListConverter implements IHttpJsonConvert {
     // Returns an empty list when the response cannot be parsed.
     @Override
     public Object convert(String jsonStr) {
-        List<TataActicle> ata = new ArrayList<>();
+        List<TataActicle> acticles = new ArrayList<>();
         try {
             HashMap<String, Object> map = ETMan.getMananger().getGson().fromJson(jsonStr, HashMap.class);
-            // Unchecked cast; a mismatch is caught below and gives the empty list.
-            ata = (List<TataActicle>) ReflectionUtil.fillMapByReflect(TataActicle.class, map);
+            acticles = ReflectionUtil.fillMapByReflect(TataActicle.class, map);
         } catch (Exception e) {
 
         }
-        return ata;
+        return acticles;
     }
 }

@@ -16,29 +16,29 @@ class CachedActicleConverter implements IHttpJsonConvert {
     final ArticleMan manager;
     private final String key;
 
-    CachedActicleConverter(ArticleMan articleMan, String kChannelHomeOfbBc) {
+    CachedActicleConverter(ArticleMan articleMan, String key) {
         manager = articleMan;
-        key = kChannelHomeOfbBc;
+        this.key = key;
     }
 
     // Parses the response into articles and stores them under the key; saving errors are ignored.
     @Override
     public Object convert(String jsonStr) {
-        List<TataActicle> ata = new ArrayList<>();
+        List<TataActicle> acticles = new ArrayList<>();
         try {
             HashMap<String, Object> map = ETMan.getMananger().getGson().fromJson(jsonStr, HashMap.class);
-            ata = (List<TataActicle>) ReflectionUtil.fillMapByReflect(TataActicle.class, map);
+            acticles = ReflectionUtil.fillMapByReflect(TataActicle.class, map);
         } catch (Exception e) {
             // If parsing fails, an empty list is returned and nothing is saved, so this converter
             // leaves stored articles unchanged.
-            return ata;
+            return acticles;
         }
         try {
             // A failed save does not change the return value; the parsed list still reaches the
             // caller.
-            manager.saveChannelActicles(key, ata);
+            manager.saveChannelActicles(key, acticles);
         } catch (Exception e) {
         }
-        return ata;
+        return acticles;
     }
 }

@@ -16,26 +16,26 @@ class CachedActicleListConverter implements IHttpJsonConvert {
     final ArticleMan manager;
     private final String key;
 
-    CachedActicleListConverter(ArticleMan articleMan, String kChannelDuokanMeiwen) {
+    CachedActicleListConverter(ArticleMan articleMan, String key) {
         manager = articleMan;
-        key = kChannelDuokanMeiwen;
+        this.key = key;
     }
 
     @Override
     public Object convert(String jsonStr) {
-        List<TataActicle> ata = new ArrayList<>();
+        List<TataActicle> acticles = new ArrayList<>();
         try {
             HashMap<String, Object> map = ETMan.getMananger().getGson().fromJson(jsonStr, HashMap.class);
-            ata = (List<TataActicle>) ReflectionUtil.fillMapByReflect(TataActicle.class, map);
+            acticles = ReflectionUtil.fillMapByReflect(TataActicle.class, map);
         } catch (Exception e) {
             // On a parse error, saveChannelActicles is skipped and an empty list is returned.
-            return ata;
+            return acticles;
         }
         try {
             // Errors from saving are ignored, and the parsed list is returned anyway.
-            manager.saveChannelActicles(key, ata);
+            manager.saveChannelActicles(key, acticles);
         } catch (Exception e) {
         }
-        return ata;
+        return acticles;
     }
 }

@@ -17,27 +17,27 @@ class KeyedMenuSaveConverter implements IHttpJsonConvert {
     final ArticleMan manager;
     private final String key;
 
-    KeyedMenuSaveConverter(ArticleMan articleMan, String kChannelBbc) {
+    KeyedMenuSaveConverter(ArticleMan articleMan, String key) {
         manager = articleMan;
-        key = kChannelBbc;
+        this.key = key;
     }
 
     @Override
     public Object convert(String jsonStr) {
-        List<TataActicleMenu> ata = new ArrayList<>();
+        List<TataActicleMenu> menus = new ArrayList<>();
         try {
             HashMap<String, Object> map = ETMan.getMananger().getGson().fromJson(jsonStr, HashMap.class);
-            ata = (List<TataActicleMenu>) ReflectionUtil.fillMapByReflect(TataActicleMenu.class, map);
+            menus = ReflectionUtil.fillMapByReflect(TataActicleMenu.class, map);
         } catch (Exception e) {
             // Parse errors give an empty list and skip the keyed save.
-            return ata;
+            return menus;
         }
         try {
             // Saved under this converter's key only. Errors here are ignored, and the parsed list
             // is still returned.
-            manager.saveChannelMenus(key, ata);
+            manager.saveChannelMenus(key, menus);
         } catch (Exception e) {
         }
-        return ata;
+        return menus;
     }
 }

@@ -21,19 +21,19 @@ class MenuBatchConverter implements IHttpJsonConvert {
 
     @Override
     public Object convert(String jsonStr) {
-        List<TataActicleMenu> ata = new ArrayList<>();
+        List<TataActicleMenu> menus = new ArrayList<>();
         try {
             HashMap<String, Object> map = ETMan.getMananger().getGson().fromJson(jsonStr, HashMap.class);
-            ata = (List<TataActicleMenu>) ReflectionUtil.fillMapByReflect(TataActicleMenu.class, map);
+            menus = ReflectionUtil.fillMapByReflect(TataActicleMenu.class, map);
         } catch (Exception e) {
             // An empty list is returned on a parse error, without calling storeMenus.
-            return ata;
+            return menus;
         }
         try {
             // Errors from storeMenus are ignored, and the parsed menus are returned regardless.
-            manager.storeMenus(ata);
+            manager.storeMenus(menus);
         } catch (Exception e) {
         }
-        return ata;
+        return menus;
     }
 }

@@ -21,19 +21,19 @@ class MenuCacheConverter implements IHttpJsonConvert {
 
     @Override
     public Object convert(String jsonStr) {
-        List<TataActicleMenu> ata = new ArrayList<>();
+        List<TataActicleMenu> menus = new ArrayList<>();
         try {
             HashMap<String, Object> map = ETMan.getMananger().getGson().fromJson(jsonStr, HashMap.class);
-            ata = (List<TataActicleMenu>) ReflectionUtil.fillMapByReflect(TataActicleMenu.class, map);
+            menus = ReflectionUtil.fillMapByReflect(TataActicleMenu.class, map);
         } catch (Exception e) {
             // If parsing fails, an empty list is returned and cacheMenus is never called.
-            return ata;
+            return menus;
         }
         try {
             // Caching errors are ignored, so callers still get the parsed menus.
-            manager.cacheMenus(ata);
+            manager.cacheMenus(menus);
         } catch (Exception e) {
         }
-        return ata;
+        return menus;
     }
 }

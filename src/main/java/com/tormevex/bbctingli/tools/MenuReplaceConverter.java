@@ -21,20 +21,20 @@ class MenuReplaceConverter implements IHttpJsonConvert {
 
     @Override
     public Object convert(String jsonStr) {
-        List<TataActicleMenu> ata = new ArrayList<>();
+        List<TataActicleMenu> menus = new ArrayList<>();
         try {
             HashMap<String, Object> map = ETMan.getMananger().getGson().fromJson(jsonStr, HashMap.class);
-            ata = (List<TataActicleMenu>) ReflectionUtil.fillMapByReflect(TataActicleMenu.class, map);
+            menus = ReflectionUtil.fillMapByReflect(TataActicleMenu.class, map);
         } catch (Exception e) {
             // On a parse failure, the empty list is returned and saveMenus is skipped.
-            return ata;
+            return menus;
         }
         try {
             // An exception from saving is ignored, so the result does not depend on whether the
             // save worked.
-            manager.saveMenus(ata);
+            manager.saveMenus(menus);
         } catch (Exception e) {
         }
-        return ata;
+        return menus;
     }
 }

@@ -21,19 +21,19 @@ class MenuSaveConverter implements IHttpJsonConvert {
 
     @Override
     public Object convert(String jsonStr) {
-        List<TataActicleMenu> ata = new ArrayList<>();
+        List<TataActicleMenu> menus = new ArrayList<>();
         try {
             HashMap<String, Object> map = ETMan.getMananger().getGson().fromJson(jsonStr, HashMap.class);
-            ata = (List<TataActicleMenu>) ReflectionUtil.fillMapByReflect(TataActicleMenu.class, map);
+            menus = ReflectionUtil.fillMapByReflect(TataActicleMenu.class, map);
         } catch (Exception e) {
             // On a parse failure, an empty list is returned and saveMenus is not called.
-            return ata;
+            return menus;
         }
         try {
             // Errors from saving are ignored; callers still get the parsed menus.
-            manager.saveMenus(ata);
+            manager.saveMenus(menus);
         } catch (Exception e) {
         }
-        return ata;
+        return menus;
     }
 }

@@ -21,19 +21,19 @@ class MenuStoreConverter implements IHttpJsonConvert {
 
     @Override
     public Object convert(String jsonStr) {
-        List<TataActicleMenu> ata = new ArrayList<>();
+        List<TataActicleMenu> menus = new ArrayList<>();
         try {
             HashMap<String, Object> map = ETMan.getMananger().getGson().fromJson(jsonStr, HashMap.class);
-            ata = (List<TataActicleMenu>) ReflectionUtil.fillMapByReflect(TataActicleMenu.class, map);
+            menus = ReflectionUtil.fillMapByReflect(TataActicleMenu.class, map);
         } catch (Exception e) {
             // An empty list comes back on a parse error, with no save attempted.
-            return ata;
+            return menus;
         }
         try {
             // Save failures are ignored; the return value is the same either way.
-            manager.saveMenus(ata);
+            manager.saveMenus(menus);
         } catch (Exception e) {
         }
-        return ata;
+        return menus;
     }
 }

@@ -21,19 +21,19 @@ class MenuUpdateConverter implements IHttpJsonConvert {
 
     @Override
     public Object convert(String jsonStr) {
-        List<TataActicleMenu> ata = new ArrayList<>();
+        List<TataActicleMenu> menus = new ArrayList<>();
         try {
             HashMap<String, Object> map = ETMan.getMananger().getGson().fromJson(jsonStr, HashMap.class);
-            ata = (List<TataActicleMenu>) ReflectionUtil.fillMapByReflect(TataActicleMenu.class, map);
+            menus = ReflectionUtil.fillMapByReflect(TataActicleMenu.class, map);
         } catch (Exception e) {
             // Bad input returns an empty list without saving anything.
-            return ata;
+            return menus;
         }
         try {
             // Any save error is ignored; the parsed menus are still returned.
-            manager.saveMenus(ata);
+            manager.saveMenus(menus);
         } catch (Exception e) {
         }
-        return ata;
+        return menus;
     }
 }
