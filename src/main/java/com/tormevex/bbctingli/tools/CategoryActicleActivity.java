@@ -46,25 +46,24 @@ public class CategoryActicleActivity extends ETActivity implements SwipeRefreshL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.categoryacticle);
         noListView = findViewById(R.id.noListViewBtn);
-        descView = (TextView) findViewById(R.id.desc);
+        descView = findViewById(R.id.desc);
 
-        listView = (ListView) findViewById(R.id.xListView);
+        listView = findViewById(R.id.xListView);
 
         adapter = new NormalActicleAdapter(this, new ArrayList<TataActicle>());
-        titleView = (TextView) findViewById(R.id.titleText);
+        titleView = findViewById(R.id.titleText);
         listView.setAdapter(adapter);
 
         // Either extra may be missing. A null category leaves the layout's title text in place,
         // and a null code is passed to the cache and the request unchanged.
         category = getIntent().getStringExtra("category");
         code = getIntent().getStringExtra("code");
-        TextView titleView = (TextView) findViewById(R.id.titleText);
         if (category != null)
             titleView.setText(category);
 
         listView.setOnItemClickListener(new CategoryItemClickListener(this));
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefresh = findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this);
 
         swipeRefresh.setColorSchemeResources(R.color.main_color,
@@ -92,7 +91,7 @@ public class CategoryActicleActivity extends ETActivity implements SwipeRefreshL
         if (acticle != null) {
             if (acticle.isListen()) {
                 try {
-                    ListenActicle listenActicle = (ListenActicle) ReflectionUtil.fillObjectByReflect(ListenActicle.class, (Map) acticle.getTarget());
+                    ListenActicle listenActicle = ReflectionUtil.fillObjectByReflect(ListenActicle.class, (Map) acticle.getTarget());
                     if (listenActicle.followRead()) {
                         PeiyinBrowserActivity.open(String.valueOf(acticle.getId()), "listen", this);
                     } else {
@@ -115,9 +114,9 @@ public class CategoryActicleActivity extends ETActivity implements SwipeRefreshL
 
     // Shows the cached list first, then requests the latest one for this category.
     private void loadCategory() {
-        List<TataActicle> tataactilist = ArticleMan.getInstance().loadCachedActicles(code);
-        if (tataactilist != null && tataactilist.size() > 0) {
-            showArticles(tataactilist);
+        List<TataActicle> cached = ArticleMan.getInstance().loadCachedActicles(code);
+        if (cached != null && cached.size() > 0) {
+            showArticles(cached);
         }
         // This request runs even after the cached list is shown, so its result replaces it.
         // CategoryLoadListener also writes the result back to the cache under the same code.

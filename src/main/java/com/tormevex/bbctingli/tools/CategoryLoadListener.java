@@ -26,9 +26,9 @@ class CategoryLoadListener implements HttpModuleHandleListener {
     }
 
     @Override
-    public void onComplete(Object requester, Object obj) {
+    public void onComplete(Object requester, Object result) {
         // Unchecked cast; a result that is not a list throws here.
-        List<TataActicle> acticles = (List<TataActicle>) obj;
+        List<TataActicle> acticles = (List<TataActicle>) result;
         // Cached before display so the next loadCategory can show this list before its own request
         // finishes.
         ArticleMan.getInstance().cacheCategoryActicles(activity.code, acticles);

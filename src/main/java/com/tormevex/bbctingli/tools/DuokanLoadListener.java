@@ -19,13 +19,13 @@ class DuokanLoadListener implements HttpModuleHandleListener {
     }
 
     @Override
-    public void onFail(Object paras, String msg) {
+    public void onFail(Object request, String msg) {
         activity.descView.setText("当前列表没有内容");
         activity.swipeRefresh.setRefreshing(false);
     }
 
     @Override
-    public void onComplete(Object paras, Object result) {
+    public void onComplete(Object request, Object result) {
         // The result is assumed to be an article list. It is cached before display, and persisted
         // afterwards on a background thread.
         List<TataActicle> items = (List<TataActicle>) result;

@@ -44,12 +44,12 @@ public class DuokanMeiwenActicleActivity extends ETActivity implements SwipeRefr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.simple_categoryacticle);
         noListView = findViewById(R.id.noListViewBtn);
-        descView = (TextView) findViewById(R.id.desc);
+        descView = findViewById(R.id.desc);
 
-        listView = (ListView) findViewById(R.id.xListView);
+        listView = findViewById(R.id.xListView);
 
         adapter = new MyCategoryAdapter(this, new ArrayList<TataActicle>());
-        titleView = (TextView) findViewById(R.id.titleText);
+        titleView = findViewById(R.id.titleText);
         listView.setAdapter(adapter);
 
         category = getIntent().getStringExtra("category");
@@ -57,11 +57,10 @@ public class DuokanMeiwenActicleActivity extends ETActivity implements SwipeRefr
 
         listView.setOnItemClickListener(new DuokanItemClickListener(this));
 
-        TextView titleView = (TextView) findViewById(R.id.titleText);
         // The title is fixed here, unlike the category screen, which takes it from the intent.
         titleView.setText("美文欣赏");
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefresh = findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this);
 
         swipeRefresh.setColorSchemeResources(R.color.main_color,
@@ -89,7 +88,7 @@ public class DuokanMeiwenActicleActivity extends ETActivity implements SwipeRefr
         if (acticle != null) {
             if (acticle.isListen()) {
                 try {
-                    ListenActicle listenActicle = (ListenActicle) ReflectionUtil.fillObjectByReflect(ListenActicle.class, (Map) acticle.getTarget());
+                    ListenActicle listenActicle = ReflectionUtil.fillObjectByReflect(ListenActicle.class, (Map) acticle.getTarget());
                     if (listenActicle.followRead()) {
                         PeiyinBrowserActivity.open(String.valueOf(acticle.getId()), "listen", this);
                     } else {
@@ -121,9 +120,9 @@ public class DuokanMeiwenActicleActivity extends ETActivity implements SwipeRefr
     private void loadFromCache() {
         // This key has to match the one the network result is cached under, or the cache never
         // supplies a list here.
-        List<TataActicle> tataactilist = ArticleMan.getInstance().loadCachedActicles("duokan_meiwen");
-        if (tataactilist != null && tataactilist.size() > 0) {
-            showArticles(tataactilist);
+        List<TataActicle> cached = ArticleMan.getInstance().loadCachedActicles("duokan_meiwen");
+        if (cached != null && cached.size() > 0) {
+            showArticles(cached);
         }
     }
 

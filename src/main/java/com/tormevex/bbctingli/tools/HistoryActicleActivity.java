@@ -35,7 +35,7 @@ public class HistoryActicleActivity extends ETActivity implements SwipeRefreshLa
         setContentView(R.layout.history_tata_acticle);
         noListView = findViewById(R.id.noListViewBtn);
 
-        listView = (ListView) findViewById(R.id.xListView);
+        listView = findViewById(R.id.xListView);
 
         adapter = new BigXgnyyActicleAdapter(this, new ArrayList<TataActicle>());
         listView.setAdapter(adapter);
@@ -45,7 +45,7 @@ public class HistoryActicleActivity extends ETActivity implements SwipeRefreshLa
 
         findViewById(R.id.deletetranslate).setOnClickListener(new ClearHistoryClickListener(this));
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefresh = findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeResources(R.color.main_color,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light,
@@ -77,10 +77,10 @@ public class HistoryActicleActivity extends ETActivity implements SwipeRefreshLa
     final void loadHistory() {
         // This read is synchronous on the UI thread, both from onResume and from onRefresh.
         // Records after the first 1000 are not listed.
-        List<TataActicle> tas = ActicleRecordManager.getInstance().listRecords(0, 1000);
+        List<TataActicle> records = ActicleRecordManager.getInstance().listRecords(0, 1000);
         // This skips the size check in showArticles, so any result replaces the list, including an
         // empty one.
-        adapter.replaceActicles(tas);
+        adapter.replaceActicles(records);
         // The load has already finished here, so the refresh indicator can stop right away.
         swipeRefresh.setRefreshing(false);
     }

@@ -45,9 +45,9 @@ public class TataFavorActivity extends ETActivity implements SwipeRefreshLayout.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tata_favor);
         noListView = findViewById(R.id.noListViewBtn);
-        descView = (TextView) findViewById(R.id.desc);
+        descView = findViewById(R.id.desc);
 
-        listView = (ListView) findViewById(R.id.xListView);
+        listView = findViewById(R.id.xListView);
 
         adapter = new BigXgnyyActicleAdapter(this, favorites);
         listView.setAdapter(adapter);
@@ -58,28 +58,28 @@ public class TataFavorActivity extends ETActivity implements SwipeRefreshLayout.
 
         findViewById(R.id.queryBtn).setOnClickListener(new FavorQueryClickListener(this));
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefresh = findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeResources(R.color.main_color,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light,
                 android.R.color.holo_red_dark);
 
-        View titlSperate = findViewById(R.id.title_separator);
+        View titleSeparator = findViewById(R.id.title_separator);
         // The separator is shown only below API level 21 and hidden from 21 on.
-        if (android.os.Build.VERSION.SDK_INT < 21) {
-            titlSperate.setVisibility(View.VISIBLE);
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
+            titleSeparator.setVisibility(View.VISIBLE);
         } else {
-            titlSperate.setVisibility(View.GONE);
+            titleSeparator.setVisibility(View.GONE);
         }
 
 
     }
 
     final void loadFavorites() {
-        List<TataActicle> ts = FavorManager.getInstance().getFavorActicles();
+        List<TataActicle> favorActicles = FavorManager.getInstance().getFavorActicles();
         // A null or empty result clears the list and shows the empty-state view.
-        if (ts != null && ts.size() > 0) {
-            showArticles(ts);
+        if (favorActicles != null && favorActicles.size() > 0) {
+            showArticles(favorActicles);
         } else {
             favorites.clear();
             noListView.setVisibility(View.VISIBLE);
