@@ -122,7 +122,7 @@ public class BigXgnyyActicleAdapter extends ArrayAdapter {
         boolean res = false;
         if (a.isBike()) {
             try {
-                BaikeActicle ba = (BaikeActicle) ReflectionUtil.fillObjectByReflect(BaikeActicle.class, (Map<String, Object>) a.getTarget());
+                BaikeActicle ba = ReflectionUtil.fillObjectByReflect(BaikeActicle.class, (Map<String, Object>) a.getTarget());
                 if (ba.isVideoType()) {
                     res = true;
                 }
@@ -171,10 +171,10 @@ public class BigXgnyyActicleAdapter extends ArrayAdapter {
             ViewHolder holder = new ViewHolder();
 
             if (convertView != null) {
-                holder.subtitle = (TextView) convertView.findViewById(R.id.subtitle);
+                holder.subtitle = convertView.findViewById(R.id.subtitle);
 
-                holder.title = (TextView) convertView.findViewById(R.id.title);
-                holder.category = (TextView) convertView.findViewById(R.id.category);
+                holder.title = convertView.findViewById(R.id.title);
+                holder.category = convertView.findViewById(R.id.category);
 
                 Typeface itemHeaderTypeFace = ETApplication.getTypeFace();
                 if (itemHeaderTypeFace != null) {
@@ -186,9 +186,9 @@ public class BigXgnyyActicleAdapter extends ArrayAdapter {
                     holder.title.setTypeface(itemHeaderTypeFace, Typeface.NORMAL);
                 }
 
-                holder.mainImage = (ImageView) convertView.findViewById(R.id.mainimage);
+                holder.mainImage = convertView.findViewById(R.id.mainimage);
 
-                holder.desc = (TextView) convertView.findViewById(R.id.desc);
+                holder.desc = convertView.findViewById(R.id.desc);
 
                 convertView.setTag(holder);
             }

@@ -112,7 +112,7 @@ public class MyCategoryAdapter extends ArrayAdapter {
             try {
                 // The baike target map is rebuilt into an object on every call. Any failure there
                 // counts as "not video".
-                BaikeActicle ba = (BaikeActicle) ReflectionUtil.fillObjectByReflect(BaikeActicle.class, (Map<String, Object>) a.getTarget());
+                BaikeActicle ba = ReflectionUtil.fillObjectByReflect(BaikeActicle.class, (Map<String, Object>) a.getTarget());
                 if (ba.isVideoType()) {
                     res = true;
                 }
@@ -158,10 +158,10 @@ public class MyCategoryAdapter extends ArrayAdapter {
             ViewHolder holder = new ViewHolder();
 
             if (convertView != null) {
-                holder.subtitle = (TextView) convertView.findViewById(R.id.subtitle);
+                holder.subtitle = convertView.findViewById(R.id.subtitle);
 
-                holder.title = (TextView) convertView.findViewById(R.id.title);
-                holder.category = (TextView) convertView.findViewById(R.id.category);
+                holder.title = convertView.findViewById(R.id.title);
+                holder.category = convertView.findViewById(R.id.category);
 
                 Typeface itemHeaderTypeFace = ETApplication.getTypeFace();
                 if (itemHeaderTypeFace != null) {
@@ -173,9 +173,9 @@ public class MyCategoryAdapter extends ArrayAdapter {
                     holder.title.setTypeface(itemHeaderTypeFace, Typeface.NORMAL);
                 }
 
-                holder.mainImage = (ImageView) convertView.findViewById(R.id.mainimage);
+                holder.mainImage = convertView.findViewById(R.id.mainimage);
 
-                holder.desc = (TextView) convertView.findViewById(R.id.desc);
+                holder.desc = convertView.findViewById(R.id.desc);
 
                 convertView.setTag(holder);
             }
@@ -211,8 +211,7 @@ public class MyCategoryAdapter extends ArrayAdapter {
 
             if (holder.category != null) {
                 if (acticle.getTypeName() != null) {
-                    String genre = acticle.getTypeName();
-                    holder.category.setText(genre);
+                    holder.category.setText(acticle.getTypeName());
                 } else {
                     holder.category.setText("");
                 }

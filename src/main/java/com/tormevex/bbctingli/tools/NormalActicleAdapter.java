@@ -111,7 +111,7 @@ public class NormalActicleAdapter extends ArrayAdapter {
             try {
                 // The baike target map is rebuilt into an object on every call. Any failure there
                 // counts as "not video".
-                BaikeActicle ba = (BaikeActicle) ReflectionUtil.fillObjectByReflect(BaikeActicle.class, (Map<String, Object>) a.getTarget());
+                BaikeActicle ba = ReflectionUtil.fillObjectByReflect(BaikeActicle.class, (Map<String, Object>) a.getTarget());
                 if (ba.isVideoType()) {
                     res = true;
                 }
@@ -157,10 +157,10 @@ public class NormalActicleAdapter extends ArrayAdapter {
             ViewHolder holder = new ViewHolder();
 
             if (convertView != null) {
-                holder.subtitle = (TextView) convertView.findViewById(R.id.subtitle);
+                holder.subtitle = convertView.findViewById(R.id.subtitle);
 
-                holder.title = (TextView) convertView.findViewById(R.id.title);
-                holder.category = (TextView) convertView.findViewById(R.id.category);
+                holder.title = convertView.findViewById(R.id.title);
+                holder.category = convertView.findViewById(R.id.category);
 
                 Typeface itemHeaderTypeFace = ETApplication.getTypeFace();
                 if (itemHeaderTypeFace != null) {
@@ -172,9 +172,9 @@ public class NormalActicleAdapter extends ArrayAdapter {
                     holder.title.setTypeface(itemHeaderTypeFace, Typeface.NORMAL);
                 }
 
-                holder.mainImage = (ImageView) convertView.findViewById(R.id.mainimage);
+                holder.mainImage = convertView.findViewById(R.id.mainimage);
 
-                holder.desc = (TextView) convertView.findViewById(R.id.desc);
+                holder.desc = convertView.findViewById(R.id.desc);
 
                 convertView.setTag(holder);
             }

@@ -58,8 +58,8 @@ public class TopCategoryAdapter extends ArrayAdapter {
             ViewHolder holder = new ViewHolder();
 
             if (convertView != null) {
-                holder.title = (TextView) convertView.findViewById(R.id.title);
-                holder.image = (ImageView) convertView.findViewById(R.id.mainimage);
+                holder.title = convertView.findViewById(R.id.title);
+                holder.image = convertView.findViewById(R.id.mainimage);
 
                 convertView.setTag(holder);
             }
