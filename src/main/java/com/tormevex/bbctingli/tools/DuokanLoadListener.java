@@ -29,7 +29,7 @@ class DuokanLoadListener implements HttpModuleHandleListener {
         // The result is assumed to be an article list. It is cached before display, and persisted
         // afterwards on a background thread.
         List<TataActicle> items = (List<TataActicle>) result;
-        ActicleCache.getInstance().save("duokan_meiwen", items);
+        ActicleCache.getInstance().save(ArticleMan.K_CHANNEL_DUOKAN_MEIWEN, items);
 
         activity.showArticles(items);
         activity.noListView.setVisibility(View.GONE);

@@ -120,7 +120,7 @@ public class DuokanMeiwenActicleActivity extends ETActivity implements SwipeRefr
     private void loadFromCache() {
         // This key has to match the one the network result is cached under, or the cache never
         // supplies a list here.
-        List<TataActicle> cached = ArticleMan.getInstance().loadCachedActicles("duokan_meiwen");
+        List<TataActicle> cached = ArticleMan.getInstance().loadCachedActicles(ArticleMan.K_CHANNEL_DUOKAN_MEIWEN);
         if (cached != null && cached.size() > 0) {
             showArticles(cached);
         }

@@ -20,6 +20,6 @@ class ListSaveTask implements ThreadHelper.BackThreadListener {
 
         @Override
         public void background() {
-            ArticleMan.getInstance().saveArticles("duokan_meiwen", items);
+            ArticleMan.getInstance().saveArticles(ArticleMan.K_CHANNEL_DUOKAN_MEIWEN, items);
         }
     }
