@@ -9,17 +9,17 @@ import java.util.List;
  * activity uses.
  */
 class ListSaveTask implements ThreadHelper.BackThreadListener {
-    final DuokanLoadListener owner;
+        final DuokanLoadListener owner;
 
-    private final List items;
+        private final List items;
 
-    ListSaveTask(DuokanLoadListener owner, List items) {
-        this.owner = owner;
-        this.items = items;
+        ListSaveTask(DuokanLoadListener owner, List items) {
+            this.owner = owner;
+            this.items = items;
+        }
+
+        @Override
+        public void background() {
+            ArticleMan.getInstance().saveArticles(ArticleMan.K_CHANNEL_DUOKAN_MEIWEN, items);
+        }
     }
-
-    @Override
-    public void background() {
-        ArticleMan.getInstance().saveArticles(ArticleMan.K_CHANNEL_DUOKAN_MEIWEN, items);
-    }
-}
