@@ -33,7 +33,7 @@ class ArticleLoadListener implements HttpModuleHandleListener {
         ListenDataMan.getListenDataMan().saveLastListenActicle(acticle);
         ActicleRecordManager.getInstance().addRecord(acticle);
         this.owner.timePoints.clear();
-        this.owner.lineTexts.clear();
+        this.owner.lineIds.clear();
         this.owner.loadContent();
         this.owner.hideLoading();
         this.owner.updateCommentSummary();

@@ -71,12 +71,12 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
     ListenActicle article;
 
     WebView webView;
-    private String currentLineText;
+    private String currentLineId;
     ImageView playButton;
     private TextView leftTimeText;
     private Timer timer;
     List<Integer> timePoints = new ArrayList<Integer>();
-    List<String> lineTexts = new ArrayList<String>();
+    List<String> lineIds = new ArrayList<String>();
     private int mode = 1;
     String noteText = "";
     private ImageView bgImage;
@@ -504,21 +504,21 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
         current = null;
     }
 
-    public void saveNote(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void saveNote(String sentence) {
+        if (TextUtils.isEmpty(sentence)) {
             ToastUtils.show("该笔记不支持点评");
         } else {
             // Newlines and tabs are collapsed exactly as md5Text does, so page-side hashes of the
             // same line agree.
-            str = str.replace("\n", " ");
-            str = str.replace("\t", " ");
-            str = str.trim();
-            Note a = new Note();
-            a.setContent(str);
-            a.setTargetId(this.article.getId() + "");
-            a.setTargetType("audio");
-            a.setTargetTitle(this.article.getTitle());
-            GlobalHelper.openNote(this, a);
+            sentence = sentence.replace("\n", " ");
+            sentence = sentence.replace("\t", " ");
+            sentence = sentence.trim();
+            Note note = new Note();
+            note.setContent(sentence);
+            note.setTargetId(this.article.getId() + "");
+            note.setTargetType("audio");
+            note.setTargetTitle(this.article.getTitle());
+            GlobalHelper.openNote(this, note);
         }
     }
 
@@ -554,11 +554,11 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
         }
 
         @JavascriptInterface
-        public void addLineTime(String strt, String lineText) {
+        public void addLineTime(String lineId, String time) {
             BrowserMessage msg = new BrowserMessage();
             msg.type = 1;
-            msg.value = strt;
-            msg.extra = lineText;
+            msg.value = lineId;
+            msg.extra = time;
             EventBus.getDefault().post(msg);
         }
 
@@ -573,35 +573,35 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
         }
 
         @JavascriptInterface
-        public void showNoteFromPage(String noteText) {
+        public void showNoteFromPage(String targetIds) {
             BrowserMessage msg = new BrowserMessage();
             msg.type = 11;
-            msg.value = noteText;
+            msg.value = targetIds;
             EventBus.getDefault().post(msg);
         }
 
         @JavascriptInterface
-        public void openFollowFromPage(String aId) {
+        public void openFollowFromPage(String sentenceId) {
             BrowserMessage msg = new BrowserMessage();
             msg.type = 14;
-            msg.value = aId;
+            msg.value = sentenceId;
             EventBus.getDefault().post(msg);
         }
 
         @JavascriptInterface
-        public void seekTo(String str, String str2) {
+        public void seekTo(String lineId, String time) {
             BrowserMessage msg = new BrowserMessage();
             msg.type = 0;
-            msg.value = str2;
+            msg.value = time;
             EventBus.getDefault().post(msg);
         }
 
         @JavascriptInterface
-        public void openNoteFromPage(String strt, String lineText) {
+        public void openNoteFromPage(String lineId, String sentence) {
             BrowserMessage msg = new BrowserMessage();
             msg.type = 10;
-            msg.value = strt;
-            msg.extra = lineText;
+            msg.value = lineId;
+            msg.extra = sentence;
             EventBus.getDefault().post(msg);
         }
 
@@ -658,9 +658,9 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
             } else if (msg.type == 1) {
                 int seconds = TimeUtil.getHourSeconds(msg.extra);
                 // Points are appended in arrival order. lineForTime assumes they ascend, and it
-                // keeps timePoints and lineTexts index-aligned.
+                // keeps timePoints and lineIds index-aligned.
                 timePoints.add(seconds);
-                lineTexts.add(msg.value);
+                lineIds.add(msg.value);
             } else if (msg.type == 2) {
                 if (TextUtils.isEmpty(msg.extra)) return;
                 String[] xys = msg.extra.split(",");
@@ -678,23 +678,23 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
         hideLoading();
     }
 
-    public void showComments(String targetId) {
-        if (TextUtils.isEmpty(targetId)) {
+    public void showComments(String targetIds) {
+        if (TextUtils.isEmpty(targetIds)) {
             return;
         }
         // Only one trailing comma is stripped: "12,13," becomes "12,13".
-        if (targetId.endsWith(",")) {
-            targetId = targetId.substring(0, targetId.length() - 1);
+        if (targetIds.endsWith(",")) {
+            targetIds = targetIds.substring(0, targetIds.length() - 1);
         }
-        CommentDataMan.getCommentDataMan().listCommentStatByTargetId(targetId, new CommentStatListener(this));
+        CommentDataMan.getCommentDataMan().listCommentStatByTargetId(targetIds, new CommentStatListener(this));
     }
 
-    public void openFollow(String padId) {
+    public void openFollow(String sentenceId) {
 
         try {
             // Used purely as a numeric check. A non-number throws, is caught, and nothing opens.
-            Integer.parseInt(padId);
-            GlobalHelper.openFollow(padId, this);
+            Integer.parseInt(sentenceId);
+            GlobalHelper.openFollow(sentenceId, this);
             if (ListenMgr.isPlaying()) {
                 ListenMgr.mp.pause();
                 playButton.setImageResource(R.drawable.listen_play_bar1_btn_play);
@@ -710,7 +710,7 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
             int t1 = timePoints.get(i);
             int t2 = i + 1 < timePoints.size() ? timePoints.get(i + 1) : Integer.MAX_VALUE;
             if (time >= t1 && time < t2) {
-                return lineTexts.get(i);
+                return lineIds.get(i);
             }
         }
         return null;
@@ -722,12 +722,12 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
             // so highlighting and time only advance during this screen's playback.
             if (ListenMgr.mp == null || !ListenMgr.mp.isPlaying() || !finishing) return;
             int time = ListenMgr.getPlayPosition();
-            String lineText = this.lineForTime(time);
+            String lineId = this.lineForTime(time);
             // Pushes a highlight only when the line changes, not on every one-second tick.
-            if (lineText != null && currentLineText != lineText) {
-                currentLineText = lineText;
+            if (lineId != null && currentLineId != lineId) {
+                currentLineId = lineId;
                 webView.loadUrl("javascript:window.playController.selectLine('"
-                        + escapeJsString(lineText) + "');");
+                        + escapeJsString(lineId) + "');");
             }
             // May replace this.article and reload if the player has moved on to another article.
             syncWithPlayer();
