@@ -17,7 +17,7 @@ class ArticleSelectListener implements ListenMenuDialog.ListenItemClickListener 
     public void onClick(ListenActicle acticle) {
         // The article playing so far pauses, and the next play click starts the picked one.
         ListenMgr.pausePlay(this.owner);
-        this.owner.finishing = false;
+        this.owner.playbackStarted = false;
         this.owner.loadArticle(acticle);
     }
 }

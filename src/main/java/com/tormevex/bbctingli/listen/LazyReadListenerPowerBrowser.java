@@ -92,7 +92,7 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
     private ProgressDialog loadingDialog = null;
     volatile boolean busy = false;
     /** Set once this screen has started or joined the playback of its article. */
-    boolean finishing;
+    boolean playbackStarted;
 
     public static void openArticle(ListenActicle acticle, Context context) {
         launchBrowser(acticle, context);
@@ -720,7 +720,7 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
         try {
             // Returns early when no player exists, it is paused or this screen has not joined it,
             // so highlighting and time only advance during this screen's playback.
-            if (ListenMgr.mp == null || !ListenMgr.mp.isPlaying() || !finishing) return;
+            if (ListenMgr.mp == null || !ListenMgr.mp.isPlaying() || !playbackStarted) return;
             int time = ListenMgr.getPlayPosition();
             String lineId = this.lineForTime(time);
             // Pushes a highlight only when the line changes, not on every one-second tick.
@@ -747,7 +747,7 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
 
     public void initPlayer() {
         // Joins the playback when the player already holds this article.
-        finishing = ListenMgr.listenActicle != null && article.getId().equals(ListenMgr.listenActicle.getId());
+        playbackStarted = ListenMgr.listenActicle != null && article.getId().equals(ListenMgr.listenActicle.getId());
     }
 
     private static String escapeJsString(String s) {

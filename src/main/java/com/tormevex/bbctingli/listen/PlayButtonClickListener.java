@@ -13,10 +13,9 @@ class PlayButtonClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Here finishing marks that playback was started once. The first click starts playback,
-        // and later clicks pause or resume ListenMgr.mp.
-        if (!this.owner.finishing) {
-            this.owner.finishing = true;
+        // The first click starts playback, and later clicks pause or resume ListenMgr.mp.
+        if (!this.owner.playbackStarted) {
+            this.owner.playbackStarted = true;
             ListenMgr.startPlay(this.owner, this.owner.article);
             this.owner.playButton.setImageResource(R.drawable.listening_play_p);
         } else if (ListenMgr.isPlaying()) {
