@@ -78,7 +78,7 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
     List<Integer> timePoints = new ArrayList<Integer>();
     List<String> lineIds = new ArrayList<String>();
     private int mode = 1;
-    String noteText = "";
+    String commentCount = "";
     private ImageView bgImage;
     ImageView playImage;
     Animation rotateAnimation;
@@ -342,7 +342,7 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
     public void showShareDialog() {
         ListenSettingPanel listenSettingPanel = new ListenSettingPanel(this, article);
         listenSettingPanel.setCallback(new SettingPanelCallback(this));
-        listenSettingPanel.setCommentCount(noteText);
+        listenSettingPanel.setCommentCount(commentCount);
         listenSettingPanel.showPopupAt(webView, 0, 0, 0);
     }
 

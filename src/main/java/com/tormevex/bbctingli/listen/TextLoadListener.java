@@ -13,7 +13,7 @@ class TextLoadListener implements HttpModuleHandleListener {
     }
 
     public void onComplete(Object tag, Object result) {
-        // The result must be a String. On failure noteText keeps its previous value.
-        this.owner.noteText = ((String) result);
+        // The result must be a String. On failure commentCount keeps its previous value.
+        this.owner.commentCount = (String) result;
     }
 }
