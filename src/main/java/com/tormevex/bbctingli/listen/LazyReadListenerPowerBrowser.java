@@ -339,7 +339,7 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
         dialog.showShare(webView, 0, 0, 0);
     }
 
-    public void showShareDialog() {
+    public void showSettingPanel() {
         ListenSettingPanel listenSettingPanel = new ListenSettingPanel(this, article);
         listenSettingPanel.setCallback(new SettingPanelCallback(this));
         listenSettingPanel.setCommentCount(commentCount);

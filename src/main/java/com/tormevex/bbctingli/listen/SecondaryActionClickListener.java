@@ -10,7 +10,7 @@ class SecondaryActionClickListener implements View.OnClickListener{
     }
 
     public void onClick(View view) {
-        // Shows the browser's share dialog.
-        this.owner.showShareDialog();
+        // Shows the browser's settings panel.
+        this.owner.showSettingPanel();
     }
 }
