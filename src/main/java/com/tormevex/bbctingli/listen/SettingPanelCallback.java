@@ -1,5 +1,7 @@
 package com.tormevex.bbctingli.listen;
 
+import android.view.WindowManager;
+
 class SettingPanelCallback implements ListenSettingPanel.PanelCallback {
     final LazyReadListenerPowerBrowser owner;
 
@@ -23,11 +25,10 @@ class SettingPanelCallback implements ListenSettingPanel.PanelCallback {
 
     public void onScreenLightChanged(boolean on) {
         if (on) {
-            // The same window flag value is added when the switch is on and cleared when it is
-            // off.
-            this.owner.getWindow().addFlags(128);
+            // The keep-screen-on flag is added when the switch is on and cleared when it is off.
+            this.owner.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            this.owner.getWindow().clearFlags(128);
+            this.owner.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
