@@ -197,9 +197,9 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
         }
         setContentView(R.layout.lazyread_listenerpowerbrowser);
 
-        this.bgImage = (ImageView) this.findViewById(R.id.bgImg);
-        this.rotateBarPanel = (View) this.findViewById(R.id.rotataBarPanel);
-        this.playImage = (ImageView) this.findViewById(R.id.playImage);
+        this.bgImage = this.findViewById(R.id.bgImg);
+        this.rotateBarPanel = this.findViewById(R.id.rotataBarPanel);
+        this.playImage = this.findViewById(R.id.playImage);
         rotateAnimation = AnimationUtils.loadAnimation(this,
                 R.anim.listen_play_rotate);
         LinearInterpolator lin = new LinearInterpolator();
@@ -211,10 +211,10 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
                 EXTRA_ACTICLE);
 
         playContainer = this.findViewById(R.id.playContainer);
-        titleText = (TextView) this.findViewById(R.id.titleText);
-        playTitle = (TextView) this.findViewById(R.id.playTitle);
+        titleText = this.findViewById(R.id.titleText);
+        playTitle = this.findViewById(R.id.playTitle);
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(true);
         WebSettings settings = webView.getSettings();
@@ -224,8 +224,8 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
                 "readBrowserApi");
         EventBus.getDefault().register(this);
         webView.setOnLongClickListener(new LongClickConsumer(this));
-        playButton = (ImageView) this.findViewById(R.id.playBtn);
-        leftTimeText = (TextView) this.findViewById(R.id.leftTime);
+        playButton = this.findViewById(R.id.playBtn);
+        leftTimeText = this.findViewById(R.id.leftTime);
         settings.setSupportZoom(false);
         settings.setBuiltInZoomControls(false);
         settings.setUseWideViewPort(false);

@@ -165,9 +165,9 @@ public class ListenSettingPanel {
         }
 
         // Bind UI widget references
-        favorIcon = (ImageView) settingView.findViewById(R.id.favorIcon);
-        favorText = (TextView) settingView.findViewById(R.id.favorText);
-        downloadText = (TextView) settingView.findViewById(R.id.downloadText);
+        favorIcon = settingView.findViewById(R.id.favorIcon);
+        favorText = settingView.findViewById(R.id.favorText);
+        downloadText = settingView.findViewById(R.id.downloadText);
 
         // Favourite toggle
         settingView.findViewById(R.id.favorBtn).setOnClickListener(new FavorClickListener(this));
@@ -204,7 +204,7 @@ public class ListenSettingPanel {
         settingsPopup.setOnDismissListener(new TimerCancelDismissListener(this));
 
         // Chinese subtitle switch
-        chineseSwitch = (ToggleButton) settingView.findViewById(R.id.chineseSwitch);
+        chineseSwitch = settingView.findViewById(R.id.chineseSwitch);
         // The listener is attached before refreshChineseSwitch. So the initial setChecked fires it
         // whenever the stored value differs from the widget default, and that re-persists the same
         // value. The callback is still null at that point, because setCallback runs after
@@ -212,12 +212,12 @@ public class ListenSettingPanel {
         chineseSwitch.setOnCheckedChangeListener(new ChineseSwitchListener(this));
 
         // Screen-light switch
-        screenLightSwitch = (ToggleButton) settingView.findViewById(R.id.screenLightSwitch);
+        screenLightSwitch = settingView.findViewById(R.id.screenLightSwitch);
         screenLightSwitch.setOnCheckedChangeListener(new ScreenLightSwitchListener(this));
 
         // Comment count and timer setting
-        commentText = (TextView) settingView.findViewById(R.id.commentText);
-        timerText = (TextView) settingView.findViewById(R.id.timerText);
+        commentText = settingView.findViewById(R.id.commentText);
+        timerText = settingView.findViewById(R.id.timerText);
         settingView.findViewById(R.id.timerBtn).setOnClickListener(new TimerSettingClickListener(this));
         // Labels and switches are brought in line with stored state before the first show.
         refreshDownloadText();
@@ -258,16 +258,16 @@ public class ListenSettingPanel {
         // A tap on the font popup background closes it without changing the size.
         fontView.setOnClickListener(new FontPopupDismissClickListener(this));
 
-        smallFontToggle = (ToggleButton) fontView.findViewById(R.id.TB_little);
+        smallFontToggle = fontView.findViewById(R.id.TB_little);
         smallFontToggle.setOnClickListener(new SmallFontClickListener(this));
 
-        mediumFontToggle = (ToggleButton) fontView.findViewById(R.id.TB_meduim);
+        mediumFontToggle = fontView.findViewById(R.id.TB_meduim);
         mediumFontToggle.setOnClickListener(new ShareFirstOptionClickListener(this));
 
-        bigFontToggle = (ToggleButton) fontView.findViewById(R.id.TB_big);
+        bigFontToggle = fontView.findViewById(R.id.TB_big);
         bigFontToggle.setOnClickListener(new ShareSecondOptionClickListener(this));
 
-        biggerFontToggle = (ToggleButton) fontView.findViewById(R.id.TB_bigger);
+        biggerFontToggle = fontView.findViewById(R.id.TB_bigger);
         biggerFontToggle.setOnClickListener(new BiggerFontClickListener(this));
 
         // Highlight the currently selected size
