@@ -202,8 +202,7 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
         this.playImage = this.findViewById(R.id.playImage);
         rotateAnimation = AnimationUtils.loadAnimation(this,
                 R.anim.listen_play_rotate);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotateAnimation.setInterpolator(lin);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
 
         // The intent must carry EXTRA_ACTICLE. followRead() and saveRecord below dereference the
         // article.
@@ -385,12 +384,12 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
 
     final void applyFontSize() {
         SystemDataMan dataMan = SystemDataMan.getSystemDataMan();
-        String[] strs = dataMan.getListenFontSizeStr();
+        String[] fontSizes = dataMan.getListenFontSizeStr();
         // Uses only the first configured size and needs jQuery in the page. The trailing "void 0"
         // keeps the javascript: URL from replacing the document with its result.
-        String fun = "$(\"p,div,span\").css(\"font-size\",\""
-                + strs[0] + "\"); void 0";
-        webView.loadUrl("javascript:" + fun);
+        String script = "$(\"p,div,span\").css(\"font-size\",\""
+                + fontSizes[0] + "\"); void 0";
+        webView.loadUrl("javascript:" + script);
     }
 
     /**
