@@ -26,21 +26,21 @@ class ListenArticleLoadListener implements HttpModuleHandleListener {
     }
 
     @Override
-    public void onComplete(Object data, Object o) {
-        if (o == null) {
+    public void onComplete(Object data, Object result) {
+        if (result == null) {
             ToastUtils.show("无法获取听力文件");
         } else {
             // The record saved is the article passed in, while the screen receives the fetched
             // object.
             ActicleRecordManager.getInstance().saveRecord(this.article);
             Intent intent = new Intent(context, LazyReadListenerPowerBrowser.class);
-            intent.putExtra(LazyReadListenerPowerBrowser.EXTRA_ACTICLE, (ListenActicle) o);
+            intent.putExtra(LazyReadListenerPowerBrowser.EXTRA_ACTICLE, (ListenActicle) result);
             // NEW_TASK lets startActivity work when context is not an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (context instanceof Activity) {
-                Activity a = (Activity) context;
-                a.startActivityForResult(intent, 0);
-                a.overridePendingTransition(R.anim.base_open_in_anim, R.anim.base_open_out_anim);
+                Activity activity = (Activity) context;
+                activity.startActivityForResult(intent, 0);
+                activity.overridePendingTransition(R.anim.base_open_in_anim, R.anim.base_open_out_anim);
             } else {
                 context.startActivity(intent);
             }

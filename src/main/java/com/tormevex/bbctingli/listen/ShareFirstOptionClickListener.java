@@ -6,14 +6,14 @@ import android.view.View;
  * Stores font size index 1, medium, and notifies the panel callback.
  */
 class ShareFirstOptionClickListener implements View.OnClickListener {
-    final ListenSettingPanel dialog;
+    final ListenSettingPanel owner;
 
-    ShareFirstOptionClickListener(ListenSettingPanel dialog) {
-        this.dialog = dialog;
+    ShareFirstOptionClickListener(ListenSettingPanel panel) {
+        this.owner = panel;
     }
 
     @Override
-    public void onClick(View v) {
-        dialog.applyBookFontSize(1);
+    public void onClick(View view) {
+        owner.applyBookFontSize(1);
     }
 }

@@ -6,14 +6,14 @@ import android.view.View;
  * Stores font size index 2, big, and notifies the panel callback.
  */
 class ShareSecondOptionClickListener implements View.OnClickListener {
-    final ListenSettingPanel dialog;
+    final ListenSettingPanel owner;
 
-    ShareSecondOptionClickListener(ListenSettingPanel dialog) {
-        this.dialog = dialog;
+    ShareSecondOptionClickListener(ListenSettingPanel panel) {
+        this.owner = panel;
     }
 
     @Override
-    public void onClick(View v) {
-        dialog.applyBookFontSize(2);
+    public void onClick(View view) {
+        owner.applyBookFontSize(2);
     }
 }
