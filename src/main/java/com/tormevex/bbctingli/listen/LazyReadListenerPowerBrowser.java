@@ -795,14 +795,14 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
     private void syncWithPlayer() {
         // Nothing changes when the player has no article or its id is null. A differing id
         // switches this screen to the player's article.
-        ListenActicle acticle = ListenMgr.listenActicle;
-        if (acticle != null) {
-            Long aId = acticle.getId();
+        ListenActicle playerArticle = ListenMgr.listenActicle;
+        if (playerArticle != null) {
+            Long aId = playerArticle.getId();
             if (aId == null) {
                 return;
             }
             if (!aId.equals(article.getId())) {
-                article = acticle;
+                article = playerArticle;
                 loadArticle(article);
             }
         }
