@@ -136,8 +136,8 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
     }
 
     public void showPlayingState() {
-        Bitmap b = BitmapFactory.decodeResource(this.getResources(), R.drawable.listen_testbig);
-        bgImage.setImageBitmap(b);
+        Bitmap background = BitmapFactory.decodeResource(this.getResources(), R.drawable.listen_testbig);
+        bgImage.setImageBitmap(background);
         rotateBarPanel.setVisibility(View.VISIBLE);
         if (this.article != null && !TextUtils.isEmpty(this.article.getImgUrl()))
             ImageManager.bindCircleImage(playImage, article.getImgUrl(), DensityUtil.dip2px(this, 120));
@@ -316,8 +316,8 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
             }
             // The digest is MD5 of "<id>-audio-<openId>". For example, id 42 and openId "u1" hash
             // "42-audio-u1".
-            String str = article.getId() + "-audio-"+user.getOpenId();
-            String digest = Md5Util.MD5(str);
+            String digestInput = article.getId() + "-audio-"+user.getOpenId();
+            String digest = Md5Util.MD5(digestInput);
             shareUrl = "http://share.example/listenshare.html?id="+this.article.getId()+"&type=listen&product="+UserConfig.product+"&imei="+imei+"&aId="+auid+"&uId="+user.getOpenId()+"&lType="+user.getLoginType()+"&digest="+digest+"&title="+Uri.encode(title);
         }
         String imgUrl = article.getImgUrl();
