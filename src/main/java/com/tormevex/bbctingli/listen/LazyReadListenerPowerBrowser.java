@@ -71,14 +71,14 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
     ListenActicle article;
 
     WebView webView;
-    private String currentLineText;
+    private String currentLineId;
     ImageView playButton;
     private TextView leftTimeText;
     private Timer timer;
     List<Integer> timePoints = new ArrayList<Integer>();
-    List<String> lineTexts = new ArrayList<String>();
+    List<String> lineIds = new ArrayList<String>();
     private int mode = 1;
-    String noteText = "";
+    String commentCount = "";
     private ImageView bgImage;
     ImageView playImage;
     Animation rotateAnimation;
@@ -92,7 +92,7 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
     private ProgressDialog loadingDialog = null;
     volatile boolean busy = false;
     /** Set once this screen has started or joined the playback of its article. */
-    boolean finishing;
+    boolean playbackStarted;
 
     public static void openArticle(ListenActicle acticle, Context context) {
         launchBrowser(acticle, context);
@@ -136,8 +136,8 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
     }
 
     public void showPlayingState() {
-        Bitmap b = BitmapFactory.decodeResource(this.getResources(), R.drawable.listen_testbig);
-        bgImage.setImageBitmap(b);
+        Bitmap background = BitmapFactory.decodeResource(this.getResources(), R.drawable.listen_testbig);
+        bgImage.setImageBitmap(background);
         rotateBarPanel.setVisibility(View.VISIBLE);
         if (this.article != null && !TextUtils.isEmpty(this.article.getImgUrl()))
             ImageManager.bindCircleImage(playImage, article.getImgUrl(), DensityUtil.dip2px(this, 120));
@@ -197,13 +197,12 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
         }
         setContentView(R.layout.lazyread_listenerpowerbrowser);
 
-        this.bgImage = (ImageView) this.findViewById(R.id.bgImg);
-        this.rotateBarPanel = (View) this.findViewById(R.id.rotataBarPanel);
-        this.playImage = (ImageView) this.findViewById(R.id.playImage);
+        this.bgImage = this.findViewById(R.id.bgImg);
+        this.rotateBarPanel = this.findViewById(R.id.rotataBarPanel);
+        this.playImage = this.findViewById(R.id.playImage);
         rotateAnimation = AnimationUtils.loadAnimation(this,
                 R.anim.listen_play_rotate);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotateAnimation.setInterpolator(lin);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
 
         // The intent must carry EXTRA_ACTICLE. followRead() and saveRecord below dereference the
         // article.
@@ -211,10 +210,10 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
                 EXTRA_ACTICLE);
 
         playContainer = this.findViewById(R.id.playContainer);
-        titleText = (TextView) this.findViewById(R.id.titleText);
-        playTitle = (TextView) this.findViewById(R.id.playTitle);
+        titleText = this.findViewById(R.id.titleText);
+        playTitle = this.findViewById(R.id.playTitle);
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(true);
         WebSettings settings = webView.getSettings();
@@ -224,8 +223,8 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
                 "readBrowserApi");
         EventBus.getDefault().register(this);
         webView.setOnLongClickListener(new LongClickConsumer(this));
-        playButton = (ImageView) this.findViewById(R.id.playBtn);
-        leftTimeText = (TextView) this.findViewById(R.id.leftTime);
+        playButton = this.findViewById(R.id.playBtn);
+        leftTimeText = this.findViewById(R.id.leftTime);
         settings.setSupportZoom(false);
         settings.setBuiltInZoomControls(false);
         settings.setUseWideViewPort(false);
@@ -317,8 +316,8 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
             }
             // The digest is MD5 of "<id>-audio-<openId>". For example, id 42 and openId "u1" hash
             // "42-audio-u1".
-            String str = article.getId() + "-audio-"+user.getOpenId();
-            String digest = Md5Util.MD5(str);
+            String digestInput = article.getId() + "-audio-"+user.getOpenId();
+            String digest = Md5Util.MD5(digestInput);
             shareUrl = "http://share.example/listenshare.html?id="+this.article.getId()+"&type=listen&product="+UserConfig.product+"&imei="+imei+"&aId="+auid+"&uId="+user.getOpenId()+"&lType="+user.getLoginType()+"&digest="+digest+"&title="+Uri.encode(title);
         }
         String imgUrl = article.getImgUrl();
@@ -339,10 +338,10 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
         dialog.showShare(webView, 0, 0, 0);
     }
 
-    public void showShareDialog() {
+    public void showSettingPanel() {
         ListenSettingPanel listenSettingPanel = new ListenSettingPanel(this, article);
         listenSettingPanel.setCallback(new SettingPanelCallback(this));
-        listenSettingPanel.setCommentCount(noteText);
+        listenSettingPanel.setCommentCount(commentCount);
         listenSettingPanel.showPopupAt(webView, 0, 0, 0);
     }
 
@@ -385,12 +384,12 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
 
     final void applyFontSize() {
         SystemDataMan dataMan = SystemDataMan.getSystemDataMan();
-        String[] strs = dataMan.getListenFontSizeStr();
+        String[] fontSizes = dataMan.getListenFontSizeStr();
         // Uses only the first configured size and needs jQuery in the page. The trailing "void 0"
         // keeps the javascript: URL from replacing the document with its result.
-        String fun = "$(\"p,div,span\").css(\"font-size\",\""
-                + strs[0] + "\"); void 0";
-        webView.loadUrl("javascript:" + fun);
+        String script = "$(\"p,div,span\").css(\"font-size\",\""
+                + fontSizes[0] + "\"); void 0";
+        webView.loadUrl("javascript:" + script);
     }
 
     /**
@@ -504,21 +503,21 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
         current = null;
     }
 
-    public void saveNote(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void saveNote(String sentence) {
+        if (TextUtils.isEmpty(sentence)) {
             ToastUtils.show("该笔记不支持点评");
         } else {
             // Newlines and tabs are collapsed exactly as md5Text does, so page-side hashes of the
             // same line agree.
-            str = str.replace("\n", " ");
-            str = str.replace("\t", " ");
-            str = str.trim();
-            Note a = new Note();
-            a.setContent(str);
-            a.setTargetId(this.article.getId() + "");
-            a.setTargetType("audio");
-            a.setTargetTitle(this.article.getTitle());
-            GlobalHelper.openNote(this, a);
+            sentence = sentence.replace("\n", " ");
+            sentence = sentence.replace("\t", " ");
+            sentence = sentence.trim();
+            Note note = new Note();
+            note.setContent(sentence);
+            note.setTargetId(this.article.getId() + "");
+            note.setTargetType("audio");
+            note.setTargetTitle(this.article.getTitle());
+            GlobalHelper.openNote(this, note);
         }
     }
 
@@ -554,11 +553,11 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
         }
 
         @JavascriptInterface
-        public void addLineTime(String strt, String lineText) {
+        public void addLineTime(String lineId, String time) {
             BrowserMessage msg = new BrowserMessage();
             msg.type = 1;
-            msg.value = strt;
-            msg.extra = lineText;
+            msg.value = lineId;
+            msg.extra = time;
             EventBus.getDefault().post(msg);
         }
 
@@ -573,35 +572,35 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
         }
 
         @JavascriptInterface
-        public void showNoteFromPage(String noteText) {
+        public void showNoteFromPage(String targetIds) {
             BrowserMessage msg = new BrowserMessage();
             msg.type = 11;
-            msg.value = noteText;
+            msg.value = targetIds;
             EventBus.getDefault().post(msg);
         }
 
         @JavascriptInterface
-        public void openFollowFromPage(String aId) {
+        public void openFollowFromPage(String sentenceId) {
             BrowserMessage msg = new BrowserMessage();
             msg.type = 14;
-            msg.value = aId;
+            msg.value = sentenceId;
             EventBus.getDefault().post(msg);
         }
 
         @JavascriptInterface
-        public void seekTo(String str, String str2) {
+        public void seekTo(String lineId, String time) {
             BrowserMessage msg = new BrowserMessage();
             msg.type = 0;
-            msg.value = str2;
+            msg.value = time;
             EventBus.getDefault().post(msg);
         }
 
         @JavascriptInterface
-        public void openNoteFromPage(String strt, String lineText) {
+        public void openNoteFromPage(String lineId, String sentence) {
             BrowserMessage msg = new BrowserMessage();
             msg.type = 10;
-            msg.value = strt;
-            msg.extra = lineText;
+            msg.value = lineId;
+            msg.extra = sentence;
             EventBus.getDefault().post(msg);
         }
 
@@ -658,9 +657,9 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
             } else if (msg.type == 1) {
                 int seconds = TimeUtil.getHourSeconds(msg.extra);
                 // Points are appended in arrival order. lineForTime assumes they ascend, and it
-                // keeps timePoints and lineTexts index-aligned.
+                // keeps timePoints and lineIds index-aligned.
                 timePoints.add(seconds);
-                lineTexts.add(msg.value);
+                lineIds.add(msg.value);
             } else if (msg.type == 2) {
                 if (TextUtils.isEmpty(msg.extra)) return;
                 String[] xys = msg.extra.split(",");
@@ -678,23 +677,23 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
         hideLoading();
     }
 
-    public void showComments(String targetId) {
-        if (TextUtils.isEmpty(targetId)) {
+    public void showComments(String targetIds) {
+        if (TextUtils.isEmpty(targetIds)) {
             return;
         }
         // Only one trailing comma is stripped: "12,13," becomes "12,13".
-        if (targetId.endsWith(",")) {
-            targetId = targetId.substring(0, targetId.length() - 1);
+        if (targetIds.endsWith(",")) {
+            targetIds = targetIds.substring(0, targetIds.length() - 1);
         }
-        CommentDataMan.getCommentDataMan().listCommentStatByTargetId(targetId, new CommentStatListener(this));
+        CommentDataMan.getCommentDataMan().listCommentStatByTargetId(targetIds, new CommentStatListener(this));
     }
 
-    public void openFollow(String padId) {
+    public void openFollow(String sentenceId) {
 
         try {
             // Used purely as a numeric check. A non-number throws, is caught, and nothing opens.
-            Integer.parseInt(padId);
-            GlobalHelper.openFollow(padId, this);
+            Integer.parseInt(sentenceId);
+            GlobalHelper.openFollow(sentenceId, this);
             if (ListenMgr.isPlaying()) {
                 ListenMgr.mp.pause();
                 playButton.setImageResource(R.drawable.listen_play_bar1_btn_play);
@@ -710,7 +709,7 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
             int t1 = timePoints.get(i);
             int t2 = i + 1 < timePoints.size() ? timePoints.get(i + 1) : Integer.MAX_VALUE;
             if (time >= t1 && time < t2) {
-                return lineTexts.get(i);
+                return lineIds.get(i);
             }
         }
         return null;
@@ -720,14 +719,14 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
         try {
             // Returns early when no player exists, it is paused or this screen has not joined it,
             // so highlighting and time only advance during this screen's playback.
-            if (ListenMgr.mp == null || !ListenMgr.mp.isPlaying() || !finishing) return;
+            if (ListenMgr.mp == null || !ListenMgr.mp.isPlaying() || !playbackStarted) return;
             int time = ListenMgr.getPlayPosition();
-            String lineText = this.lineForTime(time);
+            String lineId = this.lineForTime(time);
             // Pushes a highlight only when the line changes, not on every one-second tick.
-            if (lineText != null && currentLineText != lineText) {
-                currentLineText = lineText;
+            if (lineId != null && currentLineId != lineId) {
+                currentLineId = lineId;
                 webView.loadUrl("javascript:window.playController.selectLine('"
-                        + escapeJsString(lineText) + "');");
+                        + escapeJsString(lineId) + "');");
             }
             // May replace this.article and reload if the player has moved on to another article.
             syncWithPlayer();
@@ -747,7 +746,7 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
 
     public void initPlayer() {
         // Joins the playback when the player already holds this article.
-        finishing = ListenMgr.listenActicle != null && article.getId().equals(ListenMgr.listenActicle.getId());
+        playbackStarted = ListenMgr.listenActicle != null && article.getId().equals(ListenMgr.listenActicle.getId());
     }
 
     private static String escapeJsString(String s) {
@@ -796,14 +795,14 @@ public class LazyReadListenerPowerBrowser extends ETActivity {
     private void syncWithPlayer() {
         // Nothing changes when the player has no article or its id is null. A differing id
         // switches this screen to the player's article.
-        ListenActicle acticle = ListenMgr.listenActicle;
-        if (acticle != null) {
-            Long aId = acticle.getId();
+        ListenActicle playerArticle = ListenMgr.listenActicle;
+        if (playerArticle != null) {
+            Long aId = playerArticle.getId();
             if (aId == null) {
                 return;
             }
             if (!aId.equals(article.getId())) {
-                article = acticle;
+                article = playerArticle;
                 loadArticle(article);
             }
         }
