@@ -9,16 +9,16 @@ import com.tormevex.ebase.data.TataActicle;
  * The adapter's context is cast to Activity, so it must come from an Activity, or clicks throw.
  */
 class ArticleOpenClickListener implements View.OnClickListener {
-    final ArticleAdapter2 holder;
+    final ArticleAdapter2 adapter;
     private final TataActicle article;
 
-    ArticleOpenClickListener(ArticleAdapter2 holder,TataActicle acticle) {
-        this.holder = holder;
-        this.article = acticle;
+    ArticleOpenClickListener(ArticleAdapter2 adapter, TataActicle article) {
+        this.adapter = adapter;
+        this.article = article;
     }
 
     @Override
     public void onClick(View v) {
-        ArticleNavigator.openArticle(article, (Activity) holder.getContext());
+        ArticleNavigator.openArticle(article, (Activity) adapter.getContext());
     }
 }
