@@ -120,16 +120,16 @@ public class Tabhome extends ETNoBackFragmentActivity {
     public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             tab1Icon.setImageDrawable(getResources().getDrawable(R.drawable.zhuye_blur));
             tab12Icon.setImageDrawable(getResources().getDrawable(R.drawable.quanzi_blur));
             tab2Icon.setImageDrawable(getResources().getDrawable(R.drawable.fenlei_blur));
@@ -140,7 +140,7 @@ public class Tabhome extends ETNoBackFragmentActivity {
             tab2Text.setTextColor(getResources().getColor(R.color.main_color_disabled));
             tab3Text.setTextColor(getResources().getColor(R.color.main_color_disabled));
 
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     tab1Icon.setImageDrawable(getResources().getDrawable(R.drawable.zhuye));
                     tab1Text.setTextColor(getResources().getColor(R.color.main_color));
@@ -159,7 +159,7 @@ public class Tabhome extends ETNoBackFragmentActivity {
                     break;
             }
 
-            selectedTab = arg0;
+            selectedTab = position;
 
         }
 
