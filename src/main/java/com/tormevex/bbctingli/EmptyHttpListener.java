@@ -15,6 +15,6 @@ class EmptyHttpListener implements HttpModuleHandleListener {
 	public void onFail(Object request, String msg) {
 	}
 
-	public void onComplete(Object rquest, Object result) {
+	public void onComplete(Object request, Object result) {
 	}
 }

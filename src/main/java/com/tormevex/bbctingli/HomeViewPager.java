@@ -18,8 +18,8 @@ public class HomeViewPager extends ViewPager
     }
 
 
-    public HomeViewPager(Context context,AttributeSet ats) {
-      super(context, ats);
+    public HomeViewPager(Context context,AttributeSet attrs) {
+      super(context, attrs);
     }
     
     @Override
@@ -42,7 +42,7 @@ public class HomeViewPager extends ViewPager
 	public boolean isIntercepting() {
 		return intercepting;
 	}
-	public void setResult(boolean intercept) {
+	public void setIntercepting(boolean intercept) {
 		this.intercepting = intercept;
 	}
     
