@@ -70,8 +70,8 @@ public class CategoryActicleActivity extends ETActivity implements
 
 	Handler handler = new Handler();
 
-	void openArticle(TataActicle best) {
-		GlobalHelper.open(best, CategoryActicleActivity.this);
+	void openArticle(TataActicle article) {
+		GlobalHelper.open(article, CategoryActicleActivity.this);
 
 	}
 

@@ -24,21 +24,21 @@ class RecentReadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Nothing opens when there is no recent record or the matching item is missing.
-		RecentDataMan.Recent r = RecentDataMan.getDataMan().getLastActicle();
-		if (r != null) {
-			if (r.isListenFirst()) {
-				ListenActicle s = ListenDataMan
+		RecentDataMan.Recent recent = RecentDataMan.getDataMan().getLastActicle();
+		if (recent != null) {
+			if (recent.isListenFirst()) {
+				ListenActicle article = ListenDataMan
 						.getListenDataMan()
 						.getLastListenActicle();
-				if (s != null) {
-					ListenerPowerBrowser.open(s,
+				if (article != null) {
+					ListenerPowerBrowser.open(article,
 							fragment.getActivity());
 				}
 			} else {
-				Radio s = RadioDataMan.getDataMan()
+				Radio radio = RadioDataMan.getDataMan()
 						.getLastRadioActicle();
-				if (s != null) {
-					RadioNewBrowserActivity.open(s,
+				if (radio != null) {
+					RadioNewBrowserActivity.open(radio,
 							fragment.getActivity());
 				}
 			}
