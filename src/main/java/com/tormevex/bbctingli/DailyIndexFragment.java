@@ -241,8 +241,7 @@ public class DailyIndexFragment extends Fragment implements
 				builder.addFixedPosition(position);
 			}
 		}
-		TataNativeAdPositioning.TataClientPositioning positionings = builder.build();
-		return positionings;
+		return builder.build();
 	}
 
 	@Override

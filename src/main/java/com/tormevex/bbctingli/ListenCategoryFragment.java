@@ -136,8 +136,7 @@ public class ListenCategoryFragment extends Fragment {
 		for (Integer position : positionList) {
 			builder.addFixedPosition(position);
 		}
-		TataNativeAdPositioning.TataClientPositioning positionings = builder.build();
-		return positionings;
+		return builder.build();
 	}
 
 	private void loadAds() {

@@ -214,12 +214,12 @@ public class ListenNewListActivity extends ETActivity implements SwipeRefreshLay
      * positioning with no slots.
      */
     private TataNativeAdPositioning.TataClientPositioning buildAdPositioning() {
-        List<Integer> lts = AdMgr.getAdMgr().getRadioListPos();
+        List<Integer> positionList = AdMgr.getAdMgr().getRadioListPos();
         TataNativeAdPositioning.Builder builder = TataNativeAdPositioning.newBuilder();
 
-        if (lts.size() > 0) {
-            for (Integer t : lts) {
-                builder.addFixedPosition(t);
+        if (positionList.size() > 0) {
+            for (Integer position : positionList) {
+                builder.addFixedPosition(position);
             }
         }
 

@@ -227,11 +227,11 @@ public class MeiwenDailyIndexFragment extends Fragment implements SwipeRefreshLa
 
 
     private TataNativeAdPositioning.TataClientPositioning buildAdPositioning() {
-        List<Integer> lts = AdMgr.getAdMgr().getTataIndexPos();
+        List<Integer> positionList = AdMgr.getAdMgr().getTataIndexPos();
         TataNativeAdPositioning.Builder builder = TataNativeAdPositioning.newBuilder();
-        if (lts.size() > 0) {
-            for (Integer t : lts) {
-                builder.addFixedPosition(t);
+        if (positionList.size() > 0) {
+            for (Integer position : positionList) {
+                builder.addFixedPosition(position);
             }
         }
 

@@ -136,10 +136,10 @@ public class MeiwenIndexFragment extends Fragment implements SwipeRefreshLayout.
      * positioning with no slots.
      */
     private TataNativeAdPositioning.TataClientPositioning buildAdPositioning() {
-        List<Integer> poss = AdMgr.getAdMgr().getYingWenIndexPos();
+        List<Integer> positionList = AdMgr.getAdMgr().getYingWenIndexPos();
         TataNativeAdPositioning.Builder builder = TataNativeAdPositioning.newBuilder();
 
-        for (Integer pos : poss) {
+        for (Integer pos : positionList) {
             builder.addFixedPosition(pos);
         }
 

@@ -105,11 +105,11 @@ public class RadioMallFragment extends Fragment implements SwipeRefreshLayout.On
      * slots.
      */
     private TataNativeAdPositioning.TataClientPositioning buildAdPositioning() {
-        List<Integer> poss = AdMgr.getAdMgr().getRadioListPos();
+        List<Integer> positionList = AdMgr.getAdMgr().getRadioListPos();
         TataNativeAdPositioning.Builder builder = TataNativeAdPositioning.newBuilder();
 
-        if (poss.size() > 0) {
-            for (Integer pos : poss) {
+        if (positionList.size() > 0) {
+            for (Integer pos : positionList) {
                 builder.addFixedPosition(pos);
             }
         }

@@ -200,11 +200,11 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
     }
 
     private TataNativeAdPositioning.TataClientPositioning buildAdPositioning() {
-        List<Integer> adPosition = AdMgr.getAdMgr().getRadioListPos();
+        List<Integer> positionList = AdMgr.getAdMgr().getRadioListPos();
         TataNativeAdPositioning.Builder builder = TataNativeAdPositioning.newBuilder();
-        if (adPosition.size() > 0) {
-            for (Integer integer : adPosition) {
-                builder.addFixedPosition(integer);
+        if (positionList.size() > 0) {
+            for (Integer position : positionList) {
+                builder.addFixedPosition(position);
 
             }
         }
