@@ -51,19 +51,19 @@ public class TingShuDataMan extends SuperDataMan {
 	 * absent.
 	 */
 	public String getCachedValue(String channel, int type) {
-		String re = "";
+		String value = "";
 		Map<Integer, String[]> map = cacheMap.get(channel);
 		if (null == map) {
 
 		} else {
-			String[] tmp = map.get(type);
-			if (null == tmp) {
+			String[] values = map.get(type);
+			if (null == values) {
 
 			} else {
-				re = tmp[0];
+				value = values[0];
 			}
 		}
-		return re;
+		return value;
 	}
 
 	/**
@@ -78,14 +78,14 @@ public class TingShuDataMan extends SuperDataMan {
 			cacheMap.put(channel, map);
 		}
 
-		String[] tmp = map.get(type);
-		if (null == tmp) {
-			tmp = new String[] { value, partValue };
-			map.put(type, tmp);
+		String[] values = map.get(type);
+		if (null == values) {
+			values = new String[] { value, partValue };
+			map.put(type, values);
 		}
 
-		tmp[0] = value;
-		tmp[1] = partValue;
+		values[0] = value;
+		values[1] = partValue;
 	}
 
 	public void loadTingShuArticlesByType(final String code,
@@ -97,15 +97,14 @@ public class TingShuDataMan extends SuperDataMan {
 
 			@Override
 			public Object convert(String json) {
-				Map mp = new HashMap();
-				mp.put("code", code);
+				Map extras = new HashMap();
+				extras.put("code", code);
 				// replaceAll renames "imgPath" to "imgUrl" everywhere in the text, including
 				// inside values, so the image field fills TataActicle.
 				json = json.replaceAll("imgPath", "imgUrl");
-				List<TataActicle> tataArticles = ReflectionUtil
+				return ReflectionUtil
 						.fillListAndMapMapByReflect(TataActicle.class, json,
-								mp);
-				return tataArticles;
+								extras);
 			}
 		});
 	}
@@ -118,10 +117,9 @@ public class TingShuDataMan extends SuperDataMan {
 			@Override
 			public Object convert(String json) {
 				Map map = new HashMap();
-				List<TataMenuType> tataArticles = ReflectionUtil
+				return ReflectionUtil
 						.fillListAndMapMapByReflect(TataMenuType.class, json,
 								map);
-				return tataArticles;
 			}
 		});
 	}
@@ -141,9 +139,9 @@ public class TingShuDataMan extends SuperDataMan {
 		if (TextUtils.isEmpty(json)) {
 			types = new ArrayList<TataMenuType>();
 		} else {
-			List lt = ETMan.getMananger().getGson().fromJson(json, List.class);
+			List dataList = ETMan.getMananger().getGson().fromJson(json, List.class);
 			Map map = new HashMap();
-			map.put("datas", lt);
+			map.put("datas", dataList);
 			types = ReflectionUtil.fillMapByReflect(TataMenuType.class, map);
 		}
 		return types;
@@ -165,17 +163,17 @@ public class TingShuDataMan extends SuperDataMan {
 	 * @param typeCode
 	 */
 	public List<TataActicle> getTataMenuTypes(String typeCode) {
-		List<TataActicle> types = null;
+		List<TataActicle> articles = null;
 		String json = this.getPref("tatamenu_types_" + typeCode, "");
 		if (TextUtils.isEmpty(json)) {
-			types = new ArrayList<TataActicle>();
+			articles = new ArrayList<TataActicle>();
 		} else {
-			List lt = ETMan.getMananger().getGson().fromJson(json, List.class);
+			List dataList = ETMan.getMananger().getGson().fromJson(json, List.class);
 			Map map = new HashMap();
-			map.put("datas", lt);
-			types = ReflectionUtil.fillMapByReflect(TataActicle.class, map);
+			map.put("datas", dataList);
+			articles = ReflectionUtil.fillMapByReflect(TataActicle.class, map);
 		}
-		return types;
+		return articles;
 	}
 	/**
 	 * 加载延听首页的数据
@@ -190,10 +188,9 @@ public class TingShuDataMan extends SuperDataMan {
 			@Override
 			public Object convert(String json) {
 				Map map = new HashMap();
-				List<TataMenuType> tataArticles = ReflectionUtil
+				return ReflectionUtil
 						.fillListAndMapMapByReflect(TataMenuType.class, json,
 								map);
-				return tataArticles;
 			}
 		});
 	}
@@ -214,9 +211,8 @@ public class TingShuDataMan extends SuperDataMan {
 			public Object convert(String json) {
 				Map map = new HashMap();
 				map.put("pCode", pCode);
-				List types = ReflectionUtil.fillListAndMapMapByReflect(
+				return ReflectionUtil.fillListAndMapMapByReflect(
 						TataMenuType.class, json, map);
-				return types;
 			}
 		});
 	}
@@ -232,12 +228,12 @@ public class TingShuDataMan extends SuperDataMan {
 		// sourceId and source go into the query without encoding.
 		String url = "http://api.example/listenapi/api.s?h=QueryFollowReadWithBlankHandler&id=" + sourceId + "&source=" + source;
 		// loadFollowReads must not return null, because size() is called on the result.
-		List tmpList = FollowReadDataMan.getDataMan().loadFollowReads(sourceId, source);
+		List cachedFollowReads = FollowReadDataMan.getDataMan().loadFollowReads(sourceId, source);
 		// Cached rows go to the caller at once, and the network result then goes to an empty
 		// listener so the caller is not called twice. FollowReadConvert still saves the fresh
 		// data.
-		if (tmpList.size() > 0) {
-			handleListener.onComplete(url, tmpList);
+		if (cachedFollowReads.size() > 0) {
+			handleListener.onComplete(url, cachedFollowReads);
 			handleListener = new EmptyHttpListener(this);
 		}
 		Map map = new HashMap();
@@ -248,23 +244,22 @@ public class TingShuDataMan extends SuperDataMan {
 			HttpModuleHandleListener handleListener) {
 		String url = "http://api.example/listenapi/api.s?h=QueryTataMenuByKeywordHandler";
 
-		List lis = new ArrayList();
+		List params = new ArrayList();
 		try {
 			// The keyword is URL-encoded as UTF-8, which every Java runtime supports.
-			lis.add(new BasicNameValuePair("k", URLEncoder.encode(keyword,
+			params.add(new BasicNameValuePair("k", URLEncoder.encode(keyword,
 					"utf-8")));
-			lis.add(new BasicNameValuePair("page", String.valueOf(page)));
+			params.add(new BasicNameValuePair("page", String.valueOf(page)));
 		} catch (UnsupportedEncodingException e) {
 		}
-		handle(url, lis, handleListener, new IHttpJsonConvert() {
+		handle(url, params, handleListener, new IHttpJsonConvert() {
 
 			@Override
 			public Object convert(String json) {
 				Map map = new HashMap();
-				List<TataActicle> tataArticles = ReflectionUtil
+				return ReflectionUtil
 						.fillListAndMapMapByReflect(TataActicle.class, json,
 								map);
-				return tataArticles;
 			}
 		});
 	}
