@@ -85,22 +85,22 @@ public class MeiwenIndexFragment extends Fragment implements SwipeRefreshLayout.
             return;
         }
         noListView.setVisibility(View.GONE);
-        List<TataActicle> articles0 = new ArrayList<TataActicle>();
+        List<TataActicle> menuArticles = new ArrayList<TataActicle>();
         if (menus != null) {
             for (TataActicleMenu menu : menus) {
-                articles0.addAll(menu.getActicles());
+                menuArticles.addAll(menu.getActicles());
             }
         }
 
-        listAdapter.addArticles(articles0);
+        listAdapter.addArticles(menuArticles);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View convertView = inflater.inflate(R.layout.meiwen_index, container, false);
+        View view = inflater.inflate(R.layout.meiwen_index, container, false);
         category = getArguments().getString("category");
-        noListView = convertView.findViewById(R.id.noListViewBtn);
-        topicGrid = (GridView) convertView.findViewById(R.id.topicList);
+        noListView = view.findViewById(R.id.noListViewBtn);
+        topicGrid = (GridView) view.findViewById(R.id.topicList);
 
         // listAdapter must exist before TataAdAdapter wraps it. The grid is given the wrapping
         // adapter, not listAdapter.
@@ -121,14 +121,14 @@ public class MeiwenIndexFragment extends Fragment implements SwipeRefreshLayout.
 
         topicGrid.setOnItemClickListener(new MeiwenItemClickListener(this));
 
-        swipeRefresh = (SwipeRefreshLayout) convertView.findViewById(R.id.swipe_container);
+        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_red_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_dark);
 
 
 
-        return convertView;
+        return view;
     }
 
     /**

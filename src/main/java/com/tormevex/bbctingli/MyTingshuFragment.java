@@ -75,10 +75,10 @@ public class MyTingshuFragment extends Fragment implements SwipeRefreshLayout.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View convertView = inflater.inflate(R.layout.tingshu_mytingshulist, container, false);
-        noListView = convertView.findViewById(R.id.noListViewBtn);
-        descView = (TextView) convertView.findViewById(R.id.desc);
-        listView = (ListView) convertView.findViewById(R.id.topicList);
+        View view = inflater.inflate(R.layout.tingshu_mytingshulist, container, false);
+        noListView = view.findViewById(R.id.noListViewBtn);
+        descView = (TextView) view.findViewById(R.id.desc);
+        listView = (ListView) view.findViewById(R.id.topicList);
 
         adapter = new TingshuArticleAdapter(getActivity(), articles);
 
@@ -88,7 +88,7 @@ public class MyTingshuFragment extends Fragment implements SwipeRefreshLayout.On
 
 
 
-        return convertView;
+        return view;
     }
 
     public void openMyTingshu(View v) {

@@ -54,11 +54,11 @@ public class RadioMallFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View convertView = inflater.inflate(R.layout.bbc_tradio_radiomall, container, false);
+        View view = inflater.inflate(R.layout.bbc_tradio_radiomall, container, false);
 
-        listTipView = convertView.findViewById(R.id.listViewBtn);
+        listTipView = view.findViewById(R.id.listViewBtn);
 
-        listView = (ListView) convertView.findViewById(R.id.xListView);
+        listView = (ListView) view.findViewById(R.id.xListView);
 
         // radioAdapter must exist before being wrapped. The ListView is given adAdapter, not
         // radioAdapter.
@@ -75,21 +75,21 @@ public class RadioMallFragment extends Fragment implements SwipeRefreshLayout.On
 
         listView.setAdapter(adAdapter);
 
-        titleBar = convertView.findViewById(R.id.titleBar);
+        titleBar = view.findViewById(R.id.titleBar);
 
         listView.setOnItemClickListener(new RadioItemClickListener(this));
 
-        refreshLayout = (SwipeRefreshLayout) convertView.findViewById(R.id.swipe_container);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeResources(R.color.main_color, android.R.color.holo_red_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_dark);
 
         playable = true;
-        convertView.findViewById(R.id.playingBtn).setOnClickListener(new PlayingButtonClickListener(this));
+        view.findViewById(R.id.playingBtn).setOnClickListener(new PlayingButtonClickListener(this));
 
         // The background is set first and then read back as an AnimationDrawable. The cast fails
         // if playingdrawable is not an animation drawable.
-        playImage = (ImageView) convertView.findViewById(R.id.playImage);
+        playImage = (ImageView) view.findViewById(R.id.playImage);
         playImage.setBackgroundResource(R.drawable.playingdrawable);
         playingAnimation = (AnimationDrawable) playImage.getBackground();
 
@@ -97,7 +97,7 @@ public class RadioMallFragment extends Fragment implements SwipeRefreshLayout.On
         loadAds();
         loadCachedRadios();
 
-        return convertView;
+        return view;
     }
 
     /**
@@ -179,10 +179,10 @@ public class RadioMallFragment extends Fragment implements SwipeRefreshLayout.On
      */
     public void loadCachedRadios() {
         Map<String, Object> cacheRadioMap = RadioDataMan.getDataMan().loadIndexCacheWithCategory();
-        List<Radio> radios0 = (List<Radio>) cacheRadioMap.get("datas");
+        List<Radio> cachedRadios = (List<Radio>) cacheRadioMap.get("datas");
         List<Radio> topRadios = (List<Radio>) cacheRadioMap.get("tops");
-        if (radios0 != null && topRadios != null) {
-            showRadios(radios0);
+        if (cachedRadios != null && topRadios != null) {
+            showRadios(cachedRadios);
         }
     }
 
