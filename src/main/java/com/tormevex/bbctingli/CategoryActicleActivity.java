@@ -37,12 +37,12 @@ public class CategoryActicleActivity extends ETActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.categoryacticle);
 		noListView = findViewById(R.id.noListViewBtn);
-		descText = (TextView) findViewById(R.id.desc);
-		listView = (ListView) findViewById(R.id.xListView);
+		descText = findViewById(R.id.desc);
+		listView = findViewById(R.id.xListView);
 
 		adapter = new ArticleAdapter2(CategoryActicleActivity.this,
 				new ArrayList<TataActicle>());
-		titleText = (TextView) findViewById(R.id.titleText);
+		titleText = findViewById(R.id.titleText);
 
 		listView.setAdapter(adapter);
 		// The "category" extra is only the display title; the "code" extra is the type passed to
@@ -50,7 +50,7 @@ public class CategoryActicleActivity extends ETActivity implements
 		category = getIntent().getStringExtra("category");
 		type = getIntent().getStringExtra("code");
 
-		TextView title = (TextView) findViewById(R.id.titleText);
+		TextView title = findViewById(R.id.titleText);
 		// Without a category extra the layout's default title stays.
 		if (category != null) {
 			title.setText(category);
@@ -58,7 +58,7 @@ public class CategoryActicleActivity extends ETActivity implements
 
 		listView.setOnItemClickListener(new CategoryItemClickListener(this));
 
-		swipeContainer = (SwipeRefreshLayout) this
+		swipeContainer = this
 				.findViewById(R.id.swipe_container);
 		swipeContainer.setOnRefreshListener(this);
 

@@ -29,7 +29,7 @@ public class ImageAdRenderer extends TataNativeAdRenderer {
         // R.id.mainimage.
         super.renderAdView(view, nativeResponse);
 
-        ImageView mainImageView = (ImageView)view.findViewById(R.id.mainimage);
+        ImageView mainImageView = view.findViewById(R.id.mainimage);
         if (null != mainImageView) {
             ImageManager.bindImage(mainImageView, nativeResponse.getMainImageUrl());
         }

@@ -53,7 +53,7 @@ public class IndexTabFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.indextabfragment, container, false);
-		tabPager = (ViewPager) view.findViewById(R.id.indextabpager);
+		tabPager = view.findViewById(R.id.indextabpager);
 		// fullWidth is rebuilt from the half, so an odd pixel is lost: a 1081 px display gives
 		// halfWidth 540 and fullWidth 1080.
 		halfWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth() / 2;
@@ -75,8 +75,8 @@ public class IndexTabFragment extends Fragment {
 		tabPager.setOnPageChangeListener(new IndexPageChangeListener(this));
 		indicatorOne = view.findViewById(R.id.sep1);
 		indicatorTwo = view.findViewById(R.id.sep2);
-		introBtn = (TextView) view.findViewById(R.id.introBtn);
-		catalogBtn = (TextView) view.findViewById(R.id.muluBtn);
+		introBtn = view.findViewById(R.id.introBtn);
+		catalogBtn = view.findViewById(R.id.muluBtn);
 
 		catalogBtn.setOnClickListener(new IndexFirstTabClickListener(this));
 		introBtn.setOnClickListener(new IndexSecondTabClickListener(this));
@@ -86,7 +86,7 @@ public class IndexTabFragment extends Fragment {
 
 
 
-		playImage = (ImageView) view.findViewById(R.id.playImage);
+		playImage = view.findViewById(R.id.playImage);
 		// The cast below relies on the background having just been set to the animation drawable.
 		playImage.setBackgroundResource(R.drawable.playingdrawable);
 		playingAnim = (AnimationDrawable) playImage.getBackground();

@@ -58,8 +58,8 @@ public class ListenCategoryFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.bbc_listen_category, container, false);
-		listBtn = (View) view.findViewById(R.id.listViewBtn);
-		listView = (ListView) view.findViewById(R.id.xListView);
+		listBtn = view.findViewById(R.id.listViewBtn);
+		listView = view.findViewById(R.id.xListView);
 
 		menuAdapter = new ListenAdapter<ListenMenu>(this.getActivity(), new ArrayList<ListenMenu>());
 
@@ -72,7 +72,7 @@ public class ListenCategoryFragment extends Fragment {
 		listView.setAdapter(adAdapter);
 		// The title view is looked up in the hosting activity's layout, not this fragment's, and
 		// is null when the activity has none.
-		titleText = (TextView) getActivity().findViewById(R.id.titleText);
+		titleText = getActivity().findViewById(R.id.titleText);
 		listView.setOnItemClickListener(new ListenItemClickListener(this));
 		return view;
 	}

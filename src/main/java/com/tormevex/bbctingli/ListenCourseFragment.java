@@ -47,20 +47,20 @@ public class ListenCourseFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.listen_course, container, false);
-		listView = (ListView) view.findViewById(R.id.topicList);
+		listView = view.findViewById(R.id.topicList);
 
 		disableOverScroll();
 
 		courseAdapter = new CourseAdapter<TataActicle>(getActivity(), articles);
 		listView.setAdapter(courseAdapter);
 
-		swipeContainer = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+		swipeContainer = view.findViewById(R.id.swipe_container);
 		swipeContainer.setOnRefreshListener(this);
 
 		swipeContainer.setColorSchemeResources(R.color.main_color, android.R.color.holo_red_light,
 				android.R.color.holo_orange_light, android.R.color.holo_red_dark);
 
-		playImage = (ImageView) view.findViewById(R.id.playImage);
+		playImage = view.findViewById(R.id.playImage);
 		playImage.setBackgroundResource(R.drawable.playingdrawable);
 		playingAnim = (AnimationDrawable) playImage.getBackground();
 

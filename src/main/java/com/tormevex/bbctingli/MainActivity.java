@@ -55,8 +55,8 @@ public class MainActivity extends ETActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_main);
-        mainImage = (ImageView) findViewById(R.id.mainimage);
-        jumpButton = (TextView) findViewById(R.id.jumpBtn);
+        mainImage = findViewById(R.id.mainimage);
+        jumpButton = findViewById(R.id.jumpBtn);
         nativeAd = new TataNative(MainActivity.this, UserConfig.product, new MainAdRequestListener(this));
 
         mainImage.setOnClickListener(new MainImageClickListener(this));

@@ -100,7 +100,7 @@ public class MeiwenIndexFragment extends Fragment implements SwipeRefreshLayout.
         View view = inflater.inflate(R.layout.meiwen_index, container, false);
         category = getArguments().getString("category");
         noListView = view.findViewById(R.id.noListViewBtn);
-        topicGrid = (GridView) view.findViewById(R.id.topicList);
+        topicGrid = view.findViewById(R.id.topicList);
 
         // listAdapter must exist before TataAdAdapter wraps it. The grid is given the wrapping
         // adapter, not listAdapter.
@@ -121,7 +121,7 @@ public class MeiwenIndexFragment extends Fragment implements SwipeRefreshLayout.
 
         topicGrid.setOnItemClickListener(new MeiwenItemClickListener(this));
 
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        swipeRefresh = view.findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_red_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_dark);

@@ -77,8 +77,8 @@ public class MyTingshuFragment extends Fragment implements SwipeRefreshLayout.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tingshu_mytingshulist, container, false);
         noListView = view.findViewById(R.id.noListViewBtn);
-        descView = (TextView) view.findViewById(R.id.desc);
-        listView = (ListView) view.findViewById(R.id.topicList);
+        descView = view.findViewById(R.id.desc);
+        listView = view.findViewById(R.id.topicList);
 
         adapter = new TingshuArticleAdapter(getActivity(), articles);
 

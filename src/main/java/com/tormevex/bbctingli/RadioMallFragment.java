@@ -58,7 +58,7 @@ public class RadioMallFragment extends Fragment implements SwipeRefreshLayout.On
 
         listTipView = view.findViewById(R.id.listViewBtn);
 
-        listView = (ListView) view.findViewById(R.id.xListView);
+        listView = view.findViewById(R.id.xListView);
 
         // radioAdapter must exist before being wrapped. The ListView is given adAdapter, not
         // radioAdapter.
@@ -79,7 +79,7 @@ public class RadioMallFragment extends Fragment implements SwipeRefreshLayout.On
 
         listView.setOnItemClickListener(new RadioItemClickListener(this));
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        refreshLayout = view.findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeResources(R.color.main_color, android.R.color.holo_red_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_dark);
@@ -89,7 +89,7 @@ public class RadioMallFragment extends Fragment implements SwipeRefreshLayout.On
 
         // The background is set first and then read back as an AnimationDrawable. The cast fails
         // if playingdrawable is not an animation drawable.
-        playImage = (ImageView) view.findViewById(R.id.playImage);
+        playImage = view.findViewById(R.id.playImage);
         playImage.setBackgroundResource(R.drawable.playingdrawable);
         playingAnimation = (AnimationDrawable) playImage.getBackground();
 

@@ -43,24 +43,24 @@ public class SettingActivity extends ETActivity {
 
         // Each toggle reads its preference with a default for when nothing is stored: 2G false,
         // close-on-play true, background play false, push true, as the players read them.
-        wifiOnlyToggle = (ToggleButton) findViewById(R.id.togg1);
+        wifiOnlyToggle = findViewById(R.id.togg1);
         wifiOnlyToggle.setChecked(SuperDataMan.getPref(SuperDataMan.SETTING_2G, false));
         wifiOnlyToggle.setOnCheckedChangeListener(new WifiOnlyCheckListener(this));
 
-        closeOnPlayToggle = (ToggleButton) findViewById(R.id.togg2);
+        closeOnPlayToggle = findViewById(R.id.togg2);
         closeOnPlayToggle.setChecked(SuperDataMan.getPref(SuperDataMan.SETTING_PLAY_CLOSE, true));
         closeOnPlayToggle.setOnCheckedChangeListener(new CloseOnPlayCheckListener(this));
 
-        backgroundPlayToggle = (ToggleButton) findViewById(R.id.togg3);
+        backgroundPlayToggle = findViewById(R.id.togg3);
         backgroundPlayToggle.setChecked(SuperDataMan.getPref(SuperDataMan.SETTING_PLAY_BACKGROUND, false));
         backgroundPlayToggle.setOnCheckedChangeListener(new BackgroundPlayCheckListener(this));
 
-        pushToggle = (ToggleButton) findViewById(R.id.togg4);
+        pushToggle = findViewById(R.id.togg4);
         pushToggle.setChecked(SuperDataMan.getPref(SuperDataMan.SETTING_PUSH, true));
         pushToggle.setOnCheckedChangeListener(new PushCheckListener(this));
 
         updateView = findViewById(R.id.updateAppBtn);
-        updateInfoView = (TextView) findViewById(R.id.updateInfo);
+        updateInfoView = findViewById(R.id.updateInfo);
         clearCacheView = findViewById(R.id.clearCacheBtn);
         clearCacheView.setOnClickListener(new ClearCacheClickListener(this));
 

@@ -97,7 +97,7 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
 
 
     private View createHeaderView(ViewGroup parent) {
-        View view = (View) LayoutInflater.from(this).inflate(R.layout.tingshu_tata_menu_detail_head, parent, false);
+        View view = LayoutInflater.from(this).inflate(R.layout.tingshu_tata_menu_detail_head, parent, false);
 
         headerImage = (ImageView) view.findViewById(R.id.mainImage);
         titleText = (TextView) view.findViewById(R.id.titleText);
