@@ -66,7 +66,7 @@ public class ListenNewListActivity extends ETActivity implements SwipeRefreshLay
         // setStatusBarColor exists only from API 21 (SDK_INT > 20). On API 19 and 20 the bars are
         // made translucent instead.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 getWindow().setStatusBarColor(0xff757575);
             } else {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

@@ -88,8 +88,8 @@ public class NewTataCollectionDetailActivity extends ETActivity implements Swipe
     @SuppressLint("NewApi")
     @Override
     public void setStatusColor() {
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
-            if (android.os.Build.VERSION.SDK_INT  > 20) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT_WATCH) {
                 getWindow().setStatusBarColor(0xFF757575);
             }else{
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

@@ -109,7 +109,7 @@ public class Tabhome extends ETNoBackFragmentActivity {
         LazyReadListenerPowerBrowser.setArticleLoadListener(new FollowReadArticleListener());
 
         View dividerLine = findViewById(R.id.title_dividerline);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             dividerLine.setVisibility(View.VISIBLE);
         } else {
             dividerLine.setVisibility(View.GONE);

@@ -56,13 +56,13 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
     @SuppressLint("NewApi")
     public void setStatusColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (Build.VERSION.SDK_INT > 20) {
-                getWindow().setStatusBarColor(-9079435);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
+                getWindow().setStatusBarColor(0xFF757575);
             } else {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 statusBarTint = new StatusBarTintManager(this);
-                statusBarTint.setTintColor( -9079435);
+                statusBarTint.setTintColor(0xFF757575);
                 statusBarTint.setTintEnabled(true);
             }
         }
