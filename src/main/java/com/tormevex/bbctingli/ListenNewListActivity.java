@@ -119,9 +119,9 @@ public class ListenNewListActivity extends ETActivity implements SwipeRefreshLay
             return;
         }
 
-        ListenActicle keyActicle = results.get(0);
+        ListenActicle firstArticle = results.get(0);
         // The 4 dp value is converted to pixels for the current screen density.
-        ImageManager.bindCircleImageCenterCrop(mainImage, keyActicle.getImgUrl(), DensityUtil.dip2px(ListenNewListActivity.this, 4.0f), 0.75f);
+        ImageManager.bindCircleImageCenterCrop(mainImage, firstArticle.getImgUrl(), DensityUtil.dip2px(ListenNewListActivity.this, 4.0f), 0.75f);
 
         emptyView.setVisibility(View.VISIBLE);
 
@@ -129,13 +129,13 @@ public class ListenNewListActivity extends ETActivity implements SwipeRefreshLay
     }
 
     private View createHeaderView(ViewGroup parent) {
-        View rtn = LayoutInflater.from(this).inflate(R.layout.tingshu_tata_menu_detail_head, parent, false);
-        mainImage = (ImageView) rtn.findViewById(R.id.mainImage);
-        titleText = (TextView) rtn.findViewById(R.id.titleText);
-        descText = (TextView) rtn.findViewById(R.id.descText);
-        saveButton = (ImageView) rtn.findViewById(R.id.saveBtn);
+        View header = LayoutInflater.from(this).inflate(R.layout.tingshu_tata_menu_detail_head, parent, false);
+        mainImage = header.findViewById(R.id.mainImage);
+        titleText = header.findViewById(R.id.titleText);
+        descText = header.findViewById(R.id.descText);
+        saveButton = header.findViewById(R.id.saveBtn);
         saveButton.setOnClickListener(new SaveButtonListener(this));
-        return rtn;
+        return header;
     }
 
     @Override
