@@ -115,9 +115,8 @@ public class MeiwenDailyIndexFragment extends Fragment implements SwipeRefreshLa
      */
     final boolean hasPlaceholderItem() {
         boolean hasPlaceholder = false;
-        List<? extends TataActicle> collectItem = bannerArticles;
-        for (int i = 0; i < collectItem.size(); i++) {
-            long id = collectItem.get(i).getId();
+        for (int i = 0; i < bannerArticles.size(); i++) {
+            long id = bannerArticles.get(i).getId();
             if (id < 0) {
                 hasPlaceholder = true;
                 break;
@@ -162,7 +161,7 @@ public class MeiwenDailyIndexFragment extends Fragment implements SwipeRefreshLa
             TataActicle acticle = new TataActicle();
             acticle.setTitle(menu.getLabel());
             acticle.setType(menu.getCode());
-            acticle.setId(-1l);
+            acticle.setId(-1L);
             if (i != 0)
                 catalogArticles.addAll(menu.getActicles());
         }
@@ -299,12 +298,9 @@ public class MeiwenDailyIndexFragment extends Fragment implements SwipeRefreshLa
             // rebound on every call.
             if (bannerView == null) {
 
-                String url = article.getImgUrl();
-
                 bannerView = LayoutInflater.from(getActivity()).inflate(R.layout.meiwen_daily_list_head,
                         bannerPager, false);
 
-                ImageView mainImage = (ImageView) bannerView.findViewById(R.id.mainimage);
                 final TextView label = (TextView) bannerView.findViewById(R.id.label);
                 label.setText(article.toTypeStr());
                 viewCache.put(position, bannerView);
