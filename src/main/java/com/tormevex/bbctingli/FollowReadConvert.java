@@ -34,9 +34,9 @@ class FollowReadConvert implements IHttpJsonConvert {
 		// If parsing throws, this returns the empty list and saves nothing. If a decrypt throws,
 		// it returns the list as far as decrypted, also unsaved.
 		try {
-			Map map1 = ETMan.getMananger().getGson().fromJson(json, HashMap.class);
+			Map map = ETMan.getMananger().getGson().fromJson(json, HashMap.class);
 			followReadArticles = ReflectionUtil
-					.fillMapByReflect(FollowRead.class, map1);
+					.fillMapByReflect(FollowRead.class, map);
 
 			if (null != followReadArticles) {
 				for (FollowRead followRead : followReadArticles) {

@@ -171,11 +171,11 @@ public class NewTataCollectionDetailActivity extends ETActivity implements Swipe
         // The view count is shown as downloads, so 120 becomes "120次下载".
         downloadView.setText(collection.getViewTimes() + "次下载");
 
-        String catagory = "";
+        String category = "";
         if (!TextUtils.isEmpty(collection.getTypeName())) {
-            catagory = collection.getTypeName();
+            category = collection.getTypeName();
         }
-        categoryView.setText(catagory);
+        categoryView.setText(category);
 
         String desc = "暂无介绍";
         if (!TextUtils.isEmpty(collection.getSubtitle())) {

@@ -178,7 +178,7 @@ public class SettingListFragment extends Fragment {
         if (number >= 1) {
             String value = String.valueOf(number);
             if (number > 99) {
-                value = String.valueOf("99+");
+                value = "99+";
             }
             badgeText.setBackgroundResource(R.drawable.talkmsg_remind);
             badgeText.setText(value);
@@ -215,13 +215,13 @@ public class SettingListFragment extends Fragment {
     }
 
     void showUnreadCount(final String openId) {
-        int unReadedMsgNum = MsgSQLDataMan.getDbDataManager().getUnReadedMsgNum(openId);
-        if (unReadedMsgNum < 1) {
+        int unreadMsgNum = MsgSQLDataMan.getDbDataManager().getUnReadedMsgNum(openId);
+        if (unreadMsgNum < 1) {
             unreadMsgText.setVisibility(View.GONE);
         } else {
             unreadMsgText.setVisibility(View.VISIBLE);
         }
-        unreadMsgText.setText(String.valueOf(unReadedMsgNum));
+        unreadMsgText.setText(String.valueOf(unreadMsgNum));
     }
 
 }
