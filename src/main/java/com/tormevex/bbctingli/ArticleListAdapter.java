@@ -52,10 +52,10 @@ public class ArticleListAdapter extends ArrayAdapter {
 		return this.articles.get(position);
 	}
 
-	public void replaceArticles(List<TataActicle> swapedlist) {
+	public void replaceArticles(List<TataActicle> newArticles) {
 		// The list is cleared before the copy, so passing the adapter's own list leaves it empty.
 		this.articles.clear();
-		this.articles.addAll(swapedlist);
+		this.articles.addAll(newArticles);
 		notifyDataSetChanged();
 	}
 
