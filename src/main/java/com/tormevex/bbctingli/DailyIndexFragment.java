@@ -241,8 +241,7 @@ public class DailyIndexFragment extends Fragment implements
 				builder.addFixedPosition(position);
 			}
 		}
-		TataNativeAdPositioning.TataClientPositioning positionings = builder.build();
-		return positionings;
+		return builder.build();
 	}
 
 	@Override
@@ -309,8 +308,8 @@ public class DailyIndexFragment extends Fragment implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

@@ -66,7 +66,7 @@ public class ListenNewListActivity extends ETActivity implements SwipeRefreshLay
         // setStatusBarColor exists only from API 21 (SDK_INT > 20). On API 19 and 20 the bars are
         // made translucent instead.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 getWindow().setStatusBarColor(0xff757575);
             } else {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -119,9 +119,9 @@ public class ListenNewListActivity extends ETActivity implements SwipeRefreshLay
             return;
         }
 
-        ListenActicle keyActicle = results.get(0);
+        ListenActicle firstArticle = results.get(0);
         // The 4 dp value is converted to pixels for the current screen density.
-        ImageManager.bindCircleImageCenterCrop(mainImage, keyActicle.getImgUrl(), DensityUtil.dip2px(ListenNewListActivity.this, 4.0f), 0.75f);
+        ImageManager.bindCircleImageCenterCrop(mainImage, firstArticle.getImgUrl(), DensityUtil.dip2px(ListenNewListActivity.this, 4.0f), 0.75f);
 
         emptyView.setVisibility(View.VISIBLE);
 
@@ -129,13 +129,13 @@ public class ListenNewListActivity extends ETActivity implements SwipeRefreshLay
     }
 
     private View createHeaderView(ViewGroup parent) {
-        View rtn = LayoutInflater.from(this).inflate(R.layout.tingshu_tata_menu_detail_head, parent, false);
-        mainImage = (ImageView) rtn.findViewById(R.id.mainImage);
-        titleText = (TextView) rtn.findViewById(R.id.titleText);
-        descText = (TextView) rtn.findViewById(R.id.descText);
-        saveButton = (ImageView) rtn.findViewById(R.id.saveBtn);
+        View header = LayoutInflater.from(this).inflate(R.layout.tingshu_tata_menu_detail_head, parent, false);
+        mainImage = header.findViewById(R.id.mainImage);
+        titleText = header.findViewById(R.id.titleText);
+        descText = header.findViewById(R.id.descText);
+        saveButton = header.findViewById(R.id.saveBtn);
         saveButton.setOnClickListener(new SaveButtonListener(this));
-        return rtn;
+        return header;
     }
 
     @Override
@@ -214,12 +214,12 @@ public class ListenNewListActivity extends ETActivity implements SwipeRefreshLay
      * positioning with no slots.
      */
     private TataNativeAdPositioning.TataClientPositioning buildAdPositioning() {
-        List<Integer> lts = AdMgr.getAdMgr().getRadioListPos();
+        List<Integer> positionList = AdMgr.getAdMgr().getRadioListPos();
         TataNativeAdPositioning.Builder builder = TataNativeAdPositioning.newBuilder();
 
-        if (lts.size() > 0) {
-            for (Integer t : lts) {
-                builder.addFixedPosition(t);
+        if (positionList.size() > 0) {
+            for (Integer position : positionList) {
+                builder.addFixedPosition(position);
             }
         }
 

@@ -56,13 +56,13 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
     @SuppressLint("NewApi")
     public void setStatusColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (Build.VERSION.SDK_INT > 20) {
-                getWindow().setStatusBarColor(-9079435);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
+                getWindow().setStatusBarColor(0xFF757575);
             } else {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 statusBarTint = new StatusBarTintManager(this);
-                statusBarTint.setTintColor( -9079435);
+                statusBarTint.setTintColor(0xFF757575);
                 statusBarTint.setTintEnabled(true);
             }
         }
@@ -97,7 +97,7 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
 
 
     private View createHeaderView(ViewGroup parent) {
-        View view = (View) LayoutInflater.from(this).inflate(R.layout.tingshu_tata_menu_detail_head, parent, false);
+        View view = LayoutInflater.from(this).inflate(R.layout.tingshu_tata_menu_detail_head, parent, false);
 
         headerImage = (ImageView) view.findViewById(R.id.mainImage);
         titleText = (TextView) view.findViewById(R.id.titleText);
@@ -200,11 +200,11 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
     }
 
     private TataNativeAdPositioning.TataClientPositioning buildAdPositioning() {
-        List<Integer> adPosition = AdMgr.getAdMgr().getRadioListPos();
+        List<Integer> positionList = AdMgr.getAdMgr().getRadioListPos();
         TataNativeAdPositioning.Builder builder = TataNativeAdPositioning.newBuilder();
-        if (adPosition.size() > 0) {
-            for (Integer integer : adPosition) {
-                builder.addFixedPosition(integer);
+        if (positionList.size() > 0) {
+            for (Integer position : positionList) {
+                builder.addFixedPosition(position);
 
             }
         }
