@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.statusbar.tint.StatusBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormevex.base.AdMgr;
 import com.tormevex.base.ETActivity;
 import com.tormevex.base.util.DensityUtil;
@@ -72,14 +72,14 @@ public class ListenNewListActivity extends ETActivity implements SwipeRefreshLay
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-                statusBarTint = new StatusBarTintManager(this);
+                statusBarTint = new SystemBarTintManager(this);
                 statusBarTint.setTintColor(0xff757575);
-                statusBarTint.setTintEnabled(true);
+                statusBarTint.setStatusBarTintEnabled(true);
             }
         }
     }
 
-    private StatusBarTintManager statusBarTint;
+    private SystemBarTintManager statusBarTint;
 
     private List<ListenActicle> articles = new ArrayList<ListenActicle>();
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.statusbar.tint.StatusBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormevex.base.ETActivity;
 import com.tormevex.base.util.ImageManager;
 import com.tormevex.comment.Comment;
@@ -46,7 +46,7 @@ public class NewTataCollectionDetailActivity extends ETActivity implements Swipe
     SwipeRefreshLayout refreshLayout;
     private View detailContainer;
     private View commentHeaderView;
-    private StatusBarTintManager statusBarManager;
+    private SystemBarTintManager statusBarManager;
 
     /**
      * Opens the page through ArticleNavigator, passing the collection id as a string, its title
@@ -94,9 +94,9 @@ public class NewTataCollectionDetailActivity extends ETActivity implements Swipe
             }else{
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                statusBarManager = new StatusBarTintManager(this);
+                statusBarManager = new SystemBarTintManager(this);
                 statusBarManager.setTintColor(0xFF757575);
-                statusBarManager.setTintEnabled(true);
+                statusBarManager.setStatusBarTintEnabled(true);
             }
         }
     }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.statusbar.tint.StatusBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormevex.base.AdMgr;
 import com.tormevex.base.ETActivity;
 import com.tormevex.base.util.DensityUtil;
@@ -40,7 +40,7 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
     String menuCode;
     TataAdAdapter adAdapter;
     private TataNativeAdPositioning.TataClientPositioning adPositioning;
-    private StatusBarTintManager statusBarTint;
+    private SystemBarTintManager statusBarTint;
     ArticleAdapter articleAdapter;
     private String category;
     private TextView headerDesc;
@@ -61,9 +61,9 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
             } else {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                statusBarTint = new StatusBarTintManager(this);
+                statusBarTint = new SystemBarTintManager(this);
                 statusBarTint.setTintColor(0xFF757575);
-                statusBarTint.setTintEnabled(true);
+                statusBarTint.setStatusBarTintEnabled(true);
             }
         }
     }

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.statusbar.tint.StatusBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormevex.base.ETActivity;
 import com.tormevex.base.ETApplication;
 import com.tormevex.base.UserConfig;
@@ -62,7 +62,7 @@ public class PeiyinDetailActivity extends ETActivity implements SwipeRefreshLayo
 
     ImageView saveIcon;
 
-    StatusBarTintManager tintManager;
+    SystemBarTintManager tintManager;
 
     @SuppressLint("NewApi")
     @Override
@@ -77,9 +77,9 @@ public class PeiyinDetailActivity extends ETActivity implements SwipeRefreshLayo
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
-                tintManager = new StatusBarTintManager(this);
+                tintManager = new SystemBarTintManager(this);
                 tintManager.setTintColor(0xFFAF1616);
-                tintManager.setTintEnabled(true);
+                tintManager.setStatusBarTintEnabled(true);
             }
         }
     }
