@@ -74,7 +74,7 @@ public class MediaView extends RelativeLayout {
     private static final int GESTURE_MODIFY_PROGRESS = 1;
     private static final int GESTURE_MODIFY_VOLUME = 2;
     int GESTURE_FLAG = 0;// 1,改变进度，2，改变声音
-    long palyerCurrentPosition = 0;
+    long playerCurrentPosition = 0;
     long playerDuration = 0;
     VideoListener videoListener;
     long clickTime = 0;
@@ -121,9 +121,9 @@ public class MediaView extends RelativeLayout {
         closeBtn.setBackgroundDrawable(Drawables.VIDEO_CLOSE.decodeImage(getContext()));
         closeBtn.setLayoutParams(closeBtnParams);
         addView(closeBtn);
-        int controllHeight = DensityUtil.dip2px(getContext(), 40);
+        int controllerHeight = DensityUtil.dip2px(getContext(), 40);
         controller = new RelativeLayout(getContext());
-        RelativeLayout.LayoutParams controllerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, controllHeight);
+        RelativeLayout.LayoutParams controllerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, controllerHeight);
         controllerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         controllerParams.addRule(RelativeLayout.ALIGN_BOTTOM, VIDEO_ID);
         controller.setLayoutParams(controllerParams);
@@ -222,23 +222,23 @@ public class MediaView extends RelativeLayout {
                     // Only PROGRESS_CHANGED is handled. Messages with what == HIDE_CONTROLER reach
                     // the default branch.
                     case PROGRESS_CHANGED:
-                        int i = videoPlayView.getCurrentPosition();
-                        skbProgress.setProgress(i);
+                        int position = videoPlayView.getCurrentPosition();
+                        skbProgress.setProgress(position);
                         int percent = videoPlayView.getBufferPercentage();
                         // Buffer percentage is 0 to 100 and the seek bar max is the duration in
                         // ms. For example, 40% of a 90000 max gives a secondary progress of 36000.
                         skbProgress.setSecondaryProgress((percent * skbProgress.getMax()) / 100);
-                        int b = videoPlayView.getDuration();
+                        int duration = videoPlayView.getDuration();
                         // Remaining time. A duration of 95000 and a position of 20000 give 75 s,
                         // shown as "01:15".
-                        int s = (b - videoPlayView.getCurrentPosition()) / 1000;
+                        int s = (duration - videoPlayView.getCurrentPosition()) / 1000;
                         int m = s / 60;
                         s %= 60;
                         endTime.setText(String.format("%02d:%02d", m, s));
-                        // Re-posts itself every 100 ms (0 equals PROGRESS_CHANGED), so once
+                        // Re-posts itself every 100 ms, so once
                         // onPrepared sends the first message the progress loop keeps running
                         // until stop() or the view's detach removes it.
-                        sendEmptyMessageDelayed(0, 100);
+                        sendEmptyMessageDelayed(PROGRESS_CHANGED, 100);
                         break;
                     default:
                         break;
@@ -258,7 +258,7 @@ public class MediaView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 stop();
-                Context mContext = getContext();
+                Context context = getContext();
                 if (attachActivity != null) {
                     attachActivity.finish();
                 }
@@ -267,7 +267,7 @@ public class MediaView extends RelativeLayout {
                 if (attachActivity != null && isFullScreen == 1) {
                     TTVideoActivity.stopMedia();
                 }
-                VideoHelper.saveLastVideoPosition(mContext, mVideoAd.getVideoUrl(), 0);
+                VideoHelper.saveLastVideoPosition(context, mVideoAd.getVideoUrl(), 0);
             }
         });
         OnClickListener onClickListener = new OnClickListener() {
@@ -352,12 +352,11 @@ public class MediaView extends RelativeLayout {
                 int videoWidth = videoPlayView.getVideoWidth();
                 int videoHeight = videoPlayView.getVideoHeight();
                 int screenHeight2 = screenHeight - 25;
-                int videoWidth2 = screenWidth;
                 // Height scales with the screen width. A 1280x720 video on a 1080 px wide screen
                 // gives 720 * 1080 / 1280 = 607.
-                int videoHeight2 = (videoHeight * videoWidth2) / videoWidth;
+                int scaledHeight = (videoHeight * screenWidth) / videoWidth;
 
-                videoPlayView.setVideoScale(screenWidth, videoHeight2);
+                videoPlayView.setVideoScale(screenWidth, scaledHeight);
                 // clickTime is set in directPlay, so this reports the time from load request to
                 // prepared.
                 VideoConversionTracker.reportVideoStart(mVideoAd.getNativeResponse(), getContext(), d, System.currentTimeMillis() - clickTime,
@@ -451,8 +450,8 @@ public class MediaView extends RelativeLayout {
     public void setVideoSound() {
         // Acts only when the strategy says not to play voice. It sets the device-wide music stream
         // to 0 when embedded and to 5 in full screen, not just this player's volume.
-        boolean playOnMute = this.mVideoAd.getStrategy().isPlayVoice();
-        if (!playOnMute) {
+        boolean playVoice = this.mVideoAd.getStrategy().isPlayVoice();
+        if (!playVoice) {
             if (isFullScreen == 0) {
                 audiomanager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
             } else {
@@ -492,7 +491,7 @@ public class MediaView extends RelativeLayout {
                     if (Math.abs(distanceX) >= Math.abs(distanceY)) {
                         GESTURE_FLAG = GESTURE_MODIFY_PROGRESS;
                         // The gesture steps from where the video is now.
-                        palyerCurrentPosition = videoPlayView.getCurrentPosition();
+                        playerCurrentPosition = videoPlayView.getCurrentPosition();
                         playerDuration = videoPlayView.getDuration();
                     } else {
                         GESTURE_FLAG = GESTURE_MODIFY_VOLUME;
@@ -504,23 +503,23 @@ public class MediaView extends RelativeLayout {
                         // positive distanceX means the finger moved left, which rewinds. Each
                         // event past the 2 dp threshold moves 3000 ms, with a floor of 3000.
                         if (distanceX >= DensityUtil.dip2px(getContext(), STEP_PROGRESS)) {
-                            if (palyerCurrentPosition > 3000) {
-                                palyerCurrentPosition -= 3000;
+                            if (playerCurrentPosition > 3000) {
+                                playerCurrentPosition -= 3000;
                             } else
-                                palyerCurrentPosition = 3000;
+                                playerCurrentPosition = 3000;
                         } else if (distanceX <= -DensityUtil.dip2px(getContext(), STEP_PROGRESS)) {
                             // Forward steps add 3000 ms while below duration - 16000; beyond that
                             // the position snaps to duration - 10000. With a 60000 ms duration,
                             // forward seeking stops at 50000.
-                            if (palyerCurrentPosition < playerDuration - 16000) {
-                                palyerCurrentPosition += 3000;
+                            if (playerCurrentPosition < playerDuration - 16000) {
+                                playerCurrentPosition += 3000;
                             } else
-                                palyerCurrentPosition = playerDuration - 10000;
+                                playerCurrentPosition = playerDuration - 10000;
                         }
                     }
                     // Seeks on every scroll event of a progress gesture, even when the step was
                     // below the threshold.
-                    videoPlayView.seekTo((int) palyerCurrentPosition);
+                    videoPlayView.seekTo((int) playerCurrentPosition);
                 } else if (GESTURE_FLAG == GESTURE_MODIFY_VOLUME) {
                     // The volume is re-read on every event, so changes made with the hardware keys
                     // are picked up.
@@ -748,23 +747,22 @@ public class MediaView extends RelativeLayout {
     }
 
     public String getLeftSeconds() {
-        int b = videoPlayView.getDuration(); // 毫秒
-        int e = videoPlayView.getCurrentPosition(); // 毫秒
-        int s = (b - e) / 1000;
+        int duration = videoPlayView.getDuration(); // 毫秒
+        int position = videoPlayView.getCurrentPosition(); // 毫秒
+        int s = (duration - position) / 1000;
         int ss = s % 60;
         int ms = s / 60;
         // Pads both parts to two digits. 125 s gives "02:05".
-        String ret = ((ms < 10) ? ("0" + ms) : ms) + ":" + ((ss < 10) ? ("0" + ss) : ss);
-        return ret;
+        return ((ms < 10) ? ("0" + ms) : ms) + ":" + ((ss < 10) ? ("0" + ss) : ss);
 
     }
 
     public int getCurrentProgress() {
-        int b = videoPlayView.getCurrentPosition();// 毫秒
-        int s = videoPlayView.getDuration();// 毫秒
-        // Percent of the duration: 30000 of 120000 gives 25. b * 100 stays within int for
+        int position = videoPlayView.getCurrentPosition();// 毫秒
+        int duration = videoPlayView.getDuration();// 毫秒
+        // Percent of the duration: 30000 of 120000 gives 25. position * 100 stays within int for
         // positions under about 21474836 ms.
-        return b * 100 / s;
+        return position * 100 / duration;
     }
 
     public int getCurrentProgressMilliSecs() {
@@ -775,11 +773,11 @@ public class MediaView extends RelativeLayout {
         return videoPlayView.getDuration() / 1000;
     }
 
-    public void seekToProgress(int p) {
-        int s = videoPlayView.getDuration();// 毫秒
-        // Multiplying before dividing keeps precision: a duration of 120000 and p = 25 give 30000.
-        int e = s * p / 100;
-        videoPlayView.seekTo(e);
+    public void seekToProgress(int percent) {
+        int duration = videoPlayView.getDuration();// 毫秒
+        // Multiplying before dividing keeps precision: a duration of 120000 and 25 percent give 30000.
+        int position = duration * percent / 100;
+        videoPlayView.seekTo(position);
     }
 
     public void seekToSecs(int ms) {
@@ -799,17 +797,17 @@ public class MediaView extends RelativeLayout {
             if (fromUser && !isOnline) {
                 videoPlayView.seekTo(progress);
                 // Keeps the swipe gesture's position in step with the seek bar.
-                palyerCurrentPosition = progress;
+                playerCurrentPosition = progress;
             }
         }
 
         @Override
-        public void onStartTrackingTouch(SeekBar p1) {
+        public void onStartTrackingTouch(SeekBar seekBar) {
             myHandler.removeMessages(HIDE_CONTROLER);
         }
 
         @Override
-        public void onStopTrackingTouch(SeekBar p1) {
+        public void onStopTrackingTouch(SeekBar seekBar) {
             // Re-queues HIDE_CONTROLER 686 ms (TIME) after the drag ends.
             myHandler.sendEmptyMessageDelayed(HIDE_CONTROLER, TIME);
         }
