@@ -403,17 +403,17 @@ public class VideoDataMan extends SuperDataMan {
     public List<VideoSubscription> loadFavorVideoSubscriptions() {
         String json = getPref("evideo_subcriptions_favor", "");
 
-        List<VideoSubscription> acticles = new ArrayList<>();
+        List<VideoSubscription> subscriptions = new ArrayList<>();
         if (TextUtils.isEmpty(json)) {
-            acticles = new ArrayList<>();
+            subscriptions = new ArrayList<>();
         } else {
             List list = ETMan.getMananger().getGson().fromJson(json, List.class);
             Map<String, Object> map = new HashMap<>();
             map.put("datas", list);
-            acticles = (List<VideoSubscription>) ReflectionUtil.fillMapByReflect(VideoSubscription.class, map);
+            subscriptions = (List<VideoSubscription>) ReflectionUtil.fillMapByReflect(VideoSubscription.class, map);
         }
 
-        return acticles;
+        return subscriptions;
     }
 
     public void saveVideoSubcriptions(List<VideoSubscription> arrayList) {
@@ -424,17 +424,17 @@ public class VideoDataMan extends SuperDataMan {
     public List<VideoSubscription> loadVideoSubscriptions() {
         String json = getPref("evideo_subcriptions", "");
 
-        List<VideoSubscription> acticles = new ArrayList<>();
+        List<VideoSubscription> subscriptions = new ArrayList<>();
         if (TextUtils.isEmpty(json)) {
-            acticles = new ArrayList<>();
+            subscriptions = new ArrayList<>();
         } else {
             List list = ETMan.getMananger().getGson().fromJson(json, List.class);
             Map<String, Object> map = new HashMap<>();
             map.put("datas", list);
-            acticles = (List<VideoSubscription>) ReflectionUtil.fillMapByReflect(VideoSubscription.class, map);
+            subscriptions = (List<VideoSubscription>) ReflectionUtil.fillMapByReflect(VideoSubscription.class, map);
         }
 
-        return acticles;
+        return subscriptions;
     }
 
     public void listEVideoIndex(HttpModuleHandleListener listener) {
@@ -610,17 +610,17 @@ public class VideoDataMan extends SuperDataMan {
     public List<NavigationMenu> loadMenus() {
         String json = getPref("video_nav_menus", "");
 
-        List<NavigationMenu> acticles = new ArrayList<>();
+        List<NavigationMenu> menus = new ArrayList<>();
         if (TextUtils.isEmpty(json)) {
-            acticles = new ArrayList<>();
+            menus = new ArrayList<>();
         } else {
             List list = ETMan.getMananger().getGson().fromJson(json, List.class);
             Map<String, Object> map = new HashMap<>();
             map.put("datas", list);
-            acticles = (List<NavigationMenu>) ReflectionUtil.fillMapByReflect(NavigationMenu.class, map);
+            menus = (List<NavigationMenu>) ReflectionUtil.fillMapByReflect(NavigationMenu.class, map);
         }
 
-        return acticles;
+        return menus;
     }
 
     public void saveMenus(List<NavigationMenu> menus) {
