@@ -91,9 +91,9 @@ public class FavorVideoSubcriptionActivity extends ETActivity implements SwipeRe
 		setContentView(R.layout.video_favor);
 		listViewBtn = this.findViewById(R.id.noListViewBtn);
 
-		desc = (TextView) this.findViewById(R.id.desc);
+		desc = this.findViewById(R.id.desc);
 
-		mListView = (ListView) this.findViewById(R.id.xListView);
+		mListView = this.findViewById(R.id.xListView);
 		mAdapter = new VideoTopAdapter<VideoSubscription>(FavorVideoSubcriptionActivity.this, items);
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -107,7 +107,7 @@ public class FavorVideoSubcriptionActivity extends ETActivity implements SwipeRe
 
 		});
 
-		mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+		mSwipeLayout = findViewById(R.id.swipe_container);
 		mSwipeLayout.setOnRefreshListener(this);
 		mSwipeLayout.setColorSchemeResources(R.color.main_color, android.R.color.holo_red_light,
 				android.R.color.holo_orange_light, android.R.color.holo_red_dark);

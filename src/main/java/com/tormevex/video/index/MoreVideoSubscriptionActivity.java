@@ -97,12 +97,12 @@ public class MoreVideoSubscriptionActivity extends ETActivity implements SwipeRe
 		category = intent.getStringExtra("category");
 		listViewBtn = this.findViewById(R.id.noListViewBtn);
 
-		desc = (TextView) this.findViewById(R.id.desc);
+		desc = this.findViewById(R.id.desc);
 
-		mListView = (ListView) this.findViewById(R.id.xListView);
+		mListView = this.findViewById(R.id.xListView);
 		mAdapter = new VideoTopAdapter<VideoSubscription>(MoreVideoSubscriptionActivity.this, items);
 		mListView.setAdapter(mAdapter);
-		TextView titleText = (TextView) findViewById(R.id.titleText);
+		TextView titleText = findViewById(R.id.titleText);
 		// A null or empty category keeps the layout's own title text.
 		if (!TextUtils.isEmpty(category)) {
 			titleText.setText(category);
@@ -118,7 +118,7 @@ public class MoreVideoSubscriptionActivity extends ETActivity implements SwipeRe
 
 		});
 
-		mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+		mSwipeLayout = findViewById(R.id.swipe_container);
 		mSwipeLayout.setOnRefreshListener(this);
 		// There is no cached list, so the list stays empty until the first load returns.
 		mSwipeLayout.setColorSchemeResources(R.color.main_color, android.R.color.holo_red_light,

@@ -27,7 +27,7 @@ public class TTRender2 extends TataNativeAdRenderer {
 		// Base binding runs first. The main image is then bound again through bindCircleImage with
 		// 2 dp converted to pixels. Layouts without mainimage are skipped.
 		super.renderAdView(view, nativeResponse);
-		ImageView mainImage = (ImageView) view.findViewById(R.id.mainimage);
+		ImageView mainImage = view.findViewById(R.id.mainimage);
 		if(mainImage != null){
 			ImageManager.bindCircleImage(mainImage, nativeResponse.getMainImageUrl(), DensityUtil.dip2px(view.getContext(), 2));
 		}

@@ -63,7 +63,7 @@ public class TypeNavigationAdapter<T> extends ArrayAdapter<NavigationMenu> {
 			convertView = createView(position, parent);
 			ViewHolder viewHolder = new ViewHolder();
 			if (convertView != null) { 
-				viewHolder.title = (TextView) convertView.findViewById(R.id.title);
+				viewHolder.title = convertView.findViewById(R.id.title);
 				convertView.setTag(viewHolder);
 			}
 		}

@@ -63,7 +63,7 @@ public class VideoByCategoryActivity extends ETActivity implements SwipeRefreshL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_query_category_list);
-        mListView = (EListView) findViewById(R.id.xListView);
+        mListView = findViewById(R.id.xListView);
         mAdapter = new VideoListAdapter(VideoByCategoryActivity.this, items);
         mListView.setAdapter(mAdapter);
 
@@ -83,7 +83,7 @@ public class VideoByCategoryActivity extends ETActivity implements SwipeRefreshL
             }
         });
 
-        bannerTitle = (TextView) findViewById(R.id.bannerTitle);
+        bannerTitle = findViewById(R.id.bannerTitle);
 
         // Must come after the bannerTitle lookup, since initNavigation attaches a click listener
         // to it.
@@ -99,14 +99,14 @@ public class VideoByCategoryActivity extends ETActivity implements SwipeRefreshL
     }
 
     private void initNavigation() {
-        navigationGridView = (GridView) findViewById(R.id.navigationList);
+        navigationGridView = findViewById(R.id.navigationList);
         navigationDialog = findViewById(R.id.navigationDialog);
 
         navigationAdapter = new TypeNavigationAdapter<NavigationMenu>(this, menus);
         navigationGridView.setAdapter(navigationAdapter);
         navigationGridView.setVerticalScrollBarEnabled(false);
 
-        final ImageView pullDownBtn = (ImageView) findViewById(R.id.pullDownBtn);
+        final ImageView pullDownBtn = findViewById(R.id.pullDownBtn);
 
         View.OnClickListener scrollListener = new View.OnClickListener() {
             @Override

@@ -44,7 +44,7 @@ public class VideoBySubscriptionActivity extends ETActivity implements SwipeRefr
         // no-op.
         query = getIntent().getStringExtra("query");
         showQuery = getIntent().getStringExtra("showQuery");
-        mListView = (EListView) findViewById(R.id.xListView);
+        mListView = findViewById(R.id.xListView);
         mAdapter = new VideoBigCardAdapter(VideoBySubscriptionActivity.this,items);
         mListView.setAdapter(mAdapter);
         mListView.setPullLoadEnable(true);
@@ -60,7 +60,7 @@ public class VideoBySubscriptionActivity extends ETActivity implements SwipeRefr
             }
         });
 
-        bannerTitle = (TextView) findViewById(R.id.bannerTitle);
+        bannerTitle = findViewById(R.id.bannerTitle);
         // The banner prefers the display name and falls back to the raw query. If both are empty,
         // the layout's own text stays.
         if(!TextUtils.isEmpty(showQuery)){ bannerTitle.setText(showQuery);}
