@@ -98,7 +98,7 @@ public class FavorVideoSubcriptionActivity extends ETActivity implements SwipeRe
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int index, long k) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
 				VideoSubscription item = mAdapter.getItem(index);
 				if (item != null) {
 					openTarget(item);
@@ -121,8 +121,8 @@ public class FavorVideoSubcriptionActivity extends ETActivity implements SwipeRe
 		}
 	}
 
-	final void openTarget(final VideoSubscription menu) {
-		VideoForwardHelper.toVideoBySubcriptionActivity(this, menu.getCode(), menu.getName());
+	final void openTarget(final VideoSubscription subscription) {
+		VideoForwardHelper.toVideoBySubcriptionActivity(this, subscription.getCode(), subscription.getName());
 	}
 
 	@Override

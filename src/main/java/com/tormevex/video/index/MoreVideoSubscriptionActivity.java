@@ -109,7 +109,7 @@ public class MoreVideoSubscriptionActivity extends ETActivity implements SwipeRe
 		}
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int index, long k) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
 				VideoSubscription item = mAdapter.getItem(index);
 				if (item != null) {
 					openTarget(item);
@@ -125,8 +125,8 @@ public class MoreVideoSubscriptionActivity extends ETActivity implements SwipeRe
 				android.R.color.holo_orange_light, android.R.color.holo_red_dark);
 	}
 
-	final void openTarget(final VideoSubscription menu) {
-		VideoForwardHelper.toVideoBySubcriptionActivity(this, menu.getCode(), menu.getName());
+	final void openTarget(final VideoSubscription subscription) {
+		VideoForwardHelper.toVideoBySubcriptionActivity(this, subscription.getCode(), subscription.getName());
 	}
 
 	@Override

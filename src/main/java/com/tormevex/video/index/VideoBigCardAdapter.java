@@ -70,9 +70,7 @@ public class VideoBigCardAdapter extends ArrayAdapter<BaikeActicle> {
 
     public View createView(int pos, ViewGroup parent) {
         BaikeActicle item = items.get(pos);
-        View row = LayoutInflater.from(getContext()).inflate(R.layout.video_index_video_row, parent, false);
-
-        return row;
+        return LayoutInflater.from(getContext()).inflate(R.layout.video_index_video_row, parent, false);
     }
 
     @Override
@@ -265,11 +263,11 @@ public class VideoBigCardAdapter extends ArrayAdapter<BaikeActicle> {
      * Matches by userId, so all articles from one user change together. Rows with a null userId
      * are never changed. The list is refreshed even when nothing matched.
      */
-    public void setOwn(BaikeActicle actice, int own) {
+    public void setOwn(BaikeActicle article, int own) {
         if (items != null) {
             for (BaikeActicle item : items) {
                 if (item.getUserId() != null &&
-                        item.getUserId().equals(actice.getUserId())) {
+                        item.getUserId().equals(article.getUserId())) {
                     item.setOwn(own);
                 }
             }

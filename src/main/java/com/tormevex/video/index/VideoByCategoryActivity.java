@@ -73,7 +73,7 @@ public class VideoByCategoryActivity extends ETActivity implements SwipeRefreshL
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int itemPos, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int itemPos, long id) {
                 // The adapter index is taken as the list position minus one. The null check skips
                 // rows that map to no item.
                 BaikeActicle item = mAdapter.getItem(itemPos - 1);
@@ -125,7 +125,7 @@ public class VideoByCategoryActivity extends ETActivity implements SwipeRefreshL
         bannerTitle.setOnClickListener(scrollListener);
         navigationGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 if (pos < 0 && pos > menus.size() - 1) {
                     return;
                 }
@@ -223,17 +223,17 @@ public class VideoByCategoryActivity extends ETActivity implements SwipeRefreshL
      * Rebuilds the menu with "all" first; the entry of the current query stays selected.
      */
     final void loadLocalMenus() {
-        List<NavigationMenu> ms = VideoDataMan.getDataMan().loadMenus();
+        List<NavigationMenu> savedMenus = VideoDataMan.getDataMan().loadMenus();
         menus.clear();
         NavigationMenu allMenu = new NavigationMenu();
         allMenu.setCategory("全部");
         allMenu.setCode("all");
         allMenu.isSelected = "all".equals(query);
-        for (NavigationMenu m : ms) {
+        for (NavigationMenu m : savedMenus) {
             m.isSelected = TextUtils.equals(query, m.getCode());
         }
         menus.add(allMenu);
-        menus.addAll(ms);
+        menus.addAll(savedMenus);
         navigationAdapter.notifyDataSetChanged();
     }
 
@@ -251,19 +251,19 @@ public class VideoByCategoryActivity extends ETActivity implements SwipeRefreshL
             return;
         }
         isLoading = true;
-        final String q = query;
-        final int p = page;
+        final String requestQuery = query;
+        final int requestPage = page;
         VideoDataMan.getDataMan().queryVideoBySelect(query, page, new HttpModuleHandleListener() {
             @Override
             public void onFail(Object tag, String errorString) {
-                if (p != page || !q.equals(query)) return;
+                if (requestPage != page || !requestQuery.equals(query)) return;
                 mListView.stopLoadMore();
                 isLoading = false;
             }
 
             @Override
             public void onComplete(Object tag, Object data) {
-                if (p != page || !q.equals(query)) return;
+                if (requestPage != page || !requestQuery.equals(query)) return;
                 List<BaikeActicle> results = ((BaikeActiclesList) data).getDatas();
                 // An empty page disables further loading, yet page still advances.
                 if (results == null || results.size() == 0) {

@@ -52,7 +52,7 @@ public class VideoBySubscriptionActivity extends ETActivity implements SwipeRefr
         mListView.setXListViewListener(VideoBySubscriptionActivity.this);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 BaikeActicle item = mAdapter.getItem(position-1);
                 if(item!=null)
                 BaikeDetailActivity.open(item.getId(),VideoBySubscriptionActivity.this);
@@ -112,13 +112,13 @@ public class VideoBySubscriptionActivity extends ETActivity implements SwipeRefr
             isLoading = true;
             VideoDataMan.getDataMan().queryVideoBySubscription(query, page, new HttpModuleHandleListener() {
                 @Override
-                public void onFail(Object arg2, String msg) {
+                public void onFail(Object tag, String msg) {
                     mListView.stopLoadMore();
                     isLoading = false;
                 }
 
                 @Override
-                public void onComplete(Object arg2, Object rsp) {
+                public void onComplete(Object tag, Object rsp) {
                     List<BaikeActicle> datas = ((BaikeActiclesList) rsp).getDatas();
                     // An empty or null page marks the end of data, so further load-more is
                     // switched off until reload() turns it back on.

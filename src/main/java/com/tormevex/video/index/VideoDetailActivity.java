@@ -184,10 +184,10 @@ public class VideoDetailActivity extends ETActivity implements SwipeRefreshLayou
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position 0 is the header, which opens nothing; article rows start at position 1.
-                if (i == 0) return;
-                BaikeActicle item = items.get(i - 1);
+                if (position == 0) return;
+                BaikeActicle item = items.get(position - 1);
 
                 BaikeDetailActivity.open(item.getId(),VideoDetailActivity.this);
             }
@@ -294,8 +294,8 @@ public class VideoDetailActivity extends ETActivity implements SwipeRefreshLayou
         // the swipe spinner and hide the placeholder image.
         VideoDataMan.getDataMan().listVideoRelevant(news.getSourceSite(), new HttpModuleHandleListener() {
             @Override
-            public void onComplete(Object o, Object o1) {
-                List<BaikeActicle> list = (List<BaikeActicle>) o1;
+            public void onComplete(Object tag, Object data) {
+                List<BaikeActicle> list = (List<BaikeActicle>) data;
                 items.clear();
                 items.addAll(list);
                 adapter.notifyDataSetChanged();
@@ -304,7 +304,7 @@ public class VideoDetailActivity extends ETActivity implements SwipeRefreshLayou
             }
 
             @Override
-            public void onFail(Object o, String s) {
+            public void onFail(Object tag, String errorString) {
                 try {
                     mSwipeLayout.setRefreshing(false);
                     refreshDrawable.setVisibility(View.GONE);
@@ -317,15 +317,13 @@ public class VideoDetailActivity extends ETActivity implements SwipeRefreshLayou
 
 
     public void loadData(String content){
-        String body;
         if (content != null) {
             // Only these two exact spellings become newlines; "<br>" or "<br />" pass through.
             // Null content goes to the view unchanged.
             content = content.replace("<br/>","\n");
             content = content.replace("<BR/>","\n");
         }
-        body = content;
-        contentView.setDesc(body, TextView.BufferType.NORMAL);
+        contentView.setDesc(content, TextView.BufferType.NORMAL);
 
     }
 
@@ -362,12 +360,12 @@ public class VideoDetailActivity extends ETActivity implements SwipeRefreshLayou
                 "baike", new HttpModuleHandleListener() {
 
                     @Override
-                    public void onFail(Object arg0, String msg) {
+                    public void onFail(Object tag, String msg) {
 
                     }
 
                     @Override
-                    public void onComplete(Object arg0, Object rsp) {
+                    public void onComplete(Object tag, Object rsp) {
                         String num = (String) rsp;
                         // The response is used as the count string, shown as e.g. "评论（12）".
                         commentText.setText("评论（" + num + "）");
@@ -390,8 +388,8 @@ public class VideoDetailActivity extends ETActivity implements SwipeRefreshLayou
     private static BaikeFinishListener finishListener;
 
 
-    public static void setFinishListener(BaikeFinishListener fListener) {
-        finishListener = fListener;
+    public static void setFinishListener(BaikeFinishListener listener) {
+        finishListener = listener;
     }
 
     public interface BaikeFinishListener {
