@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,12 +65,12 @@ public class VideoListenSettingDialog {
     }
 
     /**
-     * Gravity 0 places the popup using g and g1 as the x and y offsets. The parameter i is not
+     * With no gravity the popup is placed using x and y as the offsets. The parameter i is not
      * read.
      */
-    public void showShare(View showPointView, int g, int g1, int i) {
+    public void showShare(View showPointView, int x, int y, int i) {
         this.showPointView = showPointView;
-        popupWindow.showAtLocation(showPointView, 0, g, g1);
+        popupWindow.showAtLocation(showPointView, Gravity.NO_GRAVITY, x, y);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         // update() applies the focusable and outside-touch flags to the popup that is already
@@ -84,7 +85,7 @@ public class VideoListenSettingDialog {
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
         // Transparent background. PopupWindow needs a background for outside taps and back presses
         // to dismiss it on older platform versions.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(R.style.default_dialog_show);
 
         // The layout fills the screen, so a tap anywhere not consumed by a child button closes the
@@ -96,8 +97,8 @@ public class VideoListenSettingDialog {
             }
         });
 
-        View fllowreadBtn = layout.findViewById(R.id.followReadBtn);
-        fllowreadBtn.setOnClickListener(new View.OnClickListener() {
+        View followReadBtn = layout.findViewById(R.id.followReadBtn);
+        followReadBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listenActicle.followRead()) {
@@ -110,7 +111,7 @@ public class VideoListenSettingDialog {
         // The button is hidden when following along is not supported. The click check repeats the
         // same test.
         if (!listenActicle.followRead()) {
-            fllowreadBtn.setVisibility(View.GONE);
+            followReadBtn.setVisibility(View.GONE);
         }
 
         favorIcon = (ImageView) layout.findViewById(R.id.favorIcon);
@@ -212,10 +213,10 @@ public class VideoListenSettingDialog {
         chineseSwitch = (ToggleButton) layout.findViewById(R.id.chineseSwitch);
         chineseSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                VideoDataMan.getDataMan().setChineseSwitch(b);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                VideoDataMan.getDataMan().setChineseSwitch(isChecked);
                 if (listener != null) {
-                    listener.setChineseSwitch(b);
+                    listener.setChineseSwitch(isChecked);
                 }
             }
         });
@@ -276,8 +277,8 @@ public class VideoListenSettingDialog {
     private ToggleButton TB_big;
     private ToggleButton TB_bigger;
 
-    public void showWordSizeWindow(View showPointView, int g, int g1, int i) {
-        wordSizePopupWindow.showAtLocation(showPointView, 0, g, g1);
+    public void showWordSizeWindow(View showPointView, int x, int y, int i) {
+        wordSizePopupWindow.showAtLocation(showPointView, Gravity.NO_GRAVITY, x, y);
         wordSizePopupWindow.setFocusable(true);
         wordSizePopupWindow.setOutsideTouchable(true);
         wordSizePopupWindow.update();
@@ -294,7 +295,7 @@ public class VideoListenSettingDialog {
         wordSizePopupWindow = new NewsPopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
         wordSizePopupWindow.setAnimationStyle(R.style.default_dialog_show);
-        wordSizePopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        wordSizePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -402,8 +403,8 @@ public class VideoListenSettingDialog {
     }
 
     private void refreshChineseBtn() {
-        boolean dis = VideoDataMan.getDataMan().isChineseSwitch();
-        chineseSwitch.setChecked(dis);
+        boolean chineseOn = VideoDataMan.getDataMan().isChineseSwitch();
+        chineseSwitch.setChecked(chineseOn);
     }
 
     private void refreshScreenLight() {
@@ -430,7 +431,7 @@ public class VideoListenSettingDialog {
     private String imgUrl;
     private String url;
     private String type;
-    private Long id_2;
+    private Long id;
     private Bitmap shareBitMap;
 
     public void hideTataShare() {
@@ -458,6 +459,6 @@ public class VideoListenSettingDialog {
     public static interface VideoListenSettingDialogListener extends ListenSettingListener {
         public void videoLoaded();
 
-        public void moreListen(ListenActicle na);
+        public void moreListen(ListenActicle acticle);
     }
 }
