@@ -150,12 +150,12 @@ public class VideoListenerPowerBrowser extends ETActivity {
 		
 		@JavascriptInterface
 		public void showTranslate(String word, String sentence, String pageX, String pageY){
-			WordQuery ed = new WordQuery();
-			ed.setWord(word);
-			ed.setX(pageX);
-			ed.setY(pageY);
-			ed.setSentence(sentence);
-			EventBus.getDefault().post(ed);
+			WordQuery query = new WordQuery();
+			query.setWord(word);
+			query.setX(pageX);
+			query.setY(pageY);
+			query.setSentence(sentence);
+			EventBus.getDefault().post(query);
 		}
 		
 		@JavascriptInterface
@@ -262,9 +262,9 @@ public class VideoListenerPowerBrowser extends ETActivity {
 		}
 	}
 
-	public static void setFinishListener(ListenFinishListener lfl)
+	public static void setFinishListener(ListenFinishListener listener)
 	{
-		finishListener  = lfl;
+		finishListener  = listener;
 	}
 	
 	private static ListenFinishListener finishListener;
@@ -344,7 +344,7 @@ public class VideoListenerPowerBrowser extends ETActivity {
         
         this.setContentView(R.layout.video_listenerpowerbrowser);
         
-        rotataBarPanel = (View) this.findViewById(R.id.rotataBarPanel);
+        rotataBarPanel = this.findViewById(R.id.rotataBarPanel);
         playImage = (ImageView) this.findViewById(R.id.playImage);
         
         operatingAnim = AnimationUtils.loadAnimation(this, R.anim.video_play_rotate);
@@ -354,7 +354,7 @@ public class VideoListenerPowerBrowser extends ETActivity {
         news = (ListenActicle)this.getIntent().getSerializableExtra("la");
         videoActicle = (BaikeActicle)this.getIntent().getSerializableExtra("va");
        
-        playContainer = (View) this.findViewById(R.id.playContainer);
+        playContainer = this.findViewById(R.id.playContainer);
         playTitle = (TextView) this.findViewById(R.id.playTitle);
         
         mWebView = (WebView)this.findViewById(R.id.webview);
@@ -377,8 +377,8 @@ public class VideoListenerPowerBrowser extends ETActivity {
         });
         
         playBtn = (ImageView) this.findViewById(R.id.playBtn);
-        playNextBtn = (View) this.findViewById(R.id.playNextBtn);
-        playPrevBtn = (View) this.findViewById(R.id.playPrevBtn);
+        playNextBtn = this.findViewById(R.id.playNextBtn);
+        playPrevBtn = this.findViewById(R.id.playPrevBtn);
         leftTime = (TextView) this.findViewById(R.id.leftTime);
         
         webSettings.setSupportZoom(false);
@@ -508,17 +508,17 @@ public class VideoListenerPowerBrowser extends ETActivity {
 		BaikeActicle ba = videoActicle;
 		String title = ba.getTitle();
 
-		ClientMetadata activityHelper = ClientMetadata.getInstance(this);
-		String imei = activityHelper.getImei();
-		String areId = activityHelper.getAuid();
-		User u = UserDataMan.getUserDataMan().getUser();
+		ClientMetadata metadata = ClientMetadata.getInstance(this);
+		String imei = metadata.getImei();
+		String auid = metadata.getAuid();
+		User user = UserDataMan.getUserDataMan().getUser();
 		String url = "";
 
-		if (u == null) {
+		if (user == null) {
 			url = "http://share.example/share.html?id=" + ba.getId()
 					+ "&type=baike" + "&product="
 					+ UserConfig.product + "&imei="
-					+ imei + "&aId=" + areId + "&title=" + title;
+					+ imei + "&aId=" + auid + "&title=" + title;
 		} else {
 			try {
 				title = title.replace("&", " ");
@@ -526,19 +526,19 @@ public class VideoListenerPowerBrowser extends ETActivity {
 			}
 
 			String sign = Md5Util.MD5(ba.getId() + "-baike" + "-"
-					+ u.getOpenId());
+					+ user.getOpenId());
 			url = "http://share.example/share.html?id=" + ba.getId()
 					+ "&type=baike" + "&product="
 					+ UserConfig.product + "&imei="
-					+ imei + "&aId=" + areId + "&uId="
-					+ u.getOpenId() + "&lType=" + u.getLoginType()
+					+ imei + "&aId=" + auid + "&uId="
+					+ user.getOpenId() + "&lType=" + user.getLoginType()
 					+ "&digest=" + sign + "&title=" + title;
 		}
 
-		String media = ba.getImgUrl();
-		ShareDialog l = new ShareDialog(VideoListenerPowerBrowser.this, title,
-				"baike", url, media, ba.getId());
-		l.showShare(v, 0, 0, 0);
+		String imgUrl = ba.getImgUrl();
+		ShareDialog dialog = new ShareDialog(VideoListenerPowerBrowser.this, title,
+				"baike", url, imgUrl, ba.getId());
+		dialog.showShare(v, 0, 0, 0);
 	}
 
 private void initVideo() {
@@ -564,15 +564,15 @@ private void initVideo() {
 
 	private void showWordlookupDialog(WordQuery eventData){
 		//显示翻译
-		WordLookupDialog ld = new WordLookupDialog(VideoListenerPowerBrowser.this,eventData);
+		WordLookupDialog dialog = new WordLookupDialog(VideoListenerPowerBrowser.this,eventData);
 		
-		ld.showShare(mWebView, 0, 0, 0);
+		dialog.showShare(mWebView, 0, 0, 0);
 	}
 
 	//显示收藏
     public void showMoreList(){
-		VideoListenSettingDialog ld = new VideoListenSettingDialog(VideoListenerPowerBrowser.this,news,videoActicle);
-		ld.setListener(new VideoListenSettingDialog.VideoListenSettingDialogListener() {
+		VideoListenSettingDialog dialog = new VideoListenSettingDialog(VideoListenerPowerBrowser.this,news,videoActicle);
+		dialog.setListener(new VideoListenSettingDialog.VideoListenSettingDialogListener() {
 			public void videoLoaded() {
 				clearNoContentPlay();
 			}
@@ -593,14 +593,14 @@ private void initVideo() {
 			}
 
 			@Override
-			public void moreListen(ListenActicle na) {
+			public void moreListen(ListenActicle acticle) {
 				isLocal = true;
-				changeListen(na);
+				changeListen(acticle);
 			}
 		});
-		ld.setCommentText(count);
+		dialog.setCommentText(count);
 
-		ld.showShare(mWebView, 0, 0, 0);
+		dialog.showShare(mWebView, 0, 0, 0);
 	}
     
     private void refreshScreenLight()
@@ -622,9 +622,9 @@ private void initVideo() {
     {
     	if(mWebView != null)
     	{
-    		boolean r = VideoDataMan.getDataMan().isChineseSwitch();
+    		boolean chineseOn = VideoDataMan.getDataMan().isChineseSwitch();
     		
-    		if(r)
+    		if(chineseOn)
     			openChinese();
     		else
     			closeChinese();
@@ -649,9 +649,9 @@ private void initVideo() {
 		}
 	}
 
-    public void changeListen(ListenActicle n) {
+    public void changeListen(ListenActicle acticle) {
 	   showLoadingView("正在加载");
-		BaikeDataMan.getBaikeDataMan().listArticle(n.getId(), new OnCompleteListener() {
+		BaikeDataMan.getBaikeDataMan().listArticle(acticle.getId(), new OnCompleteListener() {
 			@Override
 			public void onComplete(Object obj, String errorInfo) {
 				BaikeActicle ba = (BaikeActicle) obj;
@@ -660,15 +660,15 @@ private void initVideo() {
 					return;
 				}
 				videoActicle = ba;
-				news = n;
+				news = acticle;
 				lineStartTimes.clear();
 				lineStartTimesIds.clear();
 				lastLineIndex = -1;
 
 				initVideo();
-				int audioPostion = 0;
+				int audioPosition = 0;
 				try {
-					audioPostion = news.getBeginTime();
+					audioPosition = news.getBeginTime();
 				} catch (Exception e) {}
 				mediaView.pause();
 				clearNoContentPlay();
@@ -678,7 +678,7 @@ private void initVideo() {
 				putListenData();
 				playBtn.setImageResource(R.drawable.video_listening_play_p);
 
-				mediaView.seekToSecs(audioPostion * 1000);
+				mediaView.seekToSecs(audioPosition * 1000);
 			}
 		});
 
@@ -702,9 +702,9 @@ private void initVideo() {
     
     final void refreshFontSize()
     {
-			String[] fss = SystemDataMan.getSystemDataMan().getListenFontSizeStr();
-			String fs  = fss[0];
-			 mWebView.loadUrl("javascript:$(\"p,div,span\").css(\"font-size\",\"" + fs +  "\"); void 0");
+			String[] fontSizes = SystemDataMan.getSystemDataMan().getListenFontSizeStr();
+			String fontSize  = fontSizes[0];
+			 mWebView.loadUrl("javascript:$(\"p,div,span\").css(\"font-size\",\"" + fontSize +  "\"); void 0");
     }
     
     
@@ -796,15 +796,15 @@ private void initVideo() {
 		instance = null;
 	} 
 	
-	public void showNote(String itext){
-		if(TextUtils.isEmpty(itext)){
+	public void showNote(String text){
+		if(TextUtils.isEmpty(text)){
 			ToastUtils.show("该笔记不支持点评");
 			return;
 		}
 
-		itext = itext.replace("\n"," ").replace("\t"," ").trim();
+		text = text.replace("\n"," ").replace("\t"," ").trim();
 		Note note = new Note();
-		note.setContent(itext);
+		note.setContent(text);
 		note.setTargetId(String.valueOf(news.getId()));
 		note.setTargetType("audio");
 		note.setTargetTitle(news.getTitle());
@@ -959,16 +959,16 @@ private void initVideo() {
 		if(lineStartTimesIds.isEmpty()){
 			return;
 		}
-		int nextIndex = lastLineIndex - 1;
-		if(nextIndex < 0){
-			nextIndex = lineStartTimesIds.size() - 1;
+		int prevIndex = lastLineIndex - 1;
+		if(prevIndex < 0){
+			prevIndex = lineStartTimesIds.size() - 1;
 		}
 		
-		String lineId = lineStartTimesIds.get(nextIndex);
+		String lineId = lineStartTimesIds.get(prevIndex);
 		if(lineId != null){
-			if(nextIndex < lineStartTimes.size()){
+			if(prevIndex < lineStartTimes.size()){
 				this.lastLineId = lineId;
-				this.lastLineIndex = nextIndex;
+				this.lastLineIndex = prevIndex;
 				mediaView.seekToSecs(lineStartTimes.get(lastLineIndex));		
 				mWebView.loadUrl("javascript:window.playController.selectLine('" + lineId + "');");
 			}				
