@@ -101,13 +101,13 @@ public class VideoDailyIndexFragment extends Fragment implements SwipeRefreshLay
         for (int i = 0; i < menuList.size(); i++) {
             TataActicleMenu row = menuList.get(i);
             // Category header row, marked by id -1
-            TataActicle temp = new TataActicle();
-            temp.setTitle(row.getLabel());
-            temp.setType(row.getCode());
+            TataActicle header = new TataActicle();
+            header.setTitle(row.getLabel());
+            header.setType(row.getCode());
             // The -1 id marks a header row; the click handler relies on it to open the category
             // instead of an article.
-            temp.setId(-1l);
-            dataList.add(temp);
+            header.setId(-1l);
+            dataList.add(header);
 
             dataList.addAll(row.getActicles());
         }
@@ -137,9 +137,9 @@ public class VideoDailyIndexFragment extends Fragment implements SwipeRefreshLay
         View view = inflater.inflate(R.layout.video_jingxuan_list_fragment, container, false);
 
         listViewBtn = view.findViewById(R.id.noListViewBtn);
-        desc = (TextView) view.findViewById(R.id.desc);
+        desc = view.findViewById(R.id.desc);
 
-        mListView = (ListView) view.findViewById(R.id.xListView);
+        mListView = view.findViewById(R.id.xListView);
 
         mAdapter = new VideoDailyIndexAdapter(getActivity(), new ArrayList<TataActicle>());
 
@@ -156,19 +156,19 @@ public class VideoDailyIndexFragment extends Fragment implements SwipeRefreshLay
             public void onNativeImpression(View adView, NativeResponse response) {
                 // Appending "" turns the creative id into a string, giving "null" if it is null;
                 // the same tag goes to both trackers.
-                String ddid = response.getCreativeId() + "";
-                MonitorDataMan.getDataMan().transfer(ddid, UserConfig.product + "-dingyue-impress");
+                String creativeId = response.getCreativeId() + "";
+                MonitorDataMan.getDataMan().transfer(creativeId, UserConfig.product + "-dingyue-impress");
 
-                StatGraph.doPageStat(getActivity(), UserConfig.product + "-dingyue-impress", ddid, new HashMap<String, String>());
+                StatGraph.doPageStat(getActivity(), UserConfig.product + "-dingyue-impress", creativeId, new HashMap<String, String>());
 
             }
 
             @Override
             public void onNativeClick(View adView, NativeResponse response) {
-                String ddid = response.getCreativeId() + "";
-                MonitorDataMan.getDataMan().transfer(ddid, UserConfig.product + "-dingyue-click");
+                String creativeId = response.getCreativeId() + "";
+                MonitorDataMan.getDataMan().transfer(creativeId, UserConfig.product + "-dingyue-click");
 
-                StatGraph.doPageStat(getActivity(), UserConfig.product + "-dingyue-click", ddid, new HashMap<String, String>());
+                StatGraph.doPageStat(getActivity(), UserConfig.product + "-dingyue-click", creativeId, new HashMap<String, String>());
             }
 
         });
@@ -204,7 +204,7 @@ public class VideoDailyIndexFragment extends Fragment implements SwipeRefreshLay
             }
         });
 
-        mSwipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        mSwipeLayout = view.findViewById(R.id.swipe_container);
         mSwipeLayout.setOnRefreshListener(this);
         mSwipeLayout.setColorSchemeResources(android.R.color.holo_red_light,
                 android.R.color.holo_red_light,
@@ -219,11 +219,11 @@ public class VideoDailyIndexFragment extends Fragment implements SwipeRefreshLay
      * with no ads.
      */
     private TataNativeAdPositioning.TataClientPositioning getClientPosition() {
-        List<Integer> poss = AdMgr.getAdMgr().getRadioListPos();
+        List<Integer> positions = AdMgr.getAdMgr().getRadioListPos();
         TataNativeAdPositioning.Builder builder = TataNativeAdPositioning.newBuilder();
-        if (poss.size() > 0) {
-            for (Integer i : poss) {
-                builder.addFixedPosition(i);
+        if (positions.size() > 0) {
+            for (Integer position : positions) {
+                builder.addFixedPosition(position);
             }
         }
         return builder.build();
