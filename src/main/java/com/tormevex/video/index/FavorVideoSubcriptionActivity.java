@@ -91,14 +91,14 @@ public class FavorVideoSubcriptionActivity extends ETActivity implements SwipeRe
 		setContentView(R.layout.video_favor);
 		listViewBtn = this.findViewById(R.id.noListViewBtn);
 
-		desc = (TextView) this.findViewById(R.id.desc);
+		desc = this.findViewById(R.id.desc);
 
-		mListView = (ListView) this.findViewById(R.id.xListView);
+		mListView = this.findViewById(R.id.xListView);
 		mAdapter = new VideoTopAdapter<VideoSubscription>(FavorVideoSubcriptionActivity.this, items);
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int index, long k) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
 				VideoSubscription item = mAdapter.getItem(index);
 				if (item != null) {
 					openTarget(item);
@@ -107,7 +107,7 @@ public class FavorVideoSubcriptionActivity extends ETActivity implements SwipeRe
 
 		});
 
-		mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+		mSwipeLayout = findViewById(R.id.swipe_container);
 		mSwipeLayout.setOnRefreshListener(this);
 		mSwipeLayout.setColorSchemeResources(R.color.main_color, android.R.color.holo_red_light,
 				android.R.color.holo_orange_light, android.R.color.holo_red_dark);
@@ -121,8 +121,8 @@ public class FavorVideoSubcriptionActivity extends ETActivity implements SwipeRe
 		}
 	}
 
-	final void openTarget(final VideoSubscription menu) {
-		VideoForwardHelper.toVideoBySubcriptionActivity(this, menu.getCode(), menu.getName());
+	final void openTarget(final VideoSubscription subscription) {
+		VideoForwardHelper.toVideoBySubcriptionActivity(this, subscription.getCode(), subscription.getName());
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class VideoBySubscriptionActivity extends ETActivity implements SwipeRefr
         // no-op.
         query = getIntent().getStringExtra("query");
         showQuery = getIntent().getStringExtra("showQuery");
-        mListView = (EListView) findViewById(R.id.xListView);
+        mListView = findViewById(R.id.xListView);
         mAdapter = new VideoBigCardAdapter(VideoBySubscriptionActivity.this,items);
         mListView.setAdapter(mAdapter);
         mListView.setPullLoadEnable(true);
@@ -52,7 +52,7 @@ public class VideoBySubscriptionActivity extends ETActivity implements SwipeRefr
         mListView.setXListViewListener(VideoBySubscriptionActivity.this);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 BaikeActicle item = mAdapter.getItem(position-1);
                 if(item!=null)
                 BaikeDetailActivity.open(item.getId(),VideoBySubscriptionActivity.this);
@@ -60,7 +60,7 @@ public class VideoBySubscriptionActivity extends ETActivity implements SwipeRefr
             }
         });
 
-        bannerTitle = (TextView) findViewById(R.id.bannerTitle);
+        bannerTitle = findViewById(R.id.bannerTitle);
         // The banner prefers the display name and falls back to the raw query. If both are empty,
         // the layout's own text stays.
         if(!TextUtils.isEmpty(showQuery)){ bannerTitle.setText(showQuery);}
@@ -112,13 +112,13 @@ public class VideoBySubscriptionActivity extends ETActivity implements SwipeRefr
             isLoading = true;
             VideoDataMan.getDataMan().queryVideoBySubscription(query, page, new HttpModuleHandleListener() {
                 @Override
-                public void onFail(Object arg2, String msg) {
+                public void onFail(Object tag, String msg) {
                     mListView.stopLoadMore();
                     isLoading = false;
                 }
 
                 @Override
-                public void onComplete(Object arg2, Object rsp) {
+                public void onComplete(Object tag, Object rsp) {
                     List<BaikeActicle> datas = ((BaikeActiclesList) rsp).getDatas();
                     // An empty or null page marks the end of data, so further load-more is
                     // switched off until reload() turns it back on.
