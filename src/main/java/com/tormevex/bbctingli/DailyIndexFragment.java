@@ -72,11 +72,11 @@ public class DailyIndexFragment extends Fragment implements
 	public void setupPager() {
 		View v = LayoutInflater.from(getActivity()).inflate(
 				R.layout.news_viewpager, listView, false);
-		viewPager = (ViewPager) v.findViewById(R.id.viewpager);
+		viewPager = v.findViewById(R.id.viewpager);
 		pagerAdapter = new DailyPagerAdapter(headlines);
 		viewPager.setAdapter(pagerAdapter);
 		headerView = v;
-		pageIndicator = (CirclePageIndicator) v.findViewById(R.id.indicator);
+		pageIndicator = v.findViewById(R.id.indicator);
 		pageIndicator.setViewPager(viewPager);
 		pageIndicator.setRadius(DensityUtil.dip2px(getActivity(), 4));
 		pageIndicator.setOnPageChangeListener(new PagerPageChangeListener(this));
@@ -173,8 +173,8 @@ public class DailyIndexFragment extends Fragment implements
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.index, container, false);
 		noListView = view.findViewById(R.id.noListViewBtn);
-		descText = (TextView) view.findViewById(R.id.desc);
-		listView = (ListView) view.findViewById(R.id.xListView);
+		descText = view.findViewById(R.id.desc);
+		listView = view.findViewById(R.id.xListView);
 		// setupPager must run first because it creates headerView. The header is added before
 		// setAdapter, which older ListView versions require.
 		setupPager();
@@ -328,9 +328,9 @@ public class DailyIndexFragment extends Fragment implements
 				viewCache.put(article.getId(), v);
 			}
 
-			TextView title = (TextView) v.findViewById(R.id.title);
-			TextView category = (TextView) v.findViewById(R.id.category);
-			ImageView imageView = (ImageView) v.findViewById(R.id.mainimage);
+			TextView title = v.findViewById(R.id.title);
+			TextView category = v.findViewById(R.id.category);
+			ImageView imageView = v.findViewById(R.id.mainimage);
 
 			if (title != null) {
 				title.setText(article.getTitle());

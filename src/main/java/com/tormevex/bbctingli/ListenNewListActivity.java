@@ -150,9 +150,9 @@ public class ListenNewListActivity extends ETActivity implements SwipeRefreshLay
 
 
         emptyView = findViewById(R.id.noListViewBtn);
-        loadingText = (TextView) findViewById(R.id.desc);
+        loadingText = findViewById(R.id.desc);
 
-        listView = (ListView) findViewById(R.id.xListView);
+        listView = findViewById(R.id.xListView);
         // The header must be inflated before bindHeader, which uses descText and saveButton from
         // it. It is added before setAdapter, which older ListView versions require.
         View header = createHeaderView(listView);
@@ -174,7 +174,7 @@ public class ListenNewListActivity extends ETActivity implements SwipeRefreshLay
         adAdapter.setNativeEventListener(new NativeAdEventListener(this));
         listView.setAdapter(adAdapter);
 
-        titleText = (TextView) findViewById(R.id.titleText);
+        titleText = findViewById(R.id.titleText);
 
 
         listView.setOnItemClickListener(new ListenItemClickListener2(this));
@@ -183,7 +183,7 @@ public class ListenNewListActivity extends ETActivity implements SwipeRefreshLay
         // set.
         bindHeader();
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefresh = findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeResources(R.color.main_color,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light,

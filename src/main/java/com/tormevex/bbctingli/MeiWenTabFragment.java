@@ -77,7 +77,7 @@ public class MeiWenTabFragment extends Fragment {
 
     private void initViews(View ll) {
 
-        pager = (ViewPager) ll.findViewById(R.id.meiwenpager);
+        pager = ll.findViewById(R.id.meiwenpager);
         pagerAdapter = new MeiwenPagerAdapter(getChildFragmentManager());
 
         pager.setAdapter(pagerAdapter);
@@ -85,7 +85,7 @@ public class MeiWenTabFragment extends Fragment {
         pager.setOffscreenPageLimit(1);
 
 
-        tabStrip = (PagerSlidingTabStrip) ll.findViewById(R.id.meiwentab);
+        tabStrip = ll.findViewById(R.id.meiwentab);
         tabStrip.setTextColorResource(R.color.black);
         tabStrip.setDividerColorResource(R.color.common_list_divider);
         tabStrip.setIndicatorColorResource(R.color.red);
@@ -102,10 +102,10 @@ public class MeiWenTabFragment extends Fragment {
         indicatorLine2 = ll.findViewById(R.id.selectedLine2);
         indicatorLine3 = ll.findViewById(R.id.selectedLine3);
         indicatorLine4 = ll.findViewById(R.id.selectedLine4);
-        localBookText = (TextView) ll.findViewById(R.id.localBookText);
-        webHeadText = (TextView) ll.findViewById(R.id.webHeadText);
-        strongHeadText = (TextView) ll.findViewById(R.id.strongHeadText);
-        fourthTabText = (TextView) ll.findViewById(R.id.tabText4);
+        localBookText = ll.findViewById(R.id.localBookText);
+        webHeadText = ll.findViewById(R.id.webHeadText);
+        strongHeadText = ll.findViewById(R.id.strongHeadText);
+        fourthTabText = ll.findViewById(R.id.tabText4);
 
         localTab = ll.findViewById(R.id.localTab);
         webTab = ll.findViewById(R.id.webTab);

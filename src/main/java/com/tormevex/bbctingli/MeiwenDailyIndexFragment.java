@@ -81,7 +81,7 @@ public class MeiwenDailyIndexFragment extends Fragment implements SwipeRefreshLa
      */
     public void initBanner() {
         View bannerView = LayoutInflater.from(getActivity()).inflate(R.layout.news_viewpager, listView, false);
-        bannerPager = (ViewPager) bannerView.findViewById(R.id.viewpager);
+        bannerPager = bannerView.findViewById(R.id.viewpager);
         // The adapter keeps this exact list. showMenus refills it in place so the reference stays
         // valid.
         bannerAdapter = new BannerPagerAdapter(bannerArticles);
@@ -89,7 +89,7 @@ public class MeiwenDailyIndexFragment extends Fragment implements SwipeRefreshLa
         bannerPager.setAdapter(bannerAdapter);
         headerContainer = bannerView;
 
-        pageIndicator = (CirclePageIndicator) bannerView.findViewById(R.id.indicator);
+        pageIndicator = bannerView.findViewById(R.id.indicator);
         pageIndicator.setViewPager(bannerPager);
         float radius = DensityUtil.dip2px(getActivity(), 4.0f);
         pageIndicator.setRadius(radius);
@@ -190,8 +190,8 @@ public class MeiwenDailyIndexFragment extends Fragment implements SwipeRefreshLa
         View ll = inflater.inflate(R.layout.bbc_daily_list_index, container, false);
 
         emptyView = ll.findViewById(R.id.noListViewBtn);
-        descText = (TextView) ll.findViewById(R.id.desc);
-        listView = (ListView) ll.findViewById(R.id.xListView);
+        descText = ll.findViewById(R.id.desc);
+        listView = ll.findViewById(R.id.xListView);
         // The list's articles are the fragment's, like the banner's, so a new view shows them.
         listAdapter = new DailyListAdapter(getActivity(), listArticles);
         initBanner();
@@ -211,7 +211,7 @@ public class MeiwenDailyIndexFragment extends Fragment implements SwipeRefreshLa
 
         ll.findViewById(R.id.titleBar).setOnClickListener(new TitleBarClickListener(this));
 
-        swipeRefresh = (SwipeRefreshLayout) ll.findViewById(R.id.swipe_container);
+        swipeRefresh = ll.findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeResources(android.R.color.holo_red_light,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light,

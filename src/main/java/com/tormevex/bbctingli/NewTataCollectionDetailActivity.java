@@ -64,15 +64,15 @@ public class NewTataCollectionDetailActivity extends ETActivity implements Swipe
 
         View srcView = LayoutInflater.from(NewTataCollectionDetailActivity.this).inflate(R.layout.tingshu_tata_menu_detail_head, container, false);
 
-        mainImage = (ImageView) srcView.findViewById(R.id.mainImage);
-        titleView = (TextView) srcView.findViewById(R.id.titleText);
-        downloadView = (TextView) srcView.findViewById(R.id.downloadText);
-        categoryView = (TextView) srcView.findViewById(R.id.mainCatagoryText);
-        readButton = (TextView) srcView.findViewById(R.id.readBtn);
+        mainImage = srcView.findViewById(R.id.mainImage);
+        titleView = srcView.findViewById(R.id.titleText);
+        downloadView = srcView.findViewById(R.id.downloadText);
+        categoryView = srcView.findViewById(R.id.mainCatagoryText);
+        readButton = srcView.findViewById(R.id.readBtn);
         detailContainer = srcView.findViewById(R.id.detailContainer);
         commentHeaderView = srcView.findViewById(R.id.commentHeader);
-        itemCountView = (TextView) srcView.findViewById(R.id.itemCountText);
-        collectButton = (TextView) srcView.findViewById(R.id.collectBtn);
+        itemCountView = srcView.findViewById(R.id.itemCountText);
+        collectButton = srcView.findViewById(R.id.collectBtn);
 
         itemCountView.setText("0个条目");
         collectButton.setOnClickListener(new CollectClickListener(this));
@@ -111,7 +111,7 @@ public class NewTataCollectionDetailActivity extends ETActivity implements Swipe
         // without a null check.
         collection = (TataActicle) getIntent().getSerializableExtra("collection");
 
-        listView = (ListView) findViewById(R.id.xListView);
+        listView = findViewById(R.id.xListView);
         commentAdapter = new CommentAdapter(this, comments, new Handler());
         // The header is added before setAdapter, because ListView before API 19 rejects
         // addHeaderView once an adapter is set.
@@ -119,12 +119,12 @@ public class NewTataCollectionDetailActivity extends ETActivity implements Swipe
         listView.addHeaderView(headView);
         listView.setAdapter(commentAdapter);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        refreshLayout = findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeResources(R.color.main_color, R.color.main_color,
                 android.R.color.holo_orange_light, android.R.color.holo_red_dark);
 
-        descText = (TextView) findViewById(R.id.descText);
+        descText = findViewById(R.id.descText);
 
         bindCollectionView();
     }

@@ -48,9 +48,9 @@ public class SettingListFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.wo, container, false);
 
-        photoImage = (ImageView) view.findViewById(R.id.photoImage);
+        photoImage = view.findViewById(R.id.photoImage);
 
-        nicknameLabel = (TextView) view.findViewById(R.id.settings_nickname_label);
+        nicknameLabel = view.findViewById(R.id.settings_nickname_label);
 
         View btnSetting = view.findViewById(R.id.woSettingBtn);
         btnSetting.setOnClickListener(new SettingClickListener(this));
@@ -79,13 +79,13 @@ public class SettingListFragment extends Fragment {
         timerBtn = view.findViewById(R.id.timerBtn);
         timerBtn.setOnClickListener(new TimerClickListener(this));
 
-        signText = (TextView) view.findViewById(R.id.signText);
-        signInfoText = (TextView) view.findViewById(R.id.signInfoText);
+        signText = view.findViewById(R.id.signText);
+        signInfoText = view.findViewById(R.id.signInfoText);
 
-        jifenText = (TextView) view.findViewById(R.id.jifenText);
+        jifenText = view.findViewById(R.id.jifenText);
         signText.setOnClickListener(new SignClickListener(this));
 
-        timerText = (TextView) view.findViewById(R.id.timerText);
+        timerText = view.findViewById(R.id.timerText);
         timerText.setOnClickListener(new TimerTextClickListener(this));
 
         msgBtn = view.findViewById(R.id.msgBtn);

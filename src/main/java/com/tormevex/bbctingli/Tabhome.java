@@ -68,13 +68,13 @@ public class Tabhome extends ETNoBackFragmentActivity {
 
         instance = this;
 
-        pager = (HomeViewPager) findViewById(R.id.tabhomepager);
+        pager = findViewById(R.id.tabhomepager);
         pager.setOnPageChangeListener(new PageChangeListener());
 
-        tab1Icon = (ImageView) findViewById(R.id.index_tab1_img);
-        tab12Icon = (ImageView) findViewById(R.id.index_tab12_img);
-        tab2Icon = (ImageView) findViewById(R.id.index_tab2_img);
-        tab3Icon = (ImageView) findViewById(R.id.index_tab3_img);
+        tab1Icon = findViewById(R.id.index_tab1_img);
+        tab12Icon = findViewById(R.id.index_tab12_img);
+        tab2Icon = findViewById(R.id.index_tab2_img);
+        tab3Icon = findViewById(R.id.index_tab3_img);
 
 
         tab1View = findViewById(R.id.index_tab1);
@@ -82,18 +82,18 @@ public class Tabhome extends ETNoBackFragmentActivity {
         tab2View = findViewById(R.id.index_tab2);
         tab3View = findViewById(R.id.index_tab3);
 
-        tab1UpdateBadge = (ImageView) findViewById(R.id.index_tab1_newupdate);
-        tab2UpdateBadge = (ImageView) findViewById(R.id.index_tab2_newupdate);
+        tab1UpdateBadge = findViewById(R.id.index_tab1_newupdate);
+        tab2UpdateBadge = findViewById(R.id.index_tab2_newupdate);
 
         tab1View.setOnClickListener(new TabClickListener(0));
         tab12View.setOnClickListener(new TabClickListener(1));
         tab2View.setOnClickListener(new TabClickListener(2));
         tab3View.setOnClickListener(new TabClickListener(3));
 
-        tab1Text = (TextView) findViewById(R.id.index_tab1_text);
-        tab12Text = (TextView) findViewById(R.id.index_tab12_text);
-        tab2Text = (TextView) findViewById(R.id.index_tab2_text);
-        tab3Text = (TextView) findViewById(R.id.index_tab3_text);
+        tab1Text = findViewById(R.id.index_tab1_text);
+        tab12Text = findViewById(R.id.index_tab12_text);
+        tab2Text = findViewById(R.id.index_tab2_text);
+        tab3Text = findViewById(R.id.index_tab3_text);
 
         tabWidth = getWindowManager().getDefaultDisplay().getWidth() / 4;//四个
 

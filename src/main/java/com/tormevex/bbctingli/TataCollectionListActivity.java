@@ -99,10 +99,10 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
     private View createHeaderView(ViewGroup parent) {
         View view = LayoutInflater.from(this).inflate(R.layout.tingshu_tata_menu_detail_head, parent, false);
 
-        headerImage = (ImageView) view.findViewById(R.id.mainImage);
-        titleText = (TextView) view.findViewById(R.id.titleText);
-        headerDesc = (TextView) view.findViewById(R.id.descText);
-        saveBtn = (ImageView) view.findViewById(R.id.saveBtn);
+        headerImage = view.findViewById(R.id.mainImage);
+        titleText = view.findViewById(R.id.titleText);
+        headerDesc = view.findViewById(R.id.descText);
+        saveBtn = view.findViewById(R.id.saveBtn);
         saveBtn.setOnClickListener(new SaveClickListener(this));
         return view;
     }
@@ -118,9 +118,9 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
 
         emptyView = findViewById(R.id.noListViewBtn);
 
-        descText = (TextView) findViewById(R.id.desc);
+        descText = findViewById(R.id.desc);
 
-        listView = (ListView) findViewById(R.id.xListView);
+        listView = findViewById(R.id.xListView);
 
         listView.addHeaderView(createHeaderView(listView));
 
@@ -141,13 +141,13 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
 
         listView.setAdapter(adAdapter);
 
-        titleText = (TextView) findViewById(R.id.titleText);
+        titleText = findViewById(R.id.titleText);
 
         category = getIntent().getStringExtra("category");
 
         menuCode = getIntent().getStringExtra("code");
 
-        TextView textView = (TextView) findViewById(R.id.titleText);
+        TextView textView = findViewById(R.id.titleText);
 
         if (category != null) {
             textView.setText(category);
@@ -158,7 +158,7 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
         bindCollection();
 
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefresh = findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeResources(R.color.main_color,android.R.color.holo_red_light,android.R.color.holo_orange_light,android.R.color.holo_red_dark);
     }
