@@ -112,9 +112,9 @@ public class VideoBigCardAdapter extends ArrayAdapter<BaikeActicle> {
             view = createView(pos, parent);
             holder = new ViewHolder();
             if (view != null) {
-                holder.subtitle = (TextView) view.findViewById(R.id.subtitle);
-                holder.title = (TextView) view.findViewById(R.id.title);
-                holder.category = (TextView) view.findViewById(R.id.category);
+                holder.subtitle = view.findViewById(R.id.subtitle);
+                holder.title = view.findViewById(R.id.title);
+                holder.category = view.findViewById(R.id.category);
 
                 // The typeface is set only when the row is created, because a recycled row keeps
                 // it.
@@ -128,13 +128,13 @@ public class VideoBigCardAdapter extends ArrayAdapter<BaikeActicle> {
                     holder.title.setTypeface(typeface, Typeface.NORMAL);
                 }
 
-                holder.userName = (TextView) view.findViewById(R.id.userName);
-                holder.mainimage = (ImageView) view.findViewById(R.id.mainimage);
-                holder.userIcon = (ImageView) view.findViewById(R.id.userIcon);
-                holder.desc = (TextView) view.findViewById(R.id.desc);
+                holder.userName = view.findViewById(R.id.userName);
+                holder.mainimage = view.findViewById(R.id.mainimage);
+                holder.userIcon = view.findViewById(R.id.userIcon);
+                holder.desc = view.findViewById(R.id.desc);
 
-                holder.favorBtn = (TextView) view.findViewById(R.id.favorBtn);
-                holder.timeLabel = (TextView) view.findViewById(R.id.timeLabel);
+                holder.favorBtn = view.findViewById(R.id.favorBtn);
+                holder.timeLabel = view.findViewById(R.id.timeLabel);
                 holder.headBar = view.findViewById(R.id.headBar);
                 view.setTag(holder);
             }

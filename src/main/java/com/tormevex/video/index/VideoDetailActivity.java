@@ -132,11 +132,11 @@ public class VideoDetailActivity extends ETActivity implements SwipeRefreshLayou
         setContentView(R.layout.video_detail);
 
         headview = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.video_detail_head, list);
-        player = (PublishAudioPlayer) headview.findViewById(R.id.fayin);
-        TextView titleText = (TextView) headview.findViewById(R.id.titleText);
+        player = headview.findViewById(R.id.fayin);
+        TextView titleText = headview.findViewById(R.id.titleText);
         titleText.setText(news.getTitle());
 
-        commentText = (TextView) headview.findViewById(R.id.commentText);
+        commentText = headview.findViewById(R.id.commentText);
 
         View commentBtn = headview.findViewById(R.id.commentBtn);
 
@@ -152,7 +152,7 @@ public class VideoDetailActivity extends ETActivity implements SwipeRefreshLayou
 
         shareBtn = headview.findViewById(R.id.shareBtn);
 
-        favorBtn = (ImageView) headview.findViewById(R.id.favorBtn);
+        favorBtn = headview.findViewById(R.id.favorBtn);
 
 
         favorBtn.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class VideoDetailActivity extends ETActivity implements SwipeRefreshLayou
         });
 
 
-        list = (ListView) findViewById(R.id.commentList);
+        list = findViewById(R.id.commentList);
 
         adapter = new VideoSmallCardAdapter(this, items);
         // The header is added before setAdapter, which older ListView versions require.
@@ -193,15 +193,15 @@ public class VideoDetailActivity extends ETActivity implements SwipeRefreshLayou
             }
         });
 
-        mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        mSwipeLayout = findViewById(R.id.swipe_container);
         mSwipeLayout.setOnRefreshListener(this);
         mSwipeLayout.setColorSchemeResources(R.color.main_color,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light,
                 android.R.color.holo_red_dark);
 
 
-        userIcon = (ImageView) headview.findViewById(R.id.userIcon);
-        userNameText = (TextView) headview.findViewById(R.id.userName);
+        userIcon = headview.findViewById(R.id.userIcon);
+        userNameText = headview.findViewById(R.id.userName);
         // Without a photo URL, the avatar keeps the layout's default image.
         if (!TextUtils.isEmpty(news.getPhotoUrl()))
             ImageManager.bindCircleImage(userIcon, news.getPhotoUrl(), 100);
@@ -244,12 +244,12 @@ public class VideoDetailActivity extends ETActivity implements SwipeRefreshLayou
 
         if (!TextUtils.isEmpty(news.getUserName()))
             userNameText.setText(news.getUserName());
-        contentView = (CollapsibleTextView) headview.findViewById(R.id.content);
+        contentView = headview.findViewById(R.id.content);
         loadData(news.getContent());
-        commentCounttextView = (TextView) headview.findViewById(R.id.commentCounttextView);
+        commentCounttextView = headview.findViewById(R.id.commentCounttextView);
 
         commentCounttextView.setTypeface(ETApplication.getRobotTypeFace(), Typeface.NORMAL);
-        refreshDrawable = (ImageView) headview.findViewById(R.id.refreshDrawable);
+        refreshDrawable = headview.findViewById(R.id.refreshDrawable);
         refreshDrawable.setBackgroundResource(R.drawable.video_readbtn);
         // Video articles render into the media view. Every open also records the article locally
         // under "detail" and syncs the favor icon.
@@ -280,7 +280,7 @@ public class VideoDetailActivity extends ETActivity implements SwipeRefreshLayou
             final NativeResponse response = new NativeResponse(new VideoActicle(news.getLandpage(), news.getImgUrl(),
                     news.getTitle(), news.getId(), news.getUserName()));
             VideoAdRenderer adRenderer = new VideoAdRenderer(viewBinder);
-            MediaView mediaView = (MediaView) findViewById(R.id.mediaView);
+            MediaView mediaView = findViewById(R.id.mediaView);
             adRenderer.renderAdView(mediaView, response);
         }
 

@@ -114,9 +114,9 @@ public class VideoListenSettingDialog {
             followReadBtn.setVisibility(View.GONE);
         }
 
-        favorIcon = (ImageView) layout.findViewById(R.id.favorIcon);
-        favorText = (TextView) layout.findViewById(R.id.favorText);
-        downloadText = (TextView) layout.findViewById(R.id.downloadText);
+        favorIcon = layout.findViewById(R.id.favorIcon);
+        favorText = layout.findViewById(R.id.favorText);
+        downloadText = layout.findViewById(R.id.downloadText);
 
         layout.findViewById(R.id.favorBtn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -210,7 +210,7 @@ public class VideoListenSettingDialog {
             }
         });
 
-        chineseSwitch = (ToggleButton) layout.findViewById(R.id.chineseSwitch);
+        chineseSwitch = layout.findViewById(R.id.chineseSwitch);
         chineseSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -221,7 +221,7 @@ public class VideoListenSettingDialog {
             }
         });
 
-        screenLightSwitch = (ToggleButton) layout.findViewById(R.id.screenLightSwitch);
+        screenLightSwitch = layout.findViewById(R.id.screenLightSwitch);
         screenLightSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -232,9 +232,9 @@ public class VideoListenSettingDialog {
             }
         });
 
-        commentText = (TextView) layout.findViewById(R.id.commentText);
+        commentText = layout.findViewById(R.id.commentText);
 
-        timerText = (TextView) layout.findViewById(R.id.timerText);
+        timerText = layout.findViewById(R.id.timerText);
         layout.findViewById(R.id.timerBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -303,7 +303,7 @@ public class VideoListenSettingDialog {
             }
         });
 
-        TB_little = (ToggleButton) layout.findViewById(R.id.TB_little);
+        TB_little = layout.findViewById(R.id.TB_little);
         TB_little.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -311,7 +311,7 @@ public class VideoListenSettingDialog {
             }
         });
 
-        TB_meduim = (ToggleButton) layout.findViewById(R.id.TB_meduim);
+        TB_meduim = layout.findViewById(R.id.TB_meduim);
         TB_meduim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -319,7 +319,7 @@ public class VideoListenSettingDialog {
             }
         });
 
-        TB_big = (ToggleButton) layout.findViewById(R.id.TB_big);
+        TB_big = layout.findViewById(R.id.TB_big);
         TB_big.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -327,7 +327,7 @@ public class VideoListenSettingDialog {
             }
         });
 
-        TB_bigger = (ToggleButton) layout.findViewById(R.id.TB_bigger);
+        TB_bigger = layout.findViewById(R.id.TB_bigger);
         TB_bigger.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

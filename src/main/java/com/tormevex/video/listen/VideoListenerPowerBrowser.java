@@ -345,7 +345,7 @@ public class VideoListenerPowerBrowser extends ETActivity {
         this.setContentView(R.layout.video_listenerpowerbrowser);
         
         rotataBarPanel = this.findViewById(R.id.rotataBarPanel);
-        playImage = (ImageView) this.findViewById(R.id.playImage);
+        playImage = this.findViewById(R.id.playImage);
         
         operatingAnim = AnimationUtils.loadAnimation(this, R.anim.video_play_rotate);
         LinearInterpolator lin = new LinearInterpolator();
@@ -355,9 +355,9 @@ public class VideoListenerPowerBrowser extends ETActivity {
         videoActicle = (BaikeActicle)this.getIntent().getSerializableExtra("va");
        
         playContainer = this.findViewById(R.id.playContainer);
-        playTitle = (TextView) this.findViewById(R.id.playTitle);
+        playTitle = this.findViewById(R.id.playTitle);
         
-        mWebView = (WebView)this.findViewById(R.id.webview);
+        mWebView = this.findViewById(R.id.webview);
         mWebView.setHorizontalScrollBarEnabled(false);//水平不显示小于滚动条
         mWebView.setVerticalScrollBarEnabled(true);
         WebSettings webSettings = mWebView.getSettings();
@@ -376,10 +376,10 @@ public class VideoListenerPowerBrowser extends ETActivity {
 			}
         });
         
-        playBtn = (ImageView) this.findViewById(R.id.playBtn);
+        playBtn = this.findViewById(R.id.playBtn);
         playNextBtn = this.findViewById(R.id.playNextBtn);
         playPrevBtn = this.findViewById(R.id.playPrevBtn);
-        leftTime = (TextView) this.findViewById(R.id.leftTime);
+        leftTime = this.findViewById(R.id.leftTime);
         
         webSettings.setSupportZoom(false);
 		webSettings.setBuiltInZoomControls(false);
@@ -403,7 +403,7 @@ public class VideoListenerPowerBrowser extends ETActivity {
 		// 检测当前可播放内容
 		checkPlayModel();
 
-        playSeekBar = (SeekBar) this.findViewById(R.id.playSeekBar);
+        playSeekBar = this.findViewById(R.id.playSeekBar);
         playSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
         	
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -459,7 +459,7 @@ public class VideoListenerPowerBrowser extends ETActivity {
 			}
 		});
         
-        ImageView shareBtn = (ImageView) this.findViewById(R.id.shareBtn);
+        ImageView shareBtn = this.findViewById(R.id.shareBtn);
         shareBtn.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View v) {
@@ -467,7 +467,7 @@ public class VideoListenerPowerBrowser extends ETActivity {
 			}
         });
 
-        ImageView playModelBtn = (ImageView) this.findViewById(R.id.playModelBtn);
+        ImageView playModelBtn = this.findViewById(R.id.playModelBtn);
         playModelBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -545,7 +545,7 @@ private void initVideo() {
 
 	ViewBinder binder = new ViewBinder.Builder(R.layout.baike_head).videoId(R.id.mediaView).mainImageId(R.id.mainimage).build();
 	VideoAdRenderer videoAdRender = new VideoAdRenderer(binder);
-	mediaView = (MediaView)findViewById(R.id.mediaView);
+	mediaView = findViewById(R.id.mediaView);
 	videoAdRender.renderAdView(mediaView, new NativeResponse(new VideoActicle(videoActicle.getLandpage(), news.getImgUrl(), news.getTitle(),news.getId(),news.getTypeName())));
 
 
