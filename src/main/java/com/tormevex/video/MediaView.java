@@ -63,7 +63,7 @@ public class MediaView extends RelativeLayout {
     int isFullScreen;
     private Button fullScreenBtn;
     private static final int PROGRESS_CHANGED = 0;
-    private static final int HIDE_CONTROLER = 1;
+    private static final int HIDE_CONTROLLER = 1;
     private static final int TIME = 686;
     private static final float STEP_VOLUME = 2f;// 协调音量滑动时的步长，避免每次滑动都改变，导致改变过快
     private static final float STEP_PROGRESS = 2f;// 协调进度滑动时的步长，避免每次滑动都改变，导致改变过快
@@ -219,7 +219,7 @@ public class MediaView extends RelativeLayout {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    // Only PROGRESS_CHANGED is handled. Messages with what == HIDE_CONTROLER reach
+                    // Only PROGRESS_CHANGED is handled. Messages with what == HIDE_CONTROLLER reach
                     // the default branch.
                     case PROGRESS_CHANGED:
                         int position = videoPlayView.getCurrentPosition();
@@ -404,16 +404,16 @@ public class MediaView extends RelativeLayout {
     }
 
     public void clickStartBtn() {
-        myHandler.removeMessages(HIDE_CONTROLER);
+        myHandler.removeMessages(HIDE_CONTROLLER);
         // isPaused is set only by this button, so a player stopped any other way also restarts
         // here.
         if (isPaused || !videoPlayView.isPlaying()) {
             isPaused = false;
             videoPlayView.start();
             startBtn.setBackgroundResource(R.drawable.video_btn_pause);
-            // Schedules HIDE_CONTROLER 6868 ms after resuming. The seek bar listener removes it
+            // Schedules HIDE_CONTROLLER 6868 ms after resuming. The seek bar listener removes it
             // while dragging.
-            myHandler.sendEmptyMessageDelayed(HIDE_CONTROLER, 6868);
+            myHandler.sendEmptyMessageDelayed(HIDE_CONTROLLER, 6868);
         } else {
             videoPlayView.pause();
             isPaused = true;
@@ -803,13 +803,13 @@ public class MediaView extends RelativeLayout {
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
-            myHandler.removeMessages(HIDE_CONTROLER);
+            myHandler.removeMessages(HIDE_CONTROLLER);
         }
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            // Re-queues HIDE_CONTROLER 686 ms (TIME) after the drag ends.
-            myHandler.sendEmptyMessageDelayed(HIDE_CONTROLER, TIME);
+            // Re-queues HIDE_CONTROLLER 686 ms (TIME) after the drag ends.
+            myHandler.sendEmptyMessageDelayed(HIDE_CONTROLLER, TIME);
         }
     }
 

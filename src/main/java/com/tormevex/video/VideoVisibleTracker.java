@@ -60,7 +60,7 @@ public class VideoVisibleTracker {
 			};
 		};
 		visibleTimer = new Timer();
-		// First check runs at once, then every 1000 ms until destory.
+		// First check runs at once, then every 1000 ms until destroy.
 		visibleTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -73,7 +73,7 @@ public class VideoVisibleTracker {
 	/**
 	 * Nulling the listener makes messages already queued return early, not just stop new ones.
 	 */
-	public void destory(){
+	public void destroy(){
 		try {
 			visibleTimer.cancel();
 			mVisibleListener = null;
